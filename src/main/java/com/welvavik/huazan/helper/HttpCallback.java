@@ -1,0 +1,9 @@
+package com.welvavik.huazan.helper;
+
+public interface HttpCallback {
+
+    void onSuccess(String result);
+
+    void onFail(int code, String error);
+
+}

@@ -1,0 +1,71 @@
+package com.welvavik.huazan.jd.mainactivity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.welvavik.huazan.R;
+
+/**
+ * Strip that inflates nsy_tiao into itself and sizes its parts from the screen width.
+ */
+public class nsy_tiao extends LinearLayout {
+    TextView te_1;
+    TextView te_2;
+    ImageView im_tp;
+    LinearLayout lin_;
+    public nsy_tiao(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.nsy_tiao,this);
+         lin_=(LinearLayout)findViewById(R.id.syti_lin);
+         te_1=(TextView)findViewById(R.id.syti_te1);
+         te_2=(TextView)findViewById(R.id.syti_te2);
+         im_tp=(ImageView)findViewById(R.id.syti_img);
+
+        int  width = getResources().getDisplayMetrics().widthPixels;
+        // On a 1080 px screen the strip is 216 px tall, with 36 px padding above and below.
+        setviewhw_lin(lin_,(int)(width),(int)(width*150/750),0,0,0,0);
+        lin_.setPadding(0,(int)(width*25/750),0,(int)(width*25/750));
+        setviewhw_lin(im_tp,(int)(width),(int)(width*150/750),0,0,0,0);
+    }
+     public void settext(String t1,String t2,int ti){
+         // 2 gives white; any other value gives light grey.
+         if (ti==2){
+             lin_.setBackgroundColor(Color.parseColor("#ffffff"));
+         }else {
+             lin_.setBackgroundColor(Color.parseColor("#f8f8f8"));
+         }
+         te_1.setText(t1);
+         te_2.setText(t2);
+     }
+
+    private void setviewhw_lin(View view,int wi,int hr,int mleft,int mtop,int mright,int mbotom){
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(wi,hr);
+        params.setMargins(mleft,mtop,mright,mbotom);
+        view.setLayoutParams(params);
+    }
+    public void setview_img(String imurl, Context context){
+        Glide.with(context).load(imurl).into(im_tp);
+    }
+
+    public void settextsize(int t1,int t2){
+        int  width = getResources().getDisplayMetrics().widthPixels;
+        // Raises the strip to 170/750 of the width and adds a 10/750 top margin, giving 244 and 14
+        // px at 1080 px.
+        setviewhw_lin(lin_,(int)(width),(int)(width*170/750),0,(int)(width*10/750),0,0);
+        // Sizes are in sp, so they follow the user's font scale.
+        te_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,t1);
+        te_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,t2);
+    }
+    public void settextbolod(){
+        // Only the first line is emboldened, through the paint rather than a bold typeface.
+        te_1.getPaint().setFakeBoldText(true);
+    }
+}

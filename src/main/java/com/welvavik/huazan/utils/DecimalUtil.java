@@ -1,0 +1,158 @@
+package com.welvavik.huazan.utils;
+
+import android.text.TextUtils;
+
+import java.text.DecimalFormat;
+
+public class DecimalUtil {
+
+    public static double string2Double(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+
+        double rdo;
+
+        try {
+            rdo = Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            rdo = 0D;
+        }
+
+        return rdo;
+    }
+
+    public static float string2Float(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+
+        float rdo;
+
+        try {
+            rdo = Float.parseFloat(str);
+        } catch (NumberFormatException e) {
+            rdo = 0f;
+        }
+
+        return rdo;
+    }
+
+    public static int string2Int(String str) {
+        return (int) string2Double(str);
+    }
+
+    public static String price2Decimal(String str) {
+        if (TextUtils.isEmpty(str)) {
+            str = "0";
+        }
+
+        return str.replace("¥", "").replace("￥", "");
+    }
+
+    public static float priceCalculate(String str) {
+        str = price2Decimal(str);
+
+        return string2Float(str);
+    }
+
+    public static String formatNumber(double lf) {
+        //设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00");
+
+        return df.format(lf);
+    }
+
+    public static String formatNumber(float lf) {
+        //设置保留位数
+        DecimalFormat df = new DecimalFormat("0.00");
+
+        return df.format(lf);
+    }
+
+    /**
+     * 转换需要增加人民币符号
+     */
+    public static String decimal2Price(String str) {
+        if (TextUtils.isEmpty(str)) {
+            str = "0";
+            str = "¥" + str;
+
+        } else {
+            if (str.contains("￥") || str.contains("¥")) {
+                if (str.contains("￥")) {
+                    str = str.replace("￥", "¥");
+                }
+
+            } else {
+                str = "¥" + str;
+            }
+        }
+
+        return str;
+    }
+
+    /**
+     * 金额增加-号（先原方法decimal2Price判断金额处理后）
+     */
+    public static String priceAddMinus(String str) {
+        if (TextUtils.isEmpty(str))
+            return str;
+        else {
+            return "-" + decimal2Price(str).replace("-", "");
+        }
+
+    }
+
+
+    /**
+     * Java生成随机数
+     */
+    public static int randomNum(int first, int second) {
+        //生成 [first, first + second) 范围内的随机数
+        return first + (int) (Math.random() * second);
+    }
+
+    /**
+     * 打9折
+     */
+    public static String _9PercentPrice(String price) {
+        String _j = "" + DecimalUtil.priceCalculate(price) * 0.9f;
+        if (_j.contains(".")) {
+            _j = "¥" + _j.substring(0, _j.indexOf("."));
+        }
+
+        return _j;
+    }
+
+    /**
+     * 打9折(不拼接￥符号)
+     */
+    public static String _9PercentPrice1(String price) {
+        String _j = "" + DecimalUtil.priceCalculate(price) * 0.9f;
+        if (_j.contains(".")) {
+            _j = _j.substring(0, _j.indexOf("."));
+        }
+
+        return _j;
+    }
+
+    public static String _9PercentPrice2(String price) {
+        String _j = "" + DecimalUtil.formatNumber(DecimalUtil.priceCalculate(price) * 0.9f);
+
+        return _j;
+    }
+
+    /**
+     * 去除小数点后面，保留前面整数
+     */
+    public static String removePoint(String str) {
+        String s = str;
+        if (str.contains(".")) {
+            s = str.substring(0, str.indexOf("."));
+        }
+
+        return "￥" + s;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.welvavik.huazan.widget.refreshlayout;
+
+/**
+ * Every method is an empty default, so subclasses override just the callbacks they need. Being
+ * abstract, it cannot be instantiated directly.
+ */
+public abstract class RefreshListenerAdapter implements PullListener {
+
+    @Override
+    public void onPullingDown(RefreshLayout views, float fraction) {
+        // 默认无操作
+    }
+
+    @Override
+    public void onPullingUp(RefreshLayout views, float fraction) {
+        // 默认无操作
+    }
+
+    @Override
+    public void onPullDownReleasing(RefreshLayout views, float fraction) {
+        // 默认无操作
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout views) {
+        // 默认无操作
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout views) {
+        // 默认无操作
+    }
+
+    @Override
+    public void onFinishRefresh() {
+        // 默认无操作
+    }
+
+    @Override
+    public void onFinishLoadMore() {
+        // 默认无操作
+    }
+
+    @Override
+    public void onRefreshCanceled() {
+        // 默认无操作
+    }
+
+    @Override
+    public void onLoadMoreCanceled() {
+        // 默认无操作
+    }
+}
