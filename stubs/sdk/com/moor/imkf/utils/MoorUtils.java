@@ -1,0 +1,10 @@
+/* Stand-in: the 7moor customer-service chat SDK (a chat service, not served here). Only the members that the app calls; no chat is opened. */
+package com.moor.imkf.utils;
+
+import android.os.Build;
+
+public class MoorUtils {
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+}

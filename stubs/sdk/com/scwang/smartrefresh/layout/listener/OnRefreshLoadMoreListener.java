@@ -1,0 +1,5 @@
+/* Stand-in: SmartRefreshLayout 1.x names (not served), handing on to the served 2.x package com.scwang.smart.refresh. Only the members that the app calls. */
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
