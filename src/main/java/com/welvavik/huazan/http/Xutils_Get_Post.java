@@ -155,7 +155,7 @@ public class Xutils_Get_Post {
 		if (param != null && !param.isEmpty()) {
 			for (Map.Entry<String, String> entry : param.entrySet()) {
 				params.addBodyParameter(entry.getKey(), entry.getValue());
-				Log.i(TAG, "  for     post: "+new Gson().toJson(params));
+				Log.i(TAG, "  for     post: " + params);
 			}
 		}
 
