@@ -1,0 +1,10 @@
+/* Stand-in: the MobTech SecVerify one-tap sign-in SDK (a mobile-operator service, not served here). Only the members that the app calls; no operator answers, so every verification fails and the app falls back to SMS login. */
+package com.mob.secverify;
+
+import com.mob.secverify.common.exception.VerifyException;
+
+public interface OperationCallback<T> {
+    void onComplete(T data);
+
+    void onFailure(VerifyException e);
+}
