@@ -74,6 +74,7 @@ public class kefu extends Fragment {
         ic_service.setOnClickListener(listener);
         service_head.setOnClickListener(listener);
         service_info.setOnClickListener(listener);
+        rootView.findViewById(R.id.kefu_imhead2).setOnClickListener(listener);
     }
 
     /**

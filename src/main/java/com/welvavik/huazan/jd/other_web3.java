@@ -119,7 +119,6 @@ public class other_web3 extends BaseActivity {
 					return true;
 				}
 
-				wb.loadUrl(url_jd);
 				return false;
 			}
 		});
