@@ -24,7 +24,7 @@ import com.welvavik.huazan.R;
 import com.welvavik.huazan.bean.GoodIndex;
 import com.welvavik.huazan.bean.IndexBean;
 import com.welvavik.huazan.helper.UiHelper;
-import com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodsList;
+import com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1;
 import com.welvavik.huazan.jd.mainactivity.goods.MyGridView;
 import com.welvavik.huazan.jd.mainactivity.nsy_tiao;
 import com.welvavik.huazan.utils.ImageUtils;
@@ -127,7 +127,7 @@ public class IndexFloorAdapter extends RecyclerView.Adapter {
                 } else if (TextUtils.equals(bannerListBean.getType(), "category")) {
                     // Opens the category with empty keywords, sorted by sort_order in descending
                     // order.
-                    Intent intent = new Intent(context, goodsList.class);
+                    Intent intent = new Intent(context, goodslist1.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("cid", bannerListBean.getCid());
                     bundle.putString("keywords", "");

@@ -116,10 +116,10 @@ public class IndexMenuAdapter extends BaseAdapter {
                 } else if (TextUtils.equals(menu.getType(), "page")) {
                     if (TextUtils.equals(menu.getPage(), "customized")) {
                         // MainActivity.handler must be set by the time of the tap. This adapter
-                        // sends 5 for "customized" and 3 for "category".
+                        // sends 5 for "customized" and 2 for "category".
                         MainActivity.handler.sendEmptyMessage(5);
                     } else if (TextUtils.equals(menu.getPage(), "category")) {
-                        MainActivity.handler.sendEmptyMessage(3);
+                        MainActivity.handler.sendEmptyMessage(2);
                     }
                 }
             }

@@ -102,8 +102,7 @@ public class MenuListAdapter extends BaseAdapter {
                         MainActivity.handler.sendEmptyMessage(5);
                     } else if (TextUtils.equals(data.getPage(), "category")) {
                         // MainActivity.handler must be set by the time of the tap. This adapter
-                        // sends 5 for "customized" and 2 for "category", while IndexMenuAdapter
-                        // sends 3 for the latter.
+                        // sends 5 for "customized" and 2 for "category".
                         MainActivity.handler.sendEmptyMessage(2);
                     }
                 }

@@ -118,7 +118,7 @@ public class mygridadapter extends BaseAdapter{
                         if (jso.getString("page").equals("customized")){
                             MainActivity.handler.sendEmptyMessage(5);
                         }else if(jso.getString("page").equals("category")){
-                            MainActivity.handler.sendEmptyMessage(3);
+                            MainActivity.handler.sendEmptyMessage(2);
                         }
                     }
 

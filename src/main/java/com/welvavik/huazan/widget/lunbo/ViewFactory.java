@@ -53,8 +53,8 @@ public class ViewFactory {
         final ImageView imageView2 = parent.findViewById(R.id.im_iter1);
         imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Image height equals the card width, so each picture is square.
-        ViewUtils.setviewhw_lin(imageView1, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
+        ViewUtils.setviewhw_re(imageView1, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
+        ViewUtils.setviewhw_re(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
         TextView name1 = parent.findViewById(R.id.te_iter1);
         TextView price79 = parent.findViewById(R.id.te_iter2);
         TextView price99 = parent.findViewById(R.id.te_iter3);
