@@ -368,10 +368,10 @@ public class IFHomeNewActivity extends BaseActivity implements View.OnClickListe
             case R.id.tvYSHItem4:
             case R.id.tvYSHItem44:
                 order = "shop_price";
-                refreshList(3);
                 // The direction flips on each tap of the price tab. Both arrow pairs are updated
                 // so the two rows stay in step.
                 select = !select;
+                refreshList(3);
                 if (select) {
                     Glide.with(IFHomeNewActivity.this).load(R.drawable.select_top).into(ivIFSelectTop);
                     Glide.with(IFHomeNewActivity.this).load(R.drawable.no_select_b).into(ivIFSelectB);

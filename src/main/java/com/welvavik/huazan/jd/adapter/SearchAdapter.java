@@ -87,11 +87,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 bundle.putString("by","desc");
                 bundle.putString("order","sort_order");
                 // Every heading tap sends the same filter, sort field, descending order and empty
-                // keyword. Only cid and name vary by row, and position 0 sends no name.
+                // keyword. Only cid and name vary by row.
                 bundle.putString("keywords","");
                 switch (pos) {
                     case 0:
                         bundle.putString("cid","1");
+                        bundle.putString("name","鲜花");
                         break;
                     case 1:
                         bundle.putString("cid","11");
@@ -118,6 +119,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // The first three goods get the large tile with an image. The rest get a compact numbered
         // line. An empty inner list adds nothing.
         List<GoodList> list1 = list.get(pos);
+        holder.linearLayout.removeViews(1, holder.linearLayout.getChildCount() - 1);
         for (int i = 0; i < list1.size(); i++) {
             if (i == 0 || i == 1 || i== 2)
                 addLastView(list1.get(i).getGoods_thumb(),i,list1.get(i).getGoods_name(),list1.get(i).getGoods_id(),list1.get(i).getGoods_type_tag(),holder.linearLayout);

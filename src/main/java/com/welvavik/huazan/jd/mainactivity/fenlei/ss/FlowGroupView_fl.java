@@ -118,11 +118,11 @@ public class FlowGroupView_fl extends ViewGroup {
             // Widths include the left and right margins, so a child wraps once its margin box
             // passes the spec width.
             if (lineWidth + childWidth > widthSpecSize) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
 
                 mAllViews.add(lineViews);
-                mLineHeight.add(childHeight);
+                mLineHeight.add(lineHeight);
 
                 lineWidth = childWidth;
                 lineHeight = childHeight;
@@ -139,7 +139,7 @@ public class FlowGroupView_fl extends ViewGroup {
             }
 
             if (i == cCount - 1) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
             }
 

@@ -302,7 +302,7 @@ public class goodslist1 extends BaseActivity {
 											}
 										}
 										int ny = Integer.valueOf(pos[i]);
-										if(ny <= listsx.get(position - 1).getData().size()){
+										if(ny < listsx.get(position - 1).getData().size()){
 											listsx.get(position -1).getData().get(ny).setSelset(true);
 										}
 									}

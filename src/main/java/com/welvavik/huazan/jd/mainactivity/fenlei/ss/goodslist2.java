@@ -282,7 +282,7 @@ public class goodslist2 extends BaseActivity {
                 intent.putExtra("positionget", positionget);
                 intent.putExtra("filter_attr", filter_attr);
                 intent.setClass(goodslist2.this, shaixuan.class);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -352,6 +352,7 @@ public class goodslist2 extends BaseActivity {
                         // Both fields come from the same text: keywords drives the request and
                         // name drives the empty-state message.
                         keywords = ed_ss.getText().toString();
+                        page = 1;
                         setdata();
                         name = ed_ss.getText().toString();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -419,6 +420,18 @@ public class goodslist2 extends BaseActivity {
             spr.setVisibility(View.GONE);
             ngd.setVisibility(View.VISIBLE);
             ngd.te_2.setText("抱歉没有找到与“" + name + "”相关的商品");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 筛选页带回的条件
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            filter_attr = data.getStringExtra("filter_attr");
+            positionget = data.getStringExtra("positionget");
+            page = 1;
+            setdata();
         }
     }
 
