@@ -214,6 +214,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
      * and is null before that.
      */
     public static MyHandler handler;
+
+    public static wode GetInstance() {
+        return handler == null ? null : handler.referenceObj.get();
+    }
     Landing landing;
 
     @Override
@@ -539,14 +543,14 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
             fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(0), 0));
             cycleViewPager.setCycle(false);
         } else {
-            // With N pages this builds N + 1 views: one leading view, pages 0 to N - 2 from the
-            // loop, then page N - 1 last, tagged with position 0. For 3 pages, size is 2 and four
-            // views are built.
-            fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(0), size));
-            for (int i = 0; i < size; i++) {
+            // With N pages this builds N + 2 views: a copy of page N - 1 first, pages 0 to N - 1
+            // from the loop, then a copy of page 0 last, which the cycling pager wraps across.
+            // For 3 pages, size is 2 and five views are built.
+            fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(size), size));
+            for (int i = 0; i <= size; i++) {
                 fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(i), i));
             }
-            fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(size), 0));
+            fragments.add(ViewFactory.getView(getActivity(), hashMapList.get(0), 0));
             cycleViewPager.setCycle(true);
         }
         cycleViewPager.setData(fragments, null);
@@ -715,12 +719,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                             // Cleared first so that a refresh on each visibility change replaces
                             // the previous pages instead of appending to them.
                             hashMapList.clear();
-                            // A list longer than 12 keeps only its first 11 goods, but a list of
-                            // exactly 12 stays whole. So 13 goods become 11 goods on six pages,
-                            // and the last page holds one item. subList returns a view backed by
-                            // goods_list.
+                            // A list longer than 12 keeps only its first 12 goods, six full
+                            // pages. subList returns a view backed by goods_list.
                             if (goods_list.size() > 12) {
-                                goods_list = goods_list.subList(0, 11);
+                                goods_list = goods_list.subList(0, 12);
                             }
                             // two goods per carousel page
                             for (int i = 0; i < goods_list.size(); i = i + 2) {

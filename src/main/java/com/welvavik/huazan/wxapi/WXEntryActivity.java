@@ -129,7 +129,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     if (status == 1) {
 
                         String uid = jsonObject.getString("uid");
-                        UiHelper.LoginOK(WXEntryActivity.this,uid);
+                        UiHelper.LoginOK(WXEntryActivity.this,uid,"");
                         //qiuckLogin关闭
                         if (QuickLoginActivivty.GetInstace() != null) {
                             QuickLoginActivivty.GetInstace().finish();

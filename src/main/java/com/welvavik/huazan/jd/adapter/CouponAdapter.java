@@ -86,7 +86,7 @@ public class CouponAdapter extends BaseAdapter {
 			holdview.te_bianhao.setTextColor(context.getResources().getColor(R.color.yellow_9b7338));
 			holdview.te_item2.setTextColor(context.getResources().getColor(R.color.yellow_9b7338));
 			holdview.te_item3.setTextColor(context.getResources().getColor(R.color.yellow_9b7338));
-			holdview.te_yuse.setVisibility(View.VISIBLE);
+			holdview.te_use1.setVisibility(View.VISIBLE);
 			holdview.coupon_status.setImageResource(R.mipmap.ic_coupon_unuse);
 		} else if (state == 2) {
 			holdview.lin1.setBackgroundResource(R.drawable.ysy1);

@@ -55,6 +55,7 @@ public class MySC extends BaseActivity implements mysc_adapter.number_change, in
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleContentView(R.layout.mysc);
+        type = getIntent().getStringExtra("type");
 
         // The loading helper is created and given this as its retry listener before the views are
         // injected.
@@ -70,7 +71,7 @@ public class MySC extends BaseActivity implements mysc_adapter.number_change, in
     }
 
     /**
-     * re_requestjk reloads only when this is "1". It starts empty.
+     * re_requestjk reloads only when this is "1", the "type" extra that wode passes.
      */
     String type = "";
     private void setviewdata() {

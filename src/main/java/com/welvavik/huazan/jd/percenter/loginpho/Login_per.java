@@ -53,6 +53,10 @@ import org.xutils.x;
 
 public class Login_per extends BaseActivity {
     public static MyHandler handler;
+
+    public static Login_per GetInstance() {
+        return handler == null ? null : handler.referenceObj.get();
+    }
     @ViewInject(R.id.nlogin_imre)
     ImageView im_retur;//返回按钮
     @ViewInject(R.id.nlogin_telog)

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.base.App;
 import com.welvavik.huazan.base.BaseActivity;
+import com.welvavik.huazan.helper.ThirdLoginHelper;
 import com.welvavik.huazan.helper.UiHelper;
 import com.welvavik.huazan.http.Xutils_Get_Post;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
@@ -105,18 +106,8 @@ public class QuickLoginActivivty extends BaseActivity {
     }
 
     private void LoginByWeixin() {
-        if (!api.isWXAppInstalled()) {
-            toast("请先安装微信客户端");
-            return;
-        }
-        editor = preferences.edit();
-        editor.putString("isfenx", "false");
-        editor.commit();
-        final String state = MD5.md5("wechat_login" + App.getInstance().getOpenId());
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = state;
-        api.sendReq(req);
+        // state 要登记在 ThirdLoginHelper，WXEntryActivity 才认这次授权回调
+        ThirdLoginHelper.getInstance(this).LoginByWeixin();
     }
 
     private void RequsetLogin() {
