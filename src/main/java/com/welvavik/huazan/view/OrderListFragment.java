@@ -112,10 +112,11 @@ public class OrderListFragment extends BaseFragment implements internet_landing.
     }
 
     /**
-     * Replaces the status filter and loads at once with the current page value.
+     * Replaces the status filter and loads its first page at once.
      */
     public void setType(String type) {
         this.type = type;
+        page = 1;
         upList();
     }
 
@@ -268,6 +269,7 @@ public class OrderListFragment extends BaseFragment implements internet_landing.
                         page = 1;
                         upList();
                     }else {
+                        if (inLanding != null) inLanding.dismisslanding();
                         StringUtil.showToast(getActivity(),object.getString("msg"));
                     }
                 } catch (JSONException e) {

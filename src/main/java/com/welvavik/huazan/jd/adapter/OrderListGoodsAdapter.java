@@ -83,7 +83,7 @@ public class OrderListGoodsAdapter extends RecyclerView.Adapter<OrderListGoodsAd
         holder.tvItemGoodsNum.setText("x" + listDTO.getGoods_number());
 
         // Opens the refund detail page for this item's refund id. The frame is only visible in
-        // status 10, so this is the only state where a tap can reach it.
+        // statuses 10, 20 and 100, so these are the only states where a tap can reach it.
         holder.flItemGoodsSH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,8 +115,8 @@ public class OrderListGoodsAdapter extends RecyclerView.Adapter<OrderListGoodsAd
                 });
                 break;
             case 10://售后申请中
-                // Status 10 is the only state that shows the detail frame, and it turns the button
-                // into a cancel action keyed by refund id.
+                // Status 10 shows the detail frame and turns the button into a cancel action keyed
+                // by refund id.
                 holder.flItemGoodsSH.setVisibility(View.VISIBLE);
                 holder.tvItemGoodsSHType.setText("售后申请中...");
                 holder.tvItemGoodsSH.setVisibility(View.VISIBLE);
@@ -129,12 +129,12 @@ public class OrderListGoodsAdapter extends RecyclerView.Adapter<OrderListGoodsAd
                 });
                 break;
             case 20://未通过审核
-                holder.flItemGoodsSH.setVisibility(View.GONE);
+                holder.flItemGoodsSH.setVisibility(View.VISIBLE);
                 holder.tvItemGoodsSHType.setText("很抱歉，您的申请未通过审核。");
                 holder.tvItemGoodsSH.setVisibility(View.GONE);
                 break;
             case 100://售后完成
-                holder.flItemGoodsSH.setVisibility(View.GONE);
+                holder.flItemGoodsSH.setVisibility(View.VISIBLE);
                 holder.tvItemGoodsSHType.setText("售后已完成，感谢您对Bloomly鲜花的支持。");
                 holder.tvItemGoodsSH.setVisibility(View.GONE);
                 break;

@@ -133,7 +133,7 @@ public class OrderFragment extends BaseFragment {
 
     private void setviewhw() {
 
-        refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // On the "all" tab, load-more is switched off after the first load-more, so that

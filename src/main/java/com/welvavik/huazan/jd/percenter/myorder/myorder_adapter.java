@@ -137,7 +137,7 @@ public class myorder_adapter extends BaseAdapter {
                     queren_(data.getorder_id(), data.getPosition());
                 } else if (item.te_it3.getText().toString().equals("评价")) {
                     Intent intent = new Intent();
-                    intent.putExtra("id", data.getOrder_id());
+                    intent.putExtra("id", data.getorder_id());
                     intent.putExtra("id1", data.getBhao());
                     intent.putExtra("type", data.getPosition());
                     intent.setClass(context, myOrder_pinjia.class);

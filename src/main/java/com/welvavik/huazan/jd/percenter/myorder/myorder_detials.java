@@ -264,7 +264,7 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
                             te_ds1.setText(distinct_time_service_fee_fee);
                         }
                         //配送费用
-                        String shipping_fee = Html.fromHtml("&yen") + order.getString("distinct_time_service_fee_fee");
+                        String shipping_fee = Html.fromHtml("&yen") + order.getString("shipping_fee");
                         Log.i("getString", "shipping_fee: "+shipping_fee);
                         if(shipping_fee.equals("¥0")){
                             ((RelativeLayout)findViewById(R.id.orderdeta_ds)).setVisibility(View.GONE);

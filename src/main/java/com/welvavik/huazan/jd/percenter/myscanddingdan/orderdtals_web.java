@@ -91,8 +91,8 @@ public class orderdtals_web extends BaseActivity {
                     }
                     UiHelper.indexGood(orderdtals_web.this,good_type,good_id);
                 }else if (url.contains("https://m.flowershop.example/cart")){
-                    // Message 2 goes to MainActivity's handler before this screen closes.
-                    MainActivity.handler.sendEmptyMessage(2);
+                    // Message 4 (the cart tab) goes to MainActivity's handler before this screen closes.
+                    MainActivity.handler.sendEmptyMessage(4);
                     finish();
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }else if (url.contains("/user_order_refund-list.html")){
