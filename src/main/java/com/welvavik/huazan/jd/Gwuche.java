@@ -59,7 +59,6 @@ import com.welvavik.huazan.jd.mainactivity.goods.specifications.sp_ggadadadata;
 import com.welvavik.huazan.jd.mainactivity.goods.specifications.sp_ggadadadata1;
 import com.welvavik.huazan.jd.mainactivity.nsy_tiao;
 import com.welvavik.huazan.jd.mycar.mycar_adapter;
-import com.welvavik.huazan.jd.mycar.orderpay.orderin;
 import com.welvavik.huazan.utils.CommonDialog;
 import com.welvavik.huazan.utils.DecimalUtil;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
@@ -69,6 +68,7 @@ import com.welvavik.huazan.utils.ViewUtils;
 import com.welvavik.huazan.view.CusPopWindow;
 import com.welvavik.huazan.view.CustomerDialog;
 import com.welvavik.huazan.view.NoticeChoiceDialog;
+import com.welvavik.huazan.view.PayActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -218,7 +218,8 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                         UiHelper.toLogin(getActivity());
                     } else {
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), orderin.class);
+                        intent.setClass(getActivity(), PayActivity.class);
+                        intent.putExtra("from_direct_buy", "0");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
@@ -257,9 +258,9 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         te_yhk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When the stored "discount" preference equals "1", a logged-in tap does nothing;
-                // logged-out users go to login.
-                String discount = SharedPreferencesUtil.getPreference(getActivity(), "discount");
+                // When the stored "vip" preference equals "1" (written by a successful claim), a
+                // logged-in tap does nothing; logged-out users go to login.
+                String discount = SharedPreferencesUtil.getPreference(getActivity(), "vip");
                 if (isLogin()) {
                     if (!TextUtils.equals(discount, "1")) {
                         getzkka();
@@ -559,9 +560,10 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                             gg = gg + list1.get(i1).getId() + ",";
                         }
                     }
-                    if (gg.contains(",")) {
-                        gg = gg.substring(0, gg.length() - 1);
-                    }
+                    guige = gg;
+                }
+                if (gg.contains(",")) {
+                    gg = gg.substring(0, gg.length() - 1);
                     guige = gg;
                 }
                 // If list_spgg has no groups, the loop above does not run and guige keeps the
@@ -599,9 +601,10 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                     gg_pos[i] = i1 + 1;
                 }
             }
-            if (gg1.contains(",")) {
-                gg1 = gg1.substring(0, gg1.length() - 1);
-            }
+            guige = gg1;
+        }
+        if (gg1.contains(",")) {
+            gg1 = gg1.substring(0, gg1.length() - 1);
             guige = gg1;
         }
         // The price for the current picks is asked for with spec_ids set to guige.
@@ -717,7 +720,8 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setClass(getActivity(), orderin.class);
+                            intent.setClass(getActivity(), PayActivity.class);
+                            intent.putExtra("from_direct_buy", "0");
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             loginDialog.dismiss();

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,8 +53,9 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 
 /**
- * Checkout screen for a single direct-buy item. It collects the address, coupon, messages and fees
- * into order_c, then hands them to pay_choose after the server validates the delivery region.
+ * Checkout screen for the direct-buy basket or, with from_direct_buy "0", the cart. It collects the
+ * address, coupon, messages and fees into order_c, then hands them to pay_choose after the server
+ * validates the delivery region.
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener , NoticeListener{
     private static final String TAG = "PayActivity";
@@ -88,6 +90,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     private boolean check;
     private boolean isSHXH;//是否售后下单
     private String use_flow_use_rank_discount;
+    private String from_direct_buy;//"1" 立即购买，"0" 购物车结算
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +123,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
         // Non-null only between onCreate and onDestroy of this screen.
         instance = "1";
         isSHXH = getIntent().getBooleanExtra("SHXH", false);
+        // Callers that send no from_direct_buy (SHXHActivity, YSHDetailsActivity) buy directly.
+        from_direct_buy = getIntent().getStringExtra("from_direct_buy");
+        if (from_direct_buy == null) from_direct_buy = "1";
         // After-sale orders hide the tips, the greeting-card row and the quantity controls.
         if (isSHXH) {//true售后下单
             TextView tvPayTips = findViewById(R.id.tvPayTips);
@@ -140,14 +146,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     }
 
     /**
-     * Loads the order config for a direct buy, with the rank-discount flag from onCreate. On
+     * Loads the order config for from_direct_buy, with the rank-discount flag from onCreate. On
      * failure only the loader is closed, and the values already shown stay.
      */
     private void xutils_getinfo() {
         landing.show();
         Xutils_Get_Post.getInstance()
                 .get("https://app.shop.example/api_mobile/flow.php?act=get_order_config" +
-                        "&use_flow_use_rank_discount=" + use_flow_use_rank_discount + "&from_direct_buy=1", new Xutils_Get_Post.XCallBack() {
+                        "&use_flow_use_rank_discount=" + use_flow_use_rank_discount + "&from_direct_buy=" + from_direct_buy, new Xutils_Get_Post.XCallBack() {
                     @Override
                     public void onResponse(String result) {
                         landing.dismiss();
@@ -195,11 +201,28 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                             // The +/- handlers parse this text back with Integer.parseInt, so it
                             // must stay a plain integer.
                             tvPayNum.setText(cartGoodsListDTO.getGoods_number());
+                            // Lines after the first are listed below it; count and goods total cover every line.
+                            LinearLayout llPayGoodsMore = findViewById(R.id.llPayGoodsMore);
+                            llPayGoodsMore.removeAllViews();
+                            int goodsNum = 0;
+                            float goodsPrice = 0;
+                            for (PayNewsModel.DataDTO.CartInfoDTO.CartGoodsListDTO dto : payNewsModel.getData().getCart_info().getCart_goods_list()) {
+                                float linePrice = Float.valueOf(dto.getGoods_price()) * Integer.valueOf(dto.getGoods_number());
+                                goodsNum += Integer.valueOf(dto.getGoods_number());
+                                goodsPrice += linePrice;
+                                if (dto == cartGoodsListDTO) continue;
+                                View item = LayoutInflater.from(PayActivity.this).inflate(R.layout.item_pay_goods, llPayGoodsMore, false);
+                                Glide.with(PayActivity.this).load(dto.getGoods_thumb()).into((ImageView) item.findViewById(R.id.ivPayItemImage));
+                                ((TextView) item.findViewById(R.id.tvPayItemName)).setText(dto.getGoods_name());
+                                ((TextView) item.findViewById(R.id.tvPayItemNum)).setText("x" + dto.getGoods_number());
+                                ((TextView) item.findViewById(R.id.tvPayItemPrice)).setText("￥" + linePrice);
+                                llPayGoodsMore.addView(item);
+                            }
                             TextView tvPayAllPrice = findViewById(R.id.tvPayAllPrice);
-                            // Holds the unit price with "￥", not price × quantity. The discount
-                            // popup shows this value as its first price.
-                            goodsAllPrice = "￥" + cartGoodsListDTO.getGoods_price();
-                            tvPayAllPrice.setText("共" + cartGoodsListDTO.getGoods_number() + "件    合计：" + goodsAllYHPrice);
+                            // Goods total before discounts (price × quantity of every line). The
+                            // discount popup shows this value as its first price.
+                            goodsAllPrice = "￥" + goodsPrice;
+                            tvPayAllPrice.setText("共" + goodsNum + "件    合计：" + goodsAllYHPrice);
                             // The server-side total without the "￥" prefix. For example, "￥99"
                             // becomes "99". This is the amount handed to the payment screen.
                             order_c[24] = ("" + goodsAllYHPrice).replace("￥", "");
@@ -555,6 +578,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                         // here after this point do not reach pay_choose.
                         bundle.putStringArray("data", order_c);
                         bundle.putBoolean("YSH", true);
+                        bundle.putString("from_direct_buy", from_direct_buy);
                         intent.putExtras(bundle);
                         intent.setClass(PayActivity.this, pay_choose.class);
                         startActivity(intent);

@@ -59,7 +59,6 @@ import com.welvavik.huazan.jd.mainactivity.goods.specifications.sp_ggada;
 import com.welvavik.huazan.jd.mainactivity.goods.specifications.sp_ggadadadata;
 import com.welvavik.huazan.jd.mainactivity.goods.specifications.sp_ggadadadata1;
 import com.welvavik.huazan.jd.mainactivity.nsy_tiao;
-import com.welvavik.huazan.jd.mycar.orderpay.orderin;
 import com.welvavik.huazan.utils.DecimalUtil;
 import com.welvavik.huazan.utils.ImageUtils;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
@@ -68,6 +67,7 @@ import com.welvavik.huazan.utils.TextViewUtils;
 import com.welvavik.huazan.utils.ViewUtils;
 import com.welvavik.huazan.view.CusPopWindow;
 import com.welvavik.huazan.view.CustomerDialog;
+import com.welvavik.huazan.view.PayActivity;
 import com.welvavik.huazan.widget.lunbo.CycleViewPager1;
 
 import java.util.ArrayList;
@@ -741,8 +741,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
             @Override
             public void onClick(View view) {
                 // The discount card is requested only for logged-in users who are not yet marked
-                // with "1" in the "discount" preference.
-                String discount = SharedPreferencesUtil.getPreference(activity, "discount");//是否是新用户
+                // with "1" in the "vip" preference, which a successful claim writes.
+                String discount = SharedPreferencesUtil.getPreference(activity, "vip");//是否是新用户
                 if (isLogin()) {
                     if (!TextUtils.equals(discount, "1")) {
                         getzkka();
@@ -1059,6 +1059,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                     if (j == position) {
                         list_shen.get(j).setT_selsec(true);
                         ssq1 = list_shen.get(j).getText() + " ";
+                        shen_id = list_shen.get(j).getId();
                     } else {
                         list_shen.get(j).setT_selsec(false);
                     }
@@ -1078,7 +1079,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 for (int j = 0; j < list_shi.size(); j++) {
                     if (j == position) {
                         list_shi.get(j).setT_selsec(true);
-                        ssq1 += list_shi.get(j).getText() + " ";
+                        ssq1 = te_shen.getText() + " " + list_shi.get(j).getText() + " ";
                     } else {
                         list_shi.get(j).setT_selsec(false);
                     }
@@ -1089,7 +1090,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 te_qu.setText("请选择");
                 te_shi.setText(list_shi.get(position).getText());//选中市
 
-                Http_Postarea1(list_shen.get(position).getId(), list_shi.get(position).getId(), 3, i1);
+                Http_Postarea1(shen_id, list_shi.get(position).getId(), 3, i1);
             }
         });
         gd_qu.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击区
@@ -1098,7 +1099,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 for (int j = 0; j < list_qu.size(); j++) {
                     if (j == position) {
                         list_qu.get(j).setT_selsec(true);
-                        ssq1 += list_qu.get(j).getText() + " ";
+                        ssq1 = te_shen.getText() + " " + te_shi.getText() + " " + list_qu.get(j).getText() + " ";
                     } else {
                         list_qu.get(j).setT_selsec(false);
                     }
@@ -1232,6 +1233,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     List<gdnew_dzadadata> list_shi = new ArrayList<>();
     List<gdnew_dzadadata> list_qu = new ArrayList<>();
     String ssq1 = "";
+    String shen_id = "0";
 
     /**
      * Loads one level of regions. il 1 loads provinces and then opens the picker, il 2 loads the
@@ -1395,7 +1397,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                             if (!isLogin()) {
                                 UiHelper.toLogin(activity);
                             } else {
-                                Intent intent = new Intent(activity, orderin.class);
+                                Intent intent = new Intent(activity, PayActivity.class);
                                 intent.putExtra("from_direct_buy", "1");
                                 startActivity(intent);
                                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -1546,9 +1548,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                             str_id += list.get(i2).getId() + ",";
                         }
                     }
-                    if (str_id.contains(",")) {
-                        str_id = str_id.substring(0, str_id.length() - 1);
-                    }
+                    goods_new.this.guige = str_id;
+                }
+                if (str_id.contains(",")) {
+                    str_id = str_id.substring(0, str_id.length() - 1);
                     goods_new.this.guige = str_id;
                 }
                 // An empty guige means no spec was chosen, so nothing is sent.
@@ -1583,9 +1586,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                     gg_pos[i1] = i2 + 1;
                 }
             }
-            if (str_id.contains(",")) {
-                str_id = str_id.substring(0, str_id.length() - 1);
-            }
+            goods_new.this.guige = str_id;
+        }
+        if (str_id.contains(",")) {
+            str_id = str_id.substring(0, str_id.length() - 1);
             goods_new.this.guige = str_id;
         }
         String urls = "https://app2.shop.example/api_mobile/goods.php?act=index&goods_id=" + goodssid + "&spec_ids=" + guige;
@@ -1660,9 +1664,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                     gg_pos[i1] = i2 + 1;
                 }
             }
-            if (str_id.contains(",")) {
-                str_id = str_id.substring(0, str_id.length() - 1);
-            }
+            goods_new.this.guige = str_id;
+        }
+        if (str_id.contains(",")) {
+            str_id = str_id.substring(0, str_id.length() - 1);
             goods_new.this.guige = str_id;
         }
         String urls = "https://app2.shop.example/api_mobile/goods.php?act=index&goods_id=" + goodssid + "&spec_ids=" + guige;
@@ -1757,7 +1762,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         if (!isLogin()) {
                             UiHelper.toLogin(activity);
                         } else {
-                            Intent intent = new Intent(activity, orderin.class);
+                            Intent intent = new Intent(activity, PayActivity.class);
                             intent.putExtra("from_direct_buy", "1");
                             startActivity(intent);
                             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -1,0 +1,7 @@
+package com.welvavik.huazan.bean;
+
+/**
+ * 商品属性的一项（name/value）
+ */
+public class ValueName {
+}
