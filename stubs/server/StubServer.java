@@ -194,7 +194,7 @@ public final class StubServer {
             e.printStackTrace();
             answer = fail(String.valueOf(e));
         }
-        System.out.println(ex.getRequestMethod() + " " + path + " " + params.getOrDefault("act", "") + " sid=" + sid);
+        if (!path.startsWith("/__stub/")) System.out.println(ex.getRequestMethod() + " " + path + " " + params.getOrDefault("act", "") + " sid=" + sid);
         Page page = answer instanceof Page p ? p
                 : new Page("application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", page.contentType());
@@ -240,6 +240,7 @@ public final class StubServer {
         data = JsonParser.parseString(Files.readString(Path.of(args[5]))).getAsJsonObject();
 
         HomeApi.register();
+        LoginApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {

@@ -7,9 +7,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.welvavik.huazan.R;
+import com.welvavik.huazan.base.App;
+import com.welvavik.huazan.jd.percenter.loginpho.Login_per;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -37,5 +49,36 @@ public final class Shop {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** A code the replacement server shows where its reader would see it: "sms" by phone, "captcha" by session. */
+    public static String code(String kind, String key) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://app2.shop.example/__stub/" + kind + "?"
+                    + (kind.equals("sms") ? "phone=" : "sid=") + key).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in with this phone through the SMS login screen, as a user would; returns the uid. */
+    public static String login(String phone) {
+        Login_per screen = Robolectric.buildActivity(Login_per.class).setup().get();
+        String sid = App.getInstance().getOpenId();
+        await(() -> !code("captcha", sid).isEmpty());
+        ((EditText) screen.findViewById(R.id.nlogin_edph)).setText(phone);
+        ((EditText) screen.findViewById(R.id.etLoginImageCode)).setText(code("captcha", sid));
+        ((CheckBox) screen.findViewById(R.id.ui_privacy_policy_check)).setChecked(true);
+        screen.findViewById(R.id.nlogin_teget).performClick();
+        await(() -> !code("sms", phone).isEmpty());
+        ((EditText) screen.findViewById(R.id.nlogin_edyzm)).setText(code("sms", phone));
+        screen.findViewById(R.id.nlogin_telog).performClick();
+        await(() -> App.getInstance().isLogin());
+        return App.getInstance().getUid();
     }
 }
