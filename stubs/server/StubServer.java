@@ -240,6 +240,9 @@ public final class StubServer {
         data = JsonParser.parseString(Files.readString(Path.of(args[5]))).getAsJsonObject();
 
         HomeApi.register();
+        SearchApi.register();
+        GoodsApi.register();
+        FlowerApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
