@@ -76,7 +76,7 @@ final class HomeApi {
                 break;
             }
         }
-        if (user == null) field = Catalog.bonusField("");
+        if (user == null) field = Catalog.bonusField("") == null ? "" : Catalog.bonusField("");
         bonus.addProperty("is_show_bonus", field.isEmpty() ? "false" : "true");
         bonus.addProperty("field", field);
         data.add("bonus", bonus);
