@@ -241,6 +241,9 @@ public final class StubServer {
 
         HomeApi.register();
         LoginApi.register();
+        SearchApi.register();
+        GoodsApi.register();
+        FlowerApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
