@@ -9,7 +9,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Sign-in: the image captcha, SMS codes, SMS login. A user is {uid, mobile_phone, user_name}. */
+/** Sign-in: the image captcha, SMS codes, SMS login. Users and sessions follow the state schema: {uid, phone, user_name, reg_time, ...}. */
 final class LoginApi {
 
     private static final Random random = new Random();
@@ -17,13 +17,14 @@ final class LoginApi {
     /** The user with this phone, made on first sign-in. */
     static JsonObject userByPhone(String phone) {
         for (JsonObject u : StubServer.users.values()) {
-            if (phone.equals(StubServer.str(u, "mobile_phone"))) return u;
+            if (phone.equals(StubServer.str(u, "phone"))) return u;
         }
         JsonObject u = new JsonObject();
         String uid = String.valueOf(StubServer.nextId("user"));
         u.addProperty("uid", uid);
-        u.addProperty("mobile_phone", phone);
-        u.addProperty("user_name", "用户" + phone.substring(phone.length() - 4));
+        u.addProperty("phone", phone);
+        u.addProperty("reg_time", System.currentTimeMillis() / 1000);
+        u.addProperty("user_name", "花友" + phone.substring(phone.length() - 4));
         StubServer.users.put(uid, u);
         return u;
     }
@@ -55,8 +56,12 @@ final class LoginApi {
             }
             s.remove("captcha");
             String code = String.format("%06d", random.nextInt(1_000_000));
-            s.addProperty("sms_phone", phone);
-            s.addProperty("sms_code", code);
+            JsonObject sms = new JsonObject();
+            sms.addProperty("phone", phone);
+            sms.addProperty("code", code);
+            sms.addProperty("purpose", "login");
+            sms.addProperty("time", System.currentTimeMillis() / 1000);
+            s.add("sms", sms);
             StubServer.tell("sms:" + phone, code);
             JsonObject o = StubServer.ok();
             o.addProperty("msg", "验证码已发送");
@@ -65,11 +70,13 @@ final class LoginApi {
         StubServer.on("user.php", "app_ajax_quick_login", req -> {
             JsonObject s = req.session();
             String phone = req.p("mobile_phone");
-            if (!phone.equals(StubServer.str(s, "sms_phone")) || !req.p("captcha").equals(StubServer.str(s, "sms_code"))) {
+            JsonObject sms = StubServer.obj(s, "sms");
+            if (!phone.equals(StubServer.str(sms, "phone")) || !"login".equals(StubServer.str(sms, "purpose"))
+                    || !req.p("captcha").equals(StubServer.str(sms, "code"))) {
                 return StubServer.fail("短信验证码错误");
             }
-            s.remove("sms_code");
-            boolean known = StubServer.users.values().stream().anyMatch(u -> phone.equals(StubServer.str(u, "mobile_phone")));
+            s.remove("sms");
+            boolean known = StubServer.users.values().stream().anyMatch(u -> phone.equals(StubServer.str(u, "phone")));
             JsonObject u = userByPhone(phone);
             s.addProperty("uid", StubServer.str(u, "uid"));
             JsonObject data = new JsonObject();
