@@ -245,6 +245,7 @@ public final class StubServer {
         GoodsApi.register();
         FlowerApi.register();
         AddressApi.register();
+        MeApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
