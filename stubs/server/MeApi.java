@@ -18,6 +18,25 @@ final class MeApi {
         StubServer.on("user.php", "bonus", MeApi::bonus);
         StubServer.on("user.php", "feedback", MeApi::feedback);
         StubServer.on("user.php", "order_search", MeApi::orderSearch);
+        // the pages the settings rows, the login screen and the privacy dialogs open (any shop host)
+        page("/help-user_policy.html", "用户协议", "本协议是您与本店之间关于使用本店服务的约定。");
+        page("/help-privacy_policy.html", "隐私政策", "我们只为完成您的订单和提供服务收集必要的信息。");
+        page("/help-aboutus.html", "关于我们", "鲜花、蛋糕、永生花与礼品，全国配送。");
+        // the me tab's birthday reminder (uid in the query)
+        StubServer.page("/user_holiday.html", req -> {
+            JsonObject u = StubServer.users.get(req.p("uid"));
+            return html("生日提醒", u == null ? "请先登录" : StubServer.str(u, "user_name") + "，在这里记下重要的日子，我们会提前提醒您。");
+        });
+    }
+
+    static void page(String path, String title, String text) {
+        StubServer.page(path, req -> html(title, text + " 客服电话：" + StubServer.str(Catalog.config(), "service_tel")));
+    }
+
+    static StubServer.Page html(String title, String text) {
+        String body = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>";
+        return new StubServer.Page("text/html; charset=utf-8", body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** user.php?act=index: status 1 only for a session the server knows as logged in (else the app logs itself out). */

@@ -56,7 +56,7 @@ public class order_list extends BaseActivity {
                         JSONArray array = object.getJSONObject("data").getJSONArray("order_list");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject order = array.getJSONObject(i);
-                            list.add(new orderlistdata(order.getString("add_time"), order.getString("order_sn")));
+                            list.add(new orderlistdata(order.getString("formated_add_time"), order.getString("order_sn")));
                         }
                     } else {
                         toast(object.getString("msg"));

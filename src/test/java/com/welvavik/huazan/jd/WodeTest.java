@@ -1,0 +1,193 @@
+package com.welvavik.huazan.jd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.m7.imkfsdk.KfStartHelper;
+import com.welvavik.huazan.R;
+import com.welvavik.huazan.base.App;
+import com.welvavik.huazan.jd.mainactivity.goods.goods_new;
+import com.welvavik.huazan.jd.percenter.MySC;
+import com.welvavik.huazan.jd.percenter.loginpho.Login_per;
+import com.welvavik.huazan.jd.percenter.myscanddingdan.dingDanchaxun;
+import com.welvavik.huazan.jd.percenter.seting;
+import com.welvavik.huazan.jd.percenter.yiJian;
+import com.welvavik.huazan.support.Shop;
+import com.welvavik.huazan.utils.SharedPreferencesUtil;
+import com.welvavik.huazan.view.OrderListActivity;
+import com.welvavik.huazan.view.UserAttentionDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The me tab (MainActivity page 4) against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class WodeTest {
+
+    MainActivity main;
+
+    /** Starts the app from its launcher (agreeing to the terms) and opens the me tab. */
+    private wode openMeTab() {
+        Fengmian splash = Robolectric.buildActivity(Fengmian.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy instanceof UserAttentionDialog && privacy.isShowing()) privacy.findViewById(R.id.ua_agree).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.mainact_tewd).performClick();
+        ViewPager pager = main.findViewById(R.id.mainact_vp);
+        return (wode) ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+    }
+
+    private static String text(wode me, int id) {
+        return ((TextView) me.getView().findViewById(id)).getText().toString();
+    }
+
+    /** A text of the carousel page on screen. */
+    private static String shown(ViewPager carousel, int id) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View page = carousel.getChildAt(i);
+            if (page.getLeft() == carousel.getScrollX()) return ((TextView) page.findViewById(id)).getText().toString();
+        }
+        return null;
+    }
+
+    private static String pref(String key) {
+        return SharedPreferencesUtil.getPreference(RuntimeEnvironment.getApplication(), key);
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedInTheTabShowsTheUserFromTheServer() {
+        Shop.online();
+        Shop.login("13400000001");
+        wode me = openMeTab();
+        Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0001"));
+        assertEquals("13400000001", pref("pho"));
+        assertEquals(View.GONE, me.bg1.getVisibility());
+        assertEquals(View.GONE, me.bg2.getVisibility());
+        // the discount card is not claimed: its claim text shows, not its validity
+        assertEquals(View.VISIBLE, me.te_yhk.getVisibility());
+        assertEquals(View.GONE, me.te_yhk1.getVisibility());
+        assertEquals("0", pref("coupon"));
+    }
+
+    @Test
+    public void loggedOutTheGuestViewLeadsToLogin_andASessionTheServerDoesNotKnowLogsTheAppOut() {
+        Shop.online();
+        wode me = openMeTab();
+        Shop.await(() -> text(me, R.id.nwd_texr).equals("新客立享1288元优惠券"));
+        me.getView().findViewById(R.id.nwd_texr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Login_per.class.getName(), next().getComponent().getClassName());
+
+        Shop.login("13400000002");
+        Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0002"));
+        // the server no longer knows this session (as after a restart): the app drops its login
+        SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "openid", "unknown0session");
+        wode.handler.sendEmptyMessage(3);
+        Shop.await(() -> !App.getInstance().isLogin());
+        assertEquals("", App.getInstance().getUid());
+        assertEquals("新客立享1288元优惠券", text(me, R.id.nwd_texr));
+    }
+
+    @Test
+    public void historyShowsTheViewedGoodsInACyclingCarousel_recommendationsFillTheGrid() {
+        Shop.online();
+        Shop.login("13400000003");
+        // viewing goods pages stores their ids
+        for (String id : new String[] {"5", "7", "9"}) {
+            Robolectric.buildActivity(goods_new.class, new Intent(RuntimeEnvironment.getApplication(), goods_new.class)
+                    .putExtra("goods_id", id)).setup();
+        }
+        assertEquals("9,7,5", pref("zhuji"));
+        wode me = openMeTab();
+        Shop.await(() -> me.re_fragment.getVisibility() == View.VISIBLE && me.hashMapList.size() == 2);
+        ViewPager carousel = me.cycleViewPager.getView().findViewById(R.id.cycle_viewpager);
+        // pages {9,7} and {5}, wrapped: [{5}, {9,7}, {5}, {9,7}], showing the first real page
+        assertEquals(4, carousel.getAdapter().getCount());
+        assertEquals(1, carousel.getCurrentItem());
+        assertEquals("向阳而生", shown(carousel, R.id.te_iter1));
+        assertEquals("感恩母亲", shown(carousel, R.id.te_iter11));
+        carousel.setCurrentItem(0, false);
+        assertEquals("百年好合", shown(carousel, R.id.te_iter1));
+        carousel.setCurrentItem(3, false);
+        assertEquals("向阳而生", shown(carousel, R.id.te_iter1));
+
+        Shop.await(() -> me.gView.getAdapter().getCount() > 0);
+        assertEquals(10, me.gView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theHistoryKeepsTwelveGoodsInSixPages() {
+        Shop.online();
+        Shop.login("13400000004");
+        // what the goods pages would have stored after 13 views
+        SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "zhuji", "13,12,11,10,9,8,7,6,5,4,3,2,1");
+        wode me = openMeTab();
+        Shop.await(() -> me.hashMapList.size() == 6);
+        ViewPager carousel = me.cycleViewPager.getView().findViewById(R.id.cycle_viewpager);
+        assertEquals(8, carousel.getAdapter().getCount());
+        carousel.setCurrentItem(6, false);
+        assertEquals("初恋", shown(carousel, R.id.te_iter1));
+        assertEquals("爱你久久", shown(carousel, R.id.te_iter11));
+    }
+
+    @Test
+    public void theOrderEntriesOpenTheOrderListOnTheirTab() {
+        Shop.online();
+        wode me = openMeTab();
+        me.getView().findViewById(R.id.nwd_orderdzf).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Login_per.class.getName(), next().getComponent().getClassName());
+
+        Shop.login("13400000005");
+        Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0005"));
+        int[] entries = {R.id.flWDAllOrder, R.id.nwd_orderdzf, R.id.nwd_orderdsh_, R.id.nwd_orderall};
+        String[] types = {"all", "1", "2", "4"};
+        for (int i = 0; i < entries.length; i++) {
+            me.getView().findViewById(entries[i]).performClick();
+            Intent started = next();
+            assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(types[i], started.getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void theRowsOpenTheirScreens() {
+        Shop.online();
+        Shop.login("13400000006");
+        wode me = openMeTab();
+        Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0006"));
+        int[] rows = {R.id.nwd_linsz, R.id.nwd_linyj, R.id.nwd_linddcx, R.id.nwd_linscj};
+        Class<?>[] screens = {seting.class, yiJian.class, dingDanchaxun.class, MySC.class};
+        for (int i = 0; i < rows.length; i++) {
+            me.getView().findViewById(rows[i]).performClick();
+            Intent started = next();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            if (screens[i] == MySC.class) assertEquals("1", started.getStringExtra("type"));
+        }
+        me.getView().findViewById(R.id.nwd_imkf).performClick();
+        assertEquals(SharedPreferencesUtil.getPreference(main, "userid"), KfStartHelper.getInstance().getUserId());
+    }
+}
