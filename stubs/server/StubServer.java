@@ -243,6 +243,7 @@ public final class StubServer {
         LoginApi.register();
         SearchApi.register();
         GoodsApi.register();
+        CartApi.register();
         FlowerApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
