@@ -121,7 +121,7 @@ final class CartApi {
         return answer;
     }
 
-    /** A cart line from the app's goods JSON (number below min_number is raised; festival only when "1"). */
+    /** A cart line from the app's goods JSON (number below min_number is raised; festival only when "1"; a full spec). */
     static JsonObject newLine(JsonObject g, JsonObject in) {
         StringBuilder spec = new StringBuilder();
         JsonElement s = in.get("spec");
@@ -133,7 +133,17 @@ final class CartApi {
         } catch (NumberFormatException e) {
             number = 1;
         }
-        return Catalog.cartLine(g, Catalog.specIds(g, spec.toString()), number, StubServer.str(in, "festival").equals("1"));
+        return Catalog.cartLine(g, fullSpec(g, spec.toString()), number, StubServer.str(in, "festival").equals("1"));
+    }
+
+    /** The goods' spec ids in the text, each spec group left unchosen taking its first item (the cart's recommendations and group offers send none). */
+    static List<String> fullSpec(JsonObject g, String text) {
+        StringBuilder all = new StringBuilder();
+        for (JsonElement grp : g.getAsJsonArray("specs")) {
+            JsonArray items = grp.getAsJsonObject().getAsJsonArray("items");
+            if (!items.isEmpty()) all.append(StubServer.str(items.get(0).getAsJsonObject(), "id")).append(',');
+        }
+        return Catalog.specIds(g, all + "," + text);
     }
 
     /** Adds the line to the lines, or its number to the line of the same goods, spec and festival. */
@@ -226,8 +236,8 @@ final class CartApi {
         if (lines == null) return StubServer.fail("该商品已不在购物车中");
         JsonObject line = line(lines, req.p("rec_id"));
         JsonObject g = Catalog.goods(StubServer.str(line, "goods_id"));
-        List<String> specs = Catalog.specIds(g, req.p("goods_attr_id"));
-        if (specs.isEmpty() && !g.getAsJsonArray("specs").isEmpty()) return StubServer.fail("请选择规格");
+        if (Catalog.specIds(g, req.p("goods_attr_id")).isEmpty() && !g.getAsJsonArray("specs").isEmpty()) return StubServer.fail("请选择规格");
+        List<String> specs = fullSpec(g, req.p("goods_attr_id"));
         line.addProperty("goods_attr_id", String.join(",", specs));
         line.addProperty("goods_attr", Catalog.specText(g, specs));
         line.addProperty("goods_price", Catalog.money(Catalog.price(g, specs, StubServer.str(line, "is_festival").equals("1"))));
