@@ -569,8 +569,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                 landing.dismiss();
                 try {
                     JSONObject object = new JSONObject(result);
-                    // Only status 1 opens the payment choice screen. Any other status or a parse
-                    // error leaves the user here without a message.
+                    // Only status 1 opens the payment choice screen. Any other status shows the
+                    // server's message (e.g. a region it doesn't deliver to).
                     if (object.getInt("status") == 1) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -583,6 +583,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                         intent.setClass(PayActivity.this, pay_choose.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    } else {
+                        toast(object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -18,8 +18,8 @@ import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.view.PayActivity;
 
 /**
- * 微信支付结果（微信按类名回调）。errCode 0 为成功。结算页还在时把结果发给它（"微信支付成功"/"微信支付失败"），
- * 否则按 pref "orderid"（发起支付时存的 out_trade_no）打开 Pay_succ1/Pay_fail1。
+ * 微信支付结果（微信按类名回调）。errCode 0 为成功：结算页还在时把结果发给它（"微信支付成功"），
+ * 否则按 pref "orderid"（发起支付时存的 out_trade_no）打开 Pay_succ1；未成功时打开 Pay_fail1。
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -46,8 +46,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             String orderid = SharedPreferencesUtil.getPreference(this, "orderid");
-            if (PayActivity.instance != null) {
-                ListenerManager.getInstance().sendBroadCast("PayActivity", resp.errCode == 0 ? "微信支付成功" : "微信支付失败");
+            if (PayActivity.instance != null && resp.errCode == 0) {
+                ListenerManager.getInstance().sendBroadCast("PayActivity", "微信支付成功");
             } else if (resp.errCode == 0) {
                 Intent intent = new Intent(this, Pay_succ1.class);
                 intent.putExtra("type", "1");
