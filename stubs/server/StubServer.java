@@ -246,6 +246,7 @@ public final class StubServer {
         CartApi.register();
         FlowerApi.register();
         CheckoutApi.register();
+        AddressApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
