@@ -37,7 +37,8 @@ final class CheckoutApi {
         StubServer.page("/respond.php", req -> {
             JsonObject o = orderBySn(req.p("order_sn"));
             return html("支付结果", o == null ? "<p>订单不存在</p>"
-                    : "<p>订单号：" + StubServer.str(o, "order_sn") + "</p><p>" + (o.get("pay_status").getAsInt() == 2 ? "已付款" : "未付款") + "</p>");
+                    : "<p>订单号：" + StubServer.str(o, "order_sn") + "</p><p>订单金额：¥" + StubServer.str(o, "order_amount")
+                    + "</p><p>" + (o.get("pay_status").getAsInt() == 2 ? "已付款" : "未付款") + "</p>");
         });
     }
 
@@ -163,11 +164,7 @@ final class CheckoutApi {
 
     /** The user's default address as the checkout reads it (addr_info = region names only); "" fields when none. */
     static JsonObject defaultAddress(JsonObject user) {
-        JsonObject a = null;
-        if (user != null) for (JsonElement e : StubServer.arr(user, "addresses")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has("is_default") && o.get("is_default").getAsBoolean()) a = o;
-        }
+        JsonObject a = AddressApi.defaultAddress(user);
         JsonObject out = new JsonObject();
         for (String k : new String[]{"address_id", "consignee", "tel", "address", "buyer_name", "buyer_tel", "province", "city", "district"})
             out.addProperty(k, StubServer.str(a, k));

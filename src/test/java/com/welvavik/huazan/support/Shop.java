@@ -66,6 +66,23 @@ public final class Shop {
         }
     }
 
+    /**
+     * Asks the server in this device's session (its PHPSESSID), for state that other screens make
+     * (an address, a coupon pack, an order to pay), or a page: e.g. call("/api_mobile/address.php?act=list").
+     * Returns the body.
+     */
+    public static String call(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://app2.shop.example" + pathAndQuery).openConnection();
+            c.setRequestProperty("Cookie", "PHPSESSID=" + App.getInstance().getOpenId());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs in with this phone through the SMS login screen, as a user would; returns the uid. */
     public static String login(String phone) {
         Login_per screen = Robolectric.buildActivity(Login_per.class).setup().get();
