@@ -2,6 +2,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.List;
 
 /** index.php: the app's settings, the home page and its lists; category.php index: the category tab. */
@@ -16,6 +17,35 @@ final class HomeApi {
             return StubServer.ok(data);
         });
         StubServer.on("index.php", "app_index", HomeApi::appIndex);
+        // the coupon image and the red packet: the field's coupons, once per user
+        StubServer.on("index.php", "receive_bonus", req -> {
+            JsonObject user = req.user();
+            if (user == null) return StubServer.fail("请先登录");
+            if (StubServer.str(user, "phone").isEmpty()) return StubServer.fail("请先绑定手机号");
+            String field = Catalog.bonusField(req.p("field"));
+            if (field == null || !Catalog.bonusFieldOpen(field)) return StubServer.fail("该红包活动已结束");
+            if (Catalog.bonusReceived(user, field)) return StubServer.fail("您已领取过该红包");
+            for (JsonObject type : Catalog.bonusTypes(field)) StubServer.arr(user, "bonuses").add(Catalog.newBonus(type, field));
+            StubServer.obj(user, "bonus_fields").addProperty(field, Catalog.now());
+            JsonObject o = StubServer.ok();
+            o.addProperty("msg", "领取成功");
+            return o;
+        });
+        // the new-user discount card (9折), once per user; app_index stops offering it
+        StubServer.on("index.php", "receive_new_user_discount", req -> {
+            JsonObject user = req.user();
+            if (user == null) return StubServer.fail("请先登录");
+            if (Catalog.discountClaimed(user)) return StubServer.fail("您已领取过新客9折卡");
+            JsonObject card = new JsonObject();
+            card.addProperty("status", "1");
+            card.addProperty("receive_time", Catalog.now());
+            card.addProperty("effective_date", LocalDate.now(Catalog.ZONE)
+                    .plusDays(Catalog.config().getAsJsonObject("new_user_discount").get("valid_days").getAsInt() - 1).toString());
+            user.add("new_user_discount", card);
+            JsonObject o = StubServer.ok();
+            o.addProperty("msg", "领取成功");
+            return o;
+        });
         // load-more of the home page: the like list after the part app_index showed; [] when done
         StubServer.on("index.php", "like_goods_list", req -> {
             int size = Catalog.conf("like_page_size", 6);

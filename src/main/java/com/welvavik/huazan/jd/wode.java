@@ -183,8 +183,8 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 case 3:
 
                     // Message 3 reloads the account data only while the fragment is still
-                    // reachable.
-                    if (chat != null) {
+                    // reachable and attached.
+                    if (chat != null && chat.isAdded()) {
                         chat.xutils_getlogin();
                     }
                     break;

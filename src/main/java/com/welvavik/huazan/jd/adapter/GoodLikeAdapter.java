@@ -79,16 +79,15 @@ public class GoodLikeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	// 取一个随机下标，已取过时重试并退回最后一项
+	// 取一个随机下标，已取过时重试
 	private int getData(int position) {
 		int index = DecimalUtil.randomNum(0, list.size());
 		if (StringUtil.isContain(poss, index)) {
-			getData(position);
+			return getData(position);
 		} else {
 			poss[position] = index;
 			return index;
 		}
-		return list.size() - 1;
 	}
 
 	public class addview {
