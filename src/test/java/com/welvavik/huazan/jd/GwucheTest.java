@@ -128,6 +128,7 @@ public class GwucheTest {
     @Test
     public void removingALineAsksFirst() {
         add("30");
+        Gwuche other = standalone();
         Gwuche cart = cartTab();
         row(cart, 0).findViewById(R.id.mcarada_imdetel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -135,6 +136,10 @@ public class GwucheTest {
         assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cart.nogoods_view.getVisibility());
         assertTrue(cartTab().list.isEmpty());
+        // a cart screen still showing the line gets the server's word
+        row(other, 0).findViewById(R.id.mcarada_imdetel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Shop.await(() -> "该商品已不在购物车中".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -23,12 +23,15 @@ import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.view.PayActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,18 @@ public class goods_newTest {
         Spanned desc = (Spanned) page.te_shoums.getText();
         assertEquals(3, desc.getSpans(0, desc.length(), StyleSpan.class).length);
         assertEquals("1", SharedPreferencesUtil.getPreference(page, "zhuji"));
+    }
+
+    @Test
+    public void anUnknownOrMissingGoodsSaysSoAndCloses() {
+        for (String id : new String[]{"999", null}) {
+            ShadowToast.reset();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), goods_new.class).putExtra("goods_id", id);
+            goods_new page = Robolectric.buildActivity(goods_new.class, intent).setup().get();
+            Shop.await(() -> "该商品不存在或已过期".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            assertTrue(page.isFinishing());
+        }
     }
 
     @Test
@@ -145,8 +160,21 @@ public class goods_newTest {
         Intent checkout = started(again);
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("1", checkout.getStringExtra("from_direct_buy"));
+        assertEquals("香槟之约-19枝香槟玫瑰 x1", basket(checkout));
         // the basket is not the cart
         assertEquals("0", again.bv1.getText().toString());
+    }
+
+    /** The lines the checkout started with this Intent shows: "name xN" each. */
+    static String basket(Intent checkout) {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, checkout).setup().get();
+        TextView num = pay.findViewById(R.id.tvPayNum);
+        Shop.await(() -> num.length() > 0);
+        StringBuilder lines = new StringBuilder(text(pay.getWindow().getDecorView(), R.id.tvPayGoodsName) + " x" + num.getText());
+        ViewGroup more = pay.findViewById(R.id.llPayGoodsMore);
+        for (int i = 0; i < more.getChildCount(); i++)
+            lines.append(", ").append(text(more.getChildAt(i), R.id.tvPayItemName)).append(' ').append(text(more.getChildAt(i), R.id.tvPayItemNum));
+        return lines.toString();
     }
 
     @Test
@@ -157,6 +185,7 @@ public class goods_newTest {
         Intent checkout = started(page);
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("1", checkout.getStringExtra("from_direct_buy"));
+        assertEquals("一心一意-11枝红玫瑰花束 x1, 黑森林-巧克力樱桃蛋糕 x1", basket(checkout));
     }
 
     @Test
