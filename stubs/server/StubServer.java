@@ -243,7 +243,9 @@ public final class StubServer {
         LoginApi.register();
         SearchApi.register();
         GoodsApi.register();
+        CartApi.register();
         FlowerApi.register();
+        CheckoutApi.register();
         AddressApi.register();
         MeApi.register();
 
