@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.m7.imkfsdk.KfStartHelper;
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.base.App;
 import com.welvavik.huazan.jd.mainactivity.goods.goods_new;
+import com.welvavik.huazan.jd.percenter.CouponsActivity;
 import com.welvavik.huazan.jd.percenter.MySC;
 import com.welvavik.huazan.jd.percenter.loginpho.Login_per;
 import com.welvavik.huazan.jd.percenter.myscanddingdan.dingDanchaxun;
@@ -27,6 +29,8 @@ import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.view.OrderListActivity;
 import com.welvavik.huazan.view.UserAttentionDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -90,6 +94,26 @@ public class WodeTest {
         assertEquals(View.VISIBLE, me.te_yhk.getVisibility());
         assertEquals(View.GONE, me.te_yhk1.getVisibility());
         assertEquals("0", pref("coupon"));
+
+        // the user claims the card on the tab; the checkout makes an unpaid order; the home page's packet grants the coupons
+        me.te_yhk.performClick();
+        Shop.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
+        Shop.call("/api_mobile/flow.php?act=add_to_cart&goods=" + Uri.encode("{\"goods_id\":\"4\",\"number\":1,\"is_direct_buy\":\"1\",\"spec\":[]}"));
+        Shop.call("/api_mobile/flow.php?act=done&from_direct_buy=1&consignee=" + Uri.encode("张三") + "&tel=13400000001&address="
+                + Uri.encode("天河路1号") + "&province=440000&city=440100&district=440106");
+        Shop.call("/api_mobile/index.php?act=receive_bonus&field=is_receive_new_user_bonus");
+        wode.handler.sendEmptyMessage(3);
+        Shop.await(() -> me.bg1.getVisibility() == View.VISIBLE);
+        assertEquals("1", me.bg1.getText().toString());
+        assertEquals(View.GONE, me.bg2.getVisibility());
+        assertEquals(View.GONE, me.te_yhk.getVisibility());
+        assertEquals("有效期：" + LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(29), me.te_yhk1.getText().toString());
+        assertEquals("1", pref("coupon"));
+        assertEquals("1", pref("vip"));
+
+        // with the coupons received, the coupon image opens the coupon centre
+        me.getView().findViewById(R.id.nwd_coupon).performClick();
+        assertEquals(CouponsActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

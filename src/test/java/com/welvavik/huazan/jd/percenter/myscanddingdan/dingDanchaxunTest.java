@@ -1,15 +1,20 @@
 package com.welvavik.huazan.jd.percenter.myscanddingdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.support.Shop;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +49,41 @@ public class dingDanchaxunTest {
         assertEquals("20250101999999", result.getStringExtra("ddh"));
         assertEquals("13400000401", result.getStringExtra("sjh"));
         order_list list = Robolectric.buildActivity(order_list.class, result).setup().get();
-        Shop.await(() -> list.findViewById(R.id.orderlist_tenone).getVisibility() == View.VISIBLE);
-        assertEquals("未找到该订单，请核对订单号和手机号", ShadowToast.getTextOfLatestToast());
+        Shop.await(() -> "未找到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.orderlist_tenone).getVisibility());
+    }
+
+    @Test
+    public void anOrderFoundByItsNumberAndPhoneIsListedAndOpensItsPage() throws Exception {
+        Shop.online();
+        Shop.login("13400000402");
+        // an order, as the checkout makes it, for a consignee with another phone
+        Shop.call("/api_mobile/flow.php?act=add_to_cart&goods=" + Uri.encode("{\"goods_id\":\"4\",\"number\":1,\"is_direct_buy\":\"1\",\"spec\":[]}"));
+        String sn = new JSONObject(Shop.call("/api_mobile/flow.php?act=done&from_direct_buy=1&consignee=" + Uri.encode("张三")
+                + "&tel=13400000403&address=" + Uri.encode("天河路1号") + "&province=440000&city=440100&district=440106"))
+                .getJSONObject("data").getString("order_sn");
+
+        dingDanchaxun q = open();
+        ((EditText) q.findViewById(R.id.ddcx_edddh)).setText(sn);
+        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("13400000403");
+        q.findViewById(R.id.ddcx_tecx).performClick();
+        order_list list = Robolectric.buildActivity(order_list.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.orderlist_listv);
+        Shop.await(() -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("订单号：" + sn, ((TextView) row.findViewById(R.id.orderada_tenumber)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.orderada_tetime)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        assertEquals(View.GONE, list.findViewById(R.id.orderlist_tenone).getVisibility());
+        row.performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(orderdtals_web.class.getName(), page.getComponent().getClassName());
+        assertEquals(sn, page.getStringExtra("id"));
+
+        // the same number with a phone the order doesn't name finds nothing
+        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("13400000404");
+        q.findViewById(R.id.ddcx_tecx).performClick();
+        order_list none = Robolectric.buildActivity(order_list.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        Shop.await(() -> "未找到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.orderlist_tenone).getVisibility());
     }
 }
