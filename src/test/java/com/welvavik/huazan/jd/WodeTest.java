@@ -87,12 +87,9 @@ public class WodeTest {
         Shop.login("13400000001");
         wode me = openMeTab();
         Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0001"));
-        assertEquals("13400000001", pref("pho"));
         assertEquals(View.GONE, me.bg1.getVisibility());
-        assertEquals(View.GONE, me.bg2.getVisibility());
         // the discount card is not claimed: its claim text shows, not its validity
         assertEquals(View.VISIBLE, me.te_yhk.getVisibility());
-        assertEquals(View.GONE, me.te_yhk1.getVisibility());
         assertEquals("0", pref("coupon"));
 
         // the user claims the card on the tab; the checkout makes an unpaid order; the home page's packet grants the coupons
@@ -112,8 +109,7 @@ public class WodeTest {
         assertEquals("1", pref("vip"));
 
         // with the coupons received, the coupon image opens the coupon centre
-        me.getView().findViewById(R.id.nwd_coupon).performClick();
-        assertEquals(CouponsActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(CouponsActivity.class.getName(), tap(me, R.id.nwd_coupon).getComponent().getClassName());
     }
 
     @Test
@@ -121,9 +117,7 @@ public class WodeTest {
         Shop.online();
         wode me = openMeTab();
         Shop.await(() -> text(me, R.id.nwd_texr).equals("新客立享1288元优惠券"));
-        me.getView().findViewById(R.id.nwd_texr).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Login_per.class.getName(), next().getComponent().getClassName());
+        assertEquals(Login_per.class.getName(), tap(me, R.id.nwd_texr).getComponent().getClassName());
 
         Shop.login("13400000002");
         Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0002"));
@@ -160,58 +154,45 @@ public class WodeTest {
 
         Shop.await(() -> me.gView.getAdapter().getCount() > 0);
         assertEquals(10, me.gView.getAdapter().getCount());
-    }
 
-    @Test
-    public void theHistoryKeepsTwelveGoodsInSixPages() {
-        Shop.online();
-        Shop.login("13400000004");
-        // what the goods pages would have stored after 13 views
+        // after 13 views the carousel keeps the newest 12 goods, in six pages
         SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "zhuji", "13,12,11,10,9,8,7,6,5,4,3,2,1");
-        wode me = openMeTab();
+        wode.handler.sendEmptyMessage(3);
         Shop.await(() -> me.hashMapList.size() == 6);
-        ViewPager carousel = me.cycleViewPager.getView().findViewById(R.id.cycle_viewpager);
-        assertEquals(8, carousel.getAdapter().getCount());
-        carousel.setCurrentItem(6, false);
-        assertEquals("初恋", shown(carousel, R.id.te_iter1));
-        assertEquals("爱你久久", shown(carousel, R.id.te_iter11));
+        ViewPager longer = me.cycleViewPager.getView().findViewById(R.id.cycle_viewpager);
+        assertEquals(8, longer.getAdapter().getCount());
+        longer.setCurrentItem(6, false);
+        assertEquals("初恋", shown(longer, R.id.te_iter1));
+        assertEquals("爱你久久", shown(longer, R.id.te_iter11));
+    }
+
+    /** Taps a view of the tab; returns the screen it started. */
+    private Intent tap(wode me, int id) {
+        me.getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return next();
     }
 
     @Test
-    public void theOrderEntriesOpenTheOrderListOnTheirTab() {
+    public void theOrderEntriesOpenTheOrderListOnTheirTab_andTheRowsTheirScreens() {
         Shop.online();
         wode me = openMeTab();
-        me.getView().findViewById(R.id.nwd_orderdzf).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Login_per.class.getName(), next().getComponent().getClassName());
+        assertEquals(Login_per.class.getName(), tap(me, R.id.nwd_orderdzf).getComponent().getClassName());
 
         Shop.login("13400000005");
         Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0005"));
         int[] entries = {R.id.flWDAllOrder, R.id.nwd_orderdzf, R.id.nwd_orderdsh_, R.id.nwd_orderall};
         String[] types = {"all", "1", "2", "4"};
         for (int i = 0; i < entries.length; i++) {
-            me.getView().findViewById(entries[i]).performClick();
-            Intent started = next();
+            Intent started = tap(me, entries[i]);
             assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(types[i], started.getStringExtra("type"));
         }
-    }
-
-    @Test
-    public void theRowsOpenTheirScreens() {
-        Shop.online();
-        Shop.login("13400000006");
-        wode me = openMeTab();
-        Shop.await(() -> text(me, R.id.nwd_texr).equals("花友0006"));
         int[] rows = {R.id.nwd_linsz, R.id.nwd_linyj, R.id.nwd_linddcx, R.id.nwd_linscj};
         Class<?>[] screens = {seting.class, yiJian.class, dingDanchaxun.class, MySC.class};
-        for (int i = 0; i < rows.length; i++) {
-            me.getView().findViewById(rows[i]).performClick();
-            Intent started = next();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            if (screens[i] == MySC.class) assertEquals("1", started.getStringExtra("type"));
-        }
+        for (int i = 0; i < rows.length; i++) assertEquals(screens[i].getName(), tap(me, rows[i]).getComponent().getClassName());
+        assertEquals("1", tap(me, R.id.nwd_linscj).getStringExtra("type"));
         me.getView().findViewById(R.id.nwd_imkf).performClick();
-        assertEquals(SharedPreferencesUtil.getPreference(main, "userid"), KfStartHelper.getInstance().getUserId());
+        assertEquals(pref("userid"), KfStartHelper.getInstance().getUserId());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,26 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
 
-    /** The list as the checkout opens it (no extras), with its first load done. */
-    private ActivityController<AddressActivity> openList(int rows) {
+    /** The list as the checkout opens it (no extras), once it shows this many rows. */
+    private static ActivityController<AddressActivity> openList(int rows) {
         ActivityController<AddressActivity> c = Robolectric.buildActivity(AddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)).setup();
-        Shop.await(() -> list(c.get()).getAdapter().getItemCount() == rows);
+        Shop.await(() -> laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount() == rows);
         return c;
     }
 
-    private static RecyclerView list(AddressActivity a) {
-        RecyclerView rv = a.findViewById(R.id.rvAddressList);
+    private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
         return rv;
     }
 
     private static View row(AddressActivity a, int i) {
-        return list(a).findViewHolderForAdapterPosition(i).itemView;
+        return laidOut(a.findViewById(R.id.rvAddressList)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Whether the row's default marker (loaded by Glide) shows this drawable: compared by its colour. */
+    /** Whether the row's default marker (Glide loads it) shows this drawable, by its colour. */
     private static boolean marked(View row, int drawable) {
         ImageView iv = row.findViewById(R.id.ivItemAddressDefault);
         Shop.await(() -> iv.getDrawable() != null);
@@ -63,47 +63,29 @@ public class AddressActivityTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** The first view under root showing exactly this text. */
     private static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
         }
         return null;
     }
 
-    /** Fills the form and picks the region through the picker, as a user does. */
-    private static void fill(AddAddressActivity form, String name, String province, String city, String district, String street) {
-        ((EditText) form.findViewById(R.id.etAddAddressGetName)).setText(name);
-        ((EditText) form.findViewById(R.id.etAddAddressGetPhone)).setText("13400000101");
-        ((EditText) form.findViewById(R.id.etAddAddressLocation)).setText(street);
-        ((EditText) form.findViewById(R.id.etAddAddressPayName)).setText("订货人");
-        ((EditText) form.findViewById(R.id.etAddAddressPayPhone)).setText("13400000102");
-        form.findViewById(R.id.tvAddAddressLocation).performClick();
-        for (String region : new String[] {province, city, district}) {
-            Shop.await(() -> picker(form) != null && withText(picker(form), region) != null);
-            withText(picker(form), region).performClick();
-        }
-    }
-
-    private static View picker(AddAddressActivity form) {
-        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AddressDialog && f.getView() != null) {
+    /** The shown dialog fragment of this type, laid out, or null. */
+    private static View dialog(androidx.fragment.app.FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
                 RecyclerView rv = f.getView().findViewById(R.id.rvDialogAddressProvince);
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1080, 5000);
+                if (rv != null) laidOut(rv);
                 return f.getView();
             }
         }
-        return null;
-    }
-
-    /** The delete confirm dialog's view, once shown. */
-    private static View confirm(AddressActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DefaultDialog) return f.getView();
         return null;
     }
 
@@ -112,66 +94,62 @@ public class AddressActivityTest {
         return Robolectric.buildActivity(AddAddressActivity.class, started).setup().get();
     }
 
-    @Test
-    public void addingAnAddressStoresItAndTheListShowsItAsDefault() {
-        Shop.online();
-        Shop.login("13400000100");
-        ActivityController<AddressActivity> c = openList(0);
-        c.get().findViewById(R.id.tvAddressAdd).performClick();
-        AddAddressActivity form = form(shadowOf(c.get()).getNextStartedActivity());
-        fill(form, "张三", "广东省", "广州市", "天河区", "天河路1号");
-        assertEquals("广东省广州市天河区", text(form.getWindow().getDecorView(), R.id.tvAddAddressLocation));
-        form.findViewById(R.id.tvAddAddressCommit).performClick();
-        Shop.await(form::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-
-        c.pause().resume();
-        Shop.await(() -> list(c.get()).getAdapter().getItemCount() == 1);
-        assertEquals("张三   13400000101", text(row(c.get(), 0), R.id.tvItemAddressName));
-        assertEquals("广东省广州市天河区天河路1号", text(row(c.get(), 0), R.id.tvItemAddressA));
-        assertTrue(marked(row(c.get(), 0), R.drawable.select));
-    }
-
-    @Test
-    public void anIncompleteFormShowsTheCodesMessageAndSendsNothing() {
-        Shop.online();
-        Shop.login("13400000110");
-        ActivityController<AddressActivity> c = openList(0);
-        c.get().findViewById(R.id.tvAddressAdd).performClick();
-        AddAddressActivity form = form(shadowOf(c.get()).getNextStartedActivity());
-        form.findViewById(R.id.tvAddAddressCommit).performClick();
-        assertEquals("地址信息不完整", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.etAddAddressGetName)).setText("张三");
-        ((EditText) form.findViewById(R.id.etAddAddressGetPhone)).setText("1340000011");
-        ((EditText) form.findViewById(R.id.etAddAddressLocation)).setText("天河路1号");
-        ((EditText) form.findViewById(R.id.etAddAddressPayName)).setText("李四");
-        ((EditText) form.findViewById(R.id.etAddAddressPayPhone)).setText("13400000112");
-        form.findViewById(R.id.tvAddAddressCommit).performClick();
-        assertEquals("请填写正确的收货人电话", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.etAddAddressGetPhone)).setText("13400000111");
-        form.findViewById(R.id.tvAddAddressCommit).performClick();
-        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
-
-        c.pause().resume();
-        Shop.await(() -> list(c.get()).getAdapter().getItemCount() == 0);
-    }
-
-    /** Signs in and adds these addresses through the form; returns the list showing them. */
-    private ActivityController<AddressActivity> seed(String phone, String... names) {
+    /** Signs in and adds these addresses through the form and the region picker, as a user does; returns the list. */
+    private static ActivityController<AddressActivity> seed(String phone, String... names) {
         Shop.online();
         Shop.login(phone);
         ActivityController<AddressActivity> c = openList(0);
         for (String name : names) {
             c.get().findViewById(R.id.tvAddressAdd).performClick();
             AddAddressActivity form = form(shadowOf(c.get()).getNextStartedActivity());
-            fill(form, name, "浙江省", "杭州市", "西湖区", name + "路");
+            set(form, R.id.etAddAddressGetName, name);
+            set(form, R.id.etAddAddressGetPhone, "13400000101");
+            set(form, R.id.etAddAddressLocation, name + "路");
+            set(form, R.id.etAddAddressPayName, "订货人");
+            set(form, R.id.etAddAddressPayPhone, "13400000102");
+            form.findViewById(R.id.tvAddAddressLocation).performClick();
+            for (String region : new String[] {"浙江省", "杭州市", "西湖区"}) {
+                Shop.await(() -> dialog(form, AddressDialog.class) != null && withText(dialog(form, AddressDialog.class), region) != null);
+                withText(dialog(form, AddressDialog.class), region).performClick();
+            }
+            assertEquals("浙江省杭州市西湖区", text(form.getWindow().getDecorView(), R.id.tvAddAddressLocation));
             form.findViewById(R.id.tvAddAddressCommit).performClick();
             Shop.await(form::isFinishing);
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         }
         c.pause().resume();
-        Shop.await(() -> list(c.get()).getAdapter().getItemCount() == names.length);
+        Shop.await(() -> laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount() == names.length);
         return c;
+    }
+
+    @Test
+    public void anAddedAddressIsStoredAndListedAsTheDefault() {
+        ActivityController<AddressActivity> c = seed("13400000100", "甲");
+        assertEquals("甲   13400000101", text(row(c.get(), 0), R.id.tvItemAddressName));
+        assertEquals("浙江省杭州市西湖区甲路", text(row(c.get(), 0), R.id.tvItemAddressA));
+        assertTrue(marked(row(c.get(), 0), R.drawable.select));
+    }
+
+    @Test
+    public void anIncompleteFormShowsTheCodesMessageAndSendsNothing() {
+        ActivityController<AddressActivity> c = seed("13400000110");
+        c.get().findViewById(R.id.tvAddressAdd).performClick();
+        AddAddressActivity form = form(shadowOf(c.get()).getNextStartedActivity());
+        form.findViewById(R.id.tvAddAddressCommit).performClick();
+        assertEquals("地址信息不完整", ShadowToast.getTextOfLatestToast());
+        set(form, R.id.etAddAddressGetName, "张三");
+        set(form, R.id.etAddAddressGetPhone, "1340000011");
+        set(form, R.id.etAddAddressLocation, "天河路1号");
+        set(form, R.id.etAddAddressPayName, "李四");
+        set(form, R.id.etAddAddressPayPhone, "13400000112");
+        form.findViewById(R.id.tvAddAddressCommit).performClick();
+        assertEquals("请填写正确的收货人电话", ShadowToast.getTextOfLatestToast());
+        set(form, R.id.etAddAddressGetPhone, "13400000111");
+        form.findViewById(R.id.tvAddAddressCommit).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        c.pause().resume();
+        Shop.await(() -> laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -192,14 +170,13 @@ public class AddressActivityTest {
         assertEquals("乙", ((EditText) form.findViewById(R.id.etAddAddressGetName)).getText().toString());
         assertEquals("乙路", ((EditText) form.findViewById(R.id.etAddAddressLocation)).getText().toString());
         assertEquals("浙江省杭州市西湖区", text(form.getWindow().getDecorView(), R.id.tvAddAddressLocation));
-        ((EditText) form.findViewById(R.id.etAddAddressGetName)).setText("丙");
+        set(form, R.id.etAddAddressGetName, "丙");
         form.findViewById(R.id.tvAddAddressCommit).performClick();
         Shop.await(form::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-
         c.pause().resume();
         Shop.await(() -> text(row(c.get(), 0), R.id.tvItemAddressName).equals("丙   13400000101"));
-        assertEquals(1, list(c.get()).getAdapter().getItemCount());
+        assertEquals(1, laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount());
         assertEquals("浙江省杭州市西湖区乙路", text(row(c.get(), 0), R.id.tvItemAddressA));
     }
 
@@ -207,10 +184,10 @@ public class AddressActivityTest {
     public void deletingAnAddressAfterTheConfirmRemovesItAndTheListReloads() {
         ActivityController<AddressActivity> c = seed("13400000140", "甲", "乙");
         row(c.get(), 0).findViewById(R.id.tvItemAddressDelete).performClick();
-        Shop.await(() -> confirm(c.get()) != null);
-        assertEquals("确认删除当前地址？", text(confirm(c.get()), R.id.tv_default_content));
-        confirm(c.get()).findViewById(R.id.tv_default_sure).performClick();
-        Shop.await(() -> list(c.get()).getAdapter().getItemCount() == 1);
+        Shop.await(() -> dialog(c.get(), DefaultDialog.class) != null);
+        assertEquals("确认删除当前地址？", text(dialog(c.get(), DefaultDialog.class), R.id.tv_default_content));
+        dialog(c.get(), DefaultDialog.class).findViewById(R.id.tv_default_sure).performClick();
+        Shop.await(() -> laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("乙   13400000101", text(row(c.get(), 0), R.id.tvItemAddressName));
         // the one left became the default

@@ -3,7 +3,6 @@ package com.welvavik.huazan.jd.percenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,8 +36,13 @@ public class MySCTest {
         return ((TextView) list(m).getAdapter().getView(i, null, list(m)).findViewById(R.id.myscada_tename)).getText().toString();
     }
 
+    private static void delete(MySC m, int i) {
+        list(m).getAdapter().getView(i, null, list(m)).findViewById(R.id.myscada_tedel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
     @Test
-    public void theCollectionListsTheCollectedGoodsAndDeletingOneRemovesItOnTheServer() {
+    public void theCollectionListsTheCollectedGoodsAndDeletingRemovesThemOnTheServer() {
         Shop.online();
         Shop.login("13400000601");
         // collected on their goods pages
@@ -49,30 +53,16 @@ public class MySCTest {
         assertTrue(name(m, 1).startsWith("百年好合"));
         assertEquals(View.GONE, m.findViewById(R.id.mysc_nogoods).getVisibility());
 
-        list(m).getAdapter().getView(0, null, list(m)).findViewById(R.id.myscada_tedel).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_ok).performClick();
+        delete(m, 0);
         Shop.await(() -> list(m).getAdapter().getCount() == 1);
         assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(name(m, 0).startsWith("百年好合"));
-
         // read back: a new visit lists what the server kept
         MySC again = open();
         Shop.await(() -> list(again).getAdapter().getCount() == 1);
         assertTrue(name(again, 0).startsWith("百年好合"));
-    }
 
-    @Test
-    public void deletingTheLastGoodsShowsTheNoGoodsView() {
-        Shop.online();
-        Shop.login("13400000602");
-        Shop.call("/api_mobile/user.php?act=collect&goods_id=7");
-        MySC m = open();
-        Shop.await(() -> list(m).getAdapter().getCount() == 1);
-        assertEquals(View.GONE, m.findViewById(R.id.mysc_nogoods).getVisibility());
-        list(m).getAdapter().getView(0, null, list(m)).findViewById(R.id.myscada_tedel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        Shop.await(() -> m.findViewById(R.id.mysc_nogoods).getVisibility() == View.VISIBLE);
-        assertEquals("您还没有收藏商品", ((TextView) m.findViewById(R.id.nogoods_tecon)).getText().toString());
+        delete(again, 0);
+        Shop.await(() -> again.findViewById(R.id.mysc_nogoods).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有收藏商品", ((TextView) again.findViewById(R.id.nogoods_tecon)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.welvavik.huazan.jd.percenter.myscanddingdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,31 +31,20 @@ public class dingDanchaxunTest {
         return Robolectric.buildActivity(dingDanchaxun.class, new Intent(RuntimeEnvironment.getApplication(), dingDanchaxun.class)).setup().get();
     }
 
-    @Test
-    public void theQueryChecksItsFieldsAndAnOrderTheServerDoesNotKnowShowsNothing() {
-        Shop.online();
-        dingDanchaxun q = open();
-        q.findViewById(R.id.ddcx_tecx).performClick();
-        assertEquals("请输入订单号", ShadowToast.getTextOfLatestToast());
-        ((EditText) q.findViewById(R.id.ddcx_edddh)).setText("20250101999999");
-        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("1340000");
-        q.findViewById(R.id.ddcx_tecx).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(q).getNextStartedActivity());
-
-        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("13400000401");
+    /** Asks for this order number and phone; returns the result screen it opens. */
+    private static order_list query(dingDanchaxun q, String ddh, String sjh) {
+        ((EditText) q.findViewById(R.id.ddcx_edddh)).setText(ddh);
+        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText(sjh);
         q.findViewById(R.id.ddcx_tecx).performClick();
         Intent result = shadowOf(q).getNextStartedActivity();
-        assertEquals(order_list.class.getName(), result.getComponent().getClassName());
-        assertEquals("20250101999999", result.getStringExtra("ddh"));
-        assertEquals("13400000401", result.getStringExtra("sjh"));
-        order_list list = Robolectric.buildActivity(order_list.class, result).setup().get();
-        Shop.await(() -> "未找到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.orderlist_tenone).getVisibility());
+        if (result == null) return null;
+        assertEquals(ddh, result.getStringExtra("ddh"));
+        assertEquals(sjh, result.getStringExtra("sjh"));
+        return Robolectric.buildActivity(order_list.class, result).setup().get();
     }
 
     @Test
-    public void anOrderFoundByItsNumberAndPhoneIsListedAndOpensItsPage() throws Exception {
+    public void anOrderFoundByItsNumberAndPhoneIsListedAndOpensItsPage_otherwiseNothingShows() throws Exception {
         Shop.online();
         Shop.login("13400000402");
         // an order, as the checkout makes it, for a consignee with another phone
@@ -64,10 +54,12 @@ public class dingDanchaxunTest {
                 .getJSONObject("data").getString("order_sn");
 
         dingDanchaxun q = open();
-        ((EditText) q.findViewById(R.id.ddcx_edddh)).setText(sn);
-        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("13400000403");
         q.findViewById(R.id.ddcx_tecx).performClick();
-        order_list list = Robolectric.buildActivity(order_list.class, shadowOf(q).getNextStartedActivity()).setup().get();
+        assertEquals("请输入订单号", ShadowToast.getTextOfLatestToast());
+        assertNull(query(q, sn, "1340000"));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        order_list list = query(q, sn, "13400000403");
         ListView rows = list.findViewById(R.id.orderlist_listv);
         Shop.await(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
@@ -79,11 +71,12 @@ public class dingDanchaxunTest {
         assertEquals(orderdtals_web.class.getName(), page.getComponent().getClassName());
         assertEquals(sn, page.getStringExtra("id"));
 
-        // the same number with a phone the order doesn't name finds nothing
-        ((EditText) q.findViewById(R.id.ddcx_edsjh)).setText("13400000404");
-        q.findViewById(R.id.ddcx_tecx).performClick();
-        order_list none = Robolectric.buildActivity(order_list.class, shadowOf(q).getNextStartedActivity()).setup().get();
-        Shop.await(() -> "未找到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, none.findViewById(R.id.orderlist_tenone).getVisibility());
+        // a phone the order doesn't name, or a number the server doesn't know, finds nothing
+        for (String[] miss : new String[][] {{sn, "13400000404"}, {"20250101999999", "13400000403"}}) {
+            ShadowToast.reset();
+            order_list none = query(q, miss[0], miss[1]);
+            Shop.await(() -> "未找到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, none.findViewById(R.id.orderlist_tenone).getVisibility());
+        }
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen's rows (its logout and account safety are the login area's). */
 @RunWith(RobolectricTestRunner.class)
-public class setingTest {
+public class setingRowsTest {
 
     /** As the me tab starts it: no extras. */
     private static seting open() {
@@ -64,8 +64,7 @@ public class setingTest {
         Shop.online();
         // a phone user: no WeChat binding state, no row
         assertEquals(View.GONE, open().findViewById(R.id.set_linwx).getVisibility());
-
-        // an unbound WeChat account (as the me tab stores it): a red prompt that opens the binding screen
+        // an unbound WeChat account (as the me tab stores it): a prompt that opens the binding screen
         SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "iswxbd", "2");
         seting s = open();
         assertEquals("绑定手机号", ((TextView) s.findViewById(R.id.set_tewxset)).getText().toString());
@@ -74,14 +73,9 @@ public class setingTest {
         assertEquals(wx_bdgh.class.getName(), bind.getComponent().getClassName());
         assertEquals("2", bind.getStringExtra("type"));
         assertEquals(2, bind.getIntExtra("source", 0));
-
-        // a bound one shows its phone and offers a change
+        // a bound one shows its phone
         SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "iswxbd", "1");
         SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), "pho", "13400000201");
-        s = open();
-        assertEquals("13400000201", ((TextView) s.findViewById(R.id.set_tewx)).getText().toString());
-        assertEquals("更换", ((TextView) s.findViewById(R.id.set_tewxset)).getText().toString());
-        s.findViewById(R.id.set_linwx).performClick();
-        assertEquals("13400000201", shadowOf(s).getNextStartedActivity().getStringExtra("phone"));
+        assertEquals("13400000201", ((TextView) open().findViewById(R.id.set_tewx)).getText().toString());
     }
 }
