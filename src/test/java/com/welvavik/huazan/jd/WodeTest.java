@@ -1,7 +1,6 @@
 package com.welvavik.huazan.jd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +191,10 @@ public class WodeTest {
         Class<?>[] screens = {seting.class, yiJian.class, dingDanchaxun.class, MySC.class};
         for (int i = 0; i < rows.length; i++) assertEquals(screens[i].getName(), tap(me, rows[i]).getComponent().getClassName());
         assertEquals("1", tap(me, R.id.nwd_linscj).getStringExtra("type"));
+        // the birthday reminder page, which the server answers for the user
+        String url = tap(me, R.id.nwd_lintx).getStringExtra("url");
+        assertEquals("http://m.shop.example/user_holiday.html?is_app=1&uid=" + App.getInstance().getUid(), url);
+        assertTrue(Shop.call(url.substring(url.indexOf("/user_holiday"))).contains("花友0005"));
         me.getView().findViewById(R.id.nwd_imkf).performClick();
         assertEquals(pref("userid"), KfStartHelper.getInstance().getUserId());
     }
