@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.jd.mainactivity.fenlei.ss.fenlei_ss;
@@ -143,8 +144,12 @@ public class HomeFragmentTest {
         for (int rows : new int[] {3, 3, 3, 3, 1, 0}) {
             int before = content.getChildCount();
             srl.autoLoadMore();
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            Shop.await(() -> !srl.isLoading());
+            boolean[] loaded = {false};
+            Shop.await(() -> {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                loaded[0] |= srl.getState() != RefreshState.None;
+                return loaded[0] && srl.getState() == RefreshState.None;
+            });
             assertEquals(rows, content.getChildCount() - before);
         }
     }
@@ -185,6 +190,7 @@ public class HomeFragmentTest {
         tap(dialog(R.id.dialog_confirm, null), R.id.dialog_confirm);
         assertEquals("1", pref("coupon"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the home tab reloads: the festival packet is next
+        tap(dialog(R.id.zkk_close, null), R.id.zkk_close); // and, logged in now, the discount card
 
         tap(home, R.id.sye1_imhb);
         tap(dialog(R.id.mhb_telq, packet), R.id.mhb_telq);
