@@ -22,6 +22,7 @@ import com.welvavik.huazan.jd.percenter.loginpho.Login_per;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.view.PayActivity;
+import com.welvavik.huazan.view.SHXHActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -168,8 +169,8 @@ public class goods_newTest {
     /** The lines the checkout started with this Intent shows: "name xN" each. */
     static String basket(Intent checkout) {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, checkout).setup().get();
-        TextView num = pay.findViewById(R.id.tvPayNum);
-        Shop.await(() -> num.length() > 0);
+        TextView num = pay.findViewById(R.id.tvPayNum), total = pay.findViewById(R.id.tvPayAllPrice);
+        Shop.await(() -> total.length() > 0);
         StringBuilder lines = new StringBuilder(text(pay.getWindow().getDecorView(), R.id.tvPayGoodsName) + " x" + num.getText());
         ViewGroup more = pay.findViewById(R.id.llPayGoodsMore);
         for (int i = 0; i < more.getChildCount(); i++)
@@ -219,9 +220,12 @@ public class goods_newTest {
         assertEquals(SharedPreferencesUtil.getPreference(page, "userid"), KfStartHelper.getInstance().getUserId());
         View pick = page.grv_list.getAdapter().getView(0, null, page.grv_list);
         pick.findViewById(R.id.item_index_special_good_image).performClick();
+        // a random pick of goods 1's hot picks: other flowers, or the living-flower goods with its own page
         Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(goods_new.class.getName(), next.getComponent().getClassName());
-        assertTrue(!next.getStringExtra("goods_id").equals("1") && open(next.getStringExtra("goods_id")).te_spname.length() > 0);
+        if (!next.getComponent().getClassName().equals(SHXHActivity.class.getName())) {
+            assertEquals(goods_new.class.getName(), next.getComponent().getClassName());
+            assertTrue(!next.getStringExtra("goods_id").equals("1") && open(next.getStringExtra("goods_id")).te_spname.length() > 0);
+        }
     }
 
     static Intent started(goods_new page) {
