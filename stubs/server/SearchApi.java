@@ -2,7 +2,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** category.php: the search page's rankings and hot words, the goods lists (category, filter, keywords), the filter groups. */
 final class SearchApi {
@@ -32,13 +34,33 @@ final class SearchApi {
             data.addProperty("page_count", (all.size() + size - 1) / size);
             return StubServer.ok(data);
         });
-        // the filter drawer of goodslist1: the category's filter groups ([] when it has none)
+        // the filter drawer of goodslist1: the category's filter groups ([] when it has none);
+        // shaixuan (search results, cid ""/"0" = all goods): every category's groups, merged by name
         StubServer.on("category.php", "get_filter_attr_list", req -> {
-            if (!req.p("cid").isEmpty() && !req.p("cid").equals("0") && Catalog.category(req.p("cid")) == null)
+            boolean all = req.p("cid").isEmpty() || req.p("cid").equals("0");
+            if (!all && Catalog.category(req.p("cid")) == null)
                 return StubServer.fail("分类不存在");
             JsonObject data = new JsonObject();
-            data.add("all_attr_list", Catalog.filterAttrList(req.p("cid")));
+            data.add("all_attr_list", all ? allFilterAttrs() : Catalog.filterAttrList(req.p("cid")));
             return StubServer.ok(data);
         });
+    }
+
+    static JsonArray allFilterAttrs() {
+        Map<String, JsonArray> byName = new LinkedHashMap<>();
+        for (JsonElement c : StubServer.data.getAsJsonArray("categories"))
+            for (JsonElement e : Catalog.filterAttrList(StubServer.str(c.getAsJsonObject(), "cid"))) {
+                JsonObject grp = e.getAsJsonObject();
+                JsonArray into = byName.computeIfAbsent(StubServer.str(grp, "filter_attr_name"), k -> new JsonArray());
+                for (JsonElement a : grp.getAsJsonArray("attr_list")) if (!into.contains(a)) into.add(a);
+            }
+        JsonArray out = new JsonArray();
+        byName.forEach((name, attrs) -> {
+            JsonObject grp = new JsonObject();
+            grp.addProperty("filter_attr_name", name);
+            grp.add("attr_list", attrs);
+            out.add(grp);
+        });
+        return out;
     }
 }

@@ -31,6 +31,8 @@ import com.welvavik.huazan.helper.UiHelper;
 import com.welvavik.huazan.http.Xutils_Get_Post;
 import com.welvavik.huazan.jd.adapter.GoodListAdapter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -349,9 +351,13 @@ public class goodslist2 extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(ed_ss.getText().toString())) {
-                        // Both fields come from the same text: keywords drives the request and
-                        // name drives the empty-state message.
-                        keywords = ed_ss.getText().toString();
+                        // Both fields come from the same text: keywords (URL-encoded, as fenlei_ss
+                        // sends it) drives the request and name drives the empty-state message.
+                        try {
+                            keywords = URLEncoder.encode(ed_ss.getText().toString(), "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         page = 1;
                         setdata();
                         name = ed_ss.getText().toString();
