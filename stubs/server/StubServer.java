@@ -245,6 +245,8 @@ public final class StubServer {
         GoodsApi.register();
         CartApi.register();
         FlowerApi.register();
+        CheckoutApi.register();
+        AddressApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
