@@ -264,7 +264,8 @@ public class IFHomeActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Shows the fragment at index and hides the other three. The chosen tab turns red and calls
-     * initList; the others turn black and call clearList.
+     * initList (the shown price tab loads through refreshLayout below instead); the others turn
+     * black and call clearList.
      */
     private void changeFragment(int index) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -282,7 +283,7 @@ public class IFHomeActivity extends BaseActivity implements View.OnClickListener
             if (index == i) {
                 textViews.get(i).setTextColor(Color.parseColor("#A20A21"));
                 transaction.show(fragments.get(i));
-                fragments.get(i).initList();
+                if (index != 3 || !isShown) fragments.get(i).initList();
             } else {
                 transaction.hide(fragments.get(i));
                 textViews.get(i).setTextColor(Color.parseColor("#000000"));

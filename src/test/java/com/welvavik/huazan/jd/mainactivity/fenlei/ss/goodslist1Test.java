@@ -120,6 +120,13 @@ public class goodslist1Test {
         screen.findViewById(R.id.shaixuan_teok).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.goods_filter_list).getVisibility());
         await(grid, "5");
+        assertEquals(View.GONE, screen.findViewById(R.id.gd1_linnogd).getVisibility());
+        // 生日 and 郁金香 together: no goods, the no-goods view shows
+        screen.findViewById(R.id.gd1_linsx).performClick();
+        ((FlowGroupView_fl) groups.getAdapter().getView(1, null, groups).findViewById(R.id.fl2ji_flow)).getChildAt(5).performClick();
+        screen.findViewById(R.id.shaixuan_teok).performClick();
+        Shop.await(() -> grid.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gd1_linnogd).getVisibility());
 
         screen.findViewById(R.id.gd1_linsx).performClick();
         screen.findViewById(R.id.shaixuan_tecz).performClick();
