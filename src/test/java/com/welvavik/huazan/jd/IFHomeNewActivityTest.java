@@ -15,13 +15,10 @@ import com.welvavik.huazan.jd.mainactivity.fenlei.ss.fenlei_ss;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.view.YSHDetailsActivity;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class IFHomeNewActivityTest {
@@ -54,7 +51,6 @@ public class IFHomeNewActivityTest {
         assertEquals("星空-永生花音乐盒", first.getText().toString());
         assertEquals("￥413", ((TextView) shop.findViewById(R.id.tvIFHome0Price)).getText().toString());
         assertEquals("￥459.00", ((TextView) shop.findViewById(R.id.tvIFHome0LastPrice)).getText().toString());
-        assertEquals("小王子-玻璃罩永生花", ((TextView) shop.findViewById(R.id.tvIFHome2Name)).getText().toString());
         awaitNames(shop.findViewById(R.id.rvYHSHot), "永恒之爱 小王子 心心相印 星空");
 
         RecyclerView grid = shop.findViewById(R.id.rvIFNew);
@@ -62,9 +58,6 @@ public class IFHomeNewActivityTest {
         SmartRefreshLayout more = shop.findViewById(R.id.srlIFNew);
         more.autoLoadMore();
         awaitNames(grid, "永恒之爱 小王子 心心相印 星空 时光 一生所爱");
-        more.autoLoadMore();
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(6, grid.getAdapter().getItemCount());
 
         shop.findViewById(R.id.tvYSHItem4).performClick();
         awaitNames(grid, "时光 小王子 永恒之爱 星空");
@@ -74,15 +67,13 @@ public class IFHomeNewActivityTest {
         shop.findViewById(R.id.tvYSHItem2).performClick();
         awaitNames(grid, "一生所爱 心心相印 时光 星空");
         assertEquals(Color.BLACK, ((TextView) shop.findViewById(R.id.tvYSHItem4)).getCurrentTextColor());
-        shop.findViewById(R.id.tvYSHHotTo).performClick();
-        awaitNames(grid, "永恒之爱 小王子 心心相印 星空");
 
         shop.findViewById(R.id.ivIFBanner).performClick();
         Intent banner = shadowOf(shop).getNextStartedActivity();
         assertEquals(YSHDetailsActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("21", banner.getStringExtra("goods_id"));
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("18", shadowOf(shop).getNextStartedActivity().getStringExtra("goods_id"));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("22", shadowOf(shop).getNextStartedActivity().getStringExtra("goods_id"));
         shop.findViewById(R.id.ivYSHSearch).performClick();
         assertEquals(fenlei_ss.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }

@@ -4,12 +4,10 @@ import static com.welvavik.huazan.jd.IFHomeNewActivityTest.awaitNames;
 import static com.welvavik.huazan.jd.IFHomeNewActivityTest.names;
 import static com.welvavik.huazan.view.YSHDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.jd.IFHomeFragment;
 import com.welvavik.huazan.support.Shop;
@@ -51,14 +49,9 @@ public class IFHomeActivityTest {
         IFHomeActivity shop = Robolectric.buildActivity(IFHomeActivity.class).setup().get();
         Shop.await(() -> text(shop, R.id.tvIFHome0Name).length() > 0);
         assertEquals("星空-永生花音乐盒", text(shop, R.id.tvIFHome0Name));
-        awaitNames(shop.findViewById(R.id.rvYHSHot), "永恒之爱 小王子 心心相印 星空");
+        awaitNames(shownGrid(shop), "永恒之爱 小王子 心心相印 星空");
 
-        RecyclerView grid = shownGrid(shop);
-        awaitNames(grid, "永恒之爱 小王子 心心相印 星空");
-        ((SmartRefreshLayout) ((android.view.View) grid.getParent()).findViewById(R.id.srlIFHome)).autoLoadMore();
-        awaitNames(grid, "永恒之爱 小王子 心心相印 星空 时光 一生所爱");
-
-        shop.findViewById(R.id.tvYSHItem2).performClick();
+        shop.findViewById(R.id.tvYSHNewTo).performClick();
         awaitNames(shownGrid(shop), "一生所爱 心心相印 时光 星空");
         // the price tab opens dearest first; each further tap flips the order, and so it stays
         shop.findViewById(R.id.tvYSHItem4).performClick();
@@ -67,10 +60,5 @@ public class IFHomeActivityTest {
         settled(shop, "时光 小王子 永恒之爱 星空");
         shop.findViewById(R.id.tvYSHItem4).performClick();
         settled(shop, "心心相印 一生所爱 星空 永恒之爱");
-        shop.findViewById(R.id.tvYSHHotTo).performClick();
-        awaitNames(shownGrid(shop), "永恒之爱 小王子 心心相印 星空");
-
-        shop.findViewById(R.id.ivIFBanner).performClick();
-        assertEquals("21", shadowOf(shop).getNextStartedActivity().getStringExtra("goods_id"));
     }
 }

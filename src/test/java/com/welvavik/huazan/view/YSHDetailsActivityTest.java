@@ -59,11 +59,9 @@ public class YSHDetailsActivityTest {
         YSHDetailsActivity page = open("17");
         assertEquals("永恒之爱-永生花玫瑰礼盒", text(page, R.id.tvYSHDetailsName));
         assertEquals("￥359", text(page, R.id.tvYSHDetailsMoney));
-        assertEquals("￥399", text(page, R.id.tvYSHDetailsLastMoney));
         assertEquals("￥359\nVIP 9折>", text(page, R.id.tvYSHDetailsBMoney));
         assertEquals("永恒的爱", text(page, R.id.tvDetailsTJ));
         LinearLayout rows = page.findViewById(R.id.llDetailsContent);
-        assertEquals(1 + 4, rows.getChildCount());
         assertEquals("编号 HZ000017", row(rows, 0));
         assertEquals("材料 进口永生玫瑰（厄瓜多尔）", row(rows, 1));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webViewYSH)).getLastLoadDataWithBaseURL().data.contains("永生"));

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvavik.huazan.R;
-import com.welvavik.huazan.bean.GoodList;
-import com.welvavik.huazan.jd.mainactivity.goods.goods_new;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.view.DefaultDialog;
 import com.welvavik.huazan.view.SHXHActivity;
@@ -52,26 +49,14 @@ public class fenlei_ssTest {
         // the best seller of 鲜花 is the living-flower subscription: its tile opens that screen
         assertEquals("生活鲜花-每周一花", ((TextView) flowers.getChildAt(1).findViewById(R.id.itemTVSearchName)).getText().toString());
         flowers.getChildAt(1).performClick();
-        assertEquals(SHXHActivity.class.getName(), shadowOf(ss).getNextStartedActivity().getComponent().getClassName());
-        flowers.getChildAt(2).performClick();
-        Intent good = shadowOf(ss).getNextStartedActivity();
-        assertEquals(goods_new.class.getName(), good.getComponent().getClassName());
-        assertEquals("1", good.getStringExtra("goods_id"));
+        assertEquals(SHXHActivity.class.getName(), goodslist1Test.started(ss));
 
         EditText box = ss.findViewById(R.id.flss_edit);
         box.setText("玫瑰");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent search = shadowOf(ss).getNextStartedActivity();
-        goodslist2 results = Robolectric.buildActivity(goodslist2.class, search).setup().get();
-        GridView grid = results.findViewById(R.id.gd2_gridv);
-        Shop.await(() -> grid.getAdapter().getCount() > 0);
+        goodslist2 results = Robolectric.buildActivity(goodslist2.class, shadowOf(ss).getNextStartedActivity()).setup().get();
         // 13 goods hold 玫瑰 (name, brief or attribute); page 1 holds 10, newest first
-        assertEquals(10, grid.getAdapter().getCount());
-        assertEquals("31", ((GoodList) grid.getAdapter().getItem(0)).getGoods_id());
-        grid.performItemClick(null, 0, 0);
-        good = shadowOf(results).getNextStartedActivity();
-        assertEquals(goods_new.class.getName(), good.getComponent().getClassName());
-        assertEquals("31", good.getStringExtra("goods_id"));
+        goodslist1Test.await(results.findViewById(R.id.gd2_gridv), "31 22 21 18 17 15 14 12 11 4");
 
         // back on the search screen the word is in the history; its tag searches again
         c.pause().resume();
@@ -79,7 +64,6 @@ public class fenlei_ssTest {
         assertEquals("玫瑰", tag.getText().toString());
         tag.performClick();
         Intent again = shadowOf(ss).getNextStartedActivity();
-        assertEquals(goodslist2.class.getName(), again.getComponent().getClassName());
         assertEquals("%E7%8E%AB%E7%91%B0", again.getStringExtra("keywords"));
         assertEquals("玫瑰", again.getStringExtra("name"));
     }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +21,6 @@ import com.welvavik.huazan.jd.mainactivity.goods.goods_new;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.view.SHXHActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -35,39 +33,21 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class goodslist1Test {
 
-    /** goodslist1 for 鲜花 as the search screen's "热销鲜花" heading opens it. */
-    private static goodslist1 open() {
-        Shop.online();
-        fenlei_ss ss = Robolectric.buildActivity(fenlei_ss.class).setup().get();
-        RecyclerView rv = ss.findViewById(R.id.rvSearchList);
-        Shop.await(() -> rv.getAdapter().getItemCount() == 2);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        ((LinearLayout) rv.getLayoutManager().findViewByPosition(0)).findViewById(R.id.tvItemSearch).performClick();
-        goodslist1 list = Robolectric.buildActivity(goodslist1.class, shadowOf(ss).getNextStartedActivity()).setup().get();
-        assertEquals("鲜花", ((TextView) list.findViewById(R.id.gd1_teti)).getText().toString());
-        // the filter tab shows once the category's filter groups are in
-        Shop.await(() -> list.findViewById(R.id.gd1_linsx).getVisibility() == View.VISIBLE);
-        return list;
-    }
-
-    private static List<GoodList> shown(GridView grid) {
-        List<GoodList> out = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) out.add((GoodList) grid.getAdapter().getItem(i));
-        return out;
-    }
-
-    /** Waits until the grid shows these goods (after a request it first still holds the old ones). */
-    private static void await(GridView grid, String ids) {
-        Shop.await(() -> ids(shown(grid)).equals(ids));
-    }
-
-    private static String ids(List<GoodList> goods) {
+    /** The goods ids the grid holds, e.g. "31 22 21". */
+    static String ids(GridView grid) {
         StringBuilder s = new StringBuilder();
-        for (GoodList g : goods) s.append(s.length() == 0 ? "" : " ").append(g.getGoods_id());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            s.append(i == 0 ? "" : " ").append(((GoodList) grid.getAdapter().getItem(i)).getGoods_id());
         return s.toString();
     }
 
-    private static void flingToBottom(GridView grid) {
+    /** Waits until the grid shows these goods (after a request it first still holds the old ones). */
+    static void await(GridView grid, String ids) {
+        Shop.await(() -> ids(grid).equals(ids));
+    }
+
+    /** A fling that ends at the bottom of the grid, as the user pulls up for more. */
+    static void flingToBottom(GridView grid) {
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(grid, "mOnScrollListener");
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         grid.setSelection(grid.getAdapter().getCount() - 1);
@@ -75,23 +55,44 @@ public class goodslist1Test {
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** goodslist1 for 鲜花 as the search screen's "热销鲜花" heading opens it, once its filter groups are in. */
+    private static goodslist1 open() {
+        Shop.online();
+        fenlei_ss ss = Robolectric.buildActivity(fenlei_ss.class).setup().get();
+        RecyclerView rv = ss.findViewById(R.id.rvSearchList);
+        Shop.await(() -> rv.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvItemSearch).performClick();
+        goodslist1 list = Robolectric.buildActivity(goodslist1.class, shadowOf(ss).getNextStartedActivity()).setup().get();
+        assertEquals("鲜花", ((TextView) list.findViewById(R.id.gd1_teti)).getText().toString());
+        Shop.await(() -> list.findViewById(R.id.gd1_linsx).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
     @Test
-    public void aCategoryListsPagesToItsEndAndSortsByEachTab() {
+    public void aCategoryPagesToItsEnd_sortsByEachTab_cellsAndIconsOpenTheirScreens() {
         goodslist1 screen = open();
         GridView grid = screen.findViewById(R.id.gd1_gridv);
-        // 16 goods in 鲜花, by sort_order: page 1 of 10, then the last 6, then nothing more
+        // 16 goods in 鲜花, by sort_order: page 1 of 10, then the last 6
         await(grid, "1 2 3 11 15 10 12 4 13 6");
         flingToBottom(grid);
         await(grid, "1 2 3 11 15 10 12 4 13 6 5 8 9 7 14 16");
-        flingToBottom(grid);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(16, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(goods_new.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("goods_id"));
 
         // sales (not shown in the cells): 12 sold 380, 14 430 ... 16 sold 5230
         screen.findViewById(R.id.gd1_linsale).performClick();
         await(grid, "12 14 10 9 7 2 13 5 15 4");
         screen.findViewById(R.id.gd1_linsale).performClick();
         await(grid, "16 1 6 3 8 11 4 15 5 13");
+        grid.performItemClick(null, 0, 0);
+        assertEquals(SHXHActivity.class.getName(), started(screen));
         screen.findViewById(R.id.gd1_lintime).performClick();
         await(grid, "1 2 3 4 5 6 7 8 9 10");
         screen.findViewById(R.id.gd1_lintime).performClick();
@@ -101,6 +102,23 @@ public class goodslist1Test {
         await(grid, "16 8 6 1 14 9 5 13 3 4");
         screen.findViewById(R.id.gd1_linprice).performClick();
         await(grid, "2 12 7 11 10 15 4 3 13 5");
+
+        screen.findViewById(R.id.gd1_gwc).performClick();
+        assertEquals(ShopCatActivity.class.getName(), started(screen));
+        screen.findViewById(R.id.gd1_imss).performClick();
+        assertEquals(fenlei_ss.class.getName(), started(screen));
+
+        flingToBottom(grid);
+        await(grid, "2 12 7 11 10 15 4 3 13 5 14 9 1 6 8 16");
+        // past the end: page 3 is empty, the list stays
+        flingToBottom(grid);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(16, grid.getAdapter().getCount());
     }
 
     @Test
@@ -109,7 +127,7 @@ public class goodslist1Test {
         GridView grid = screen.findViewById(R.id.gd1_gridv);
         await(grid, "1 2 3 11 15 10 12 4 13 6");
         ListView groups = screen.findViewById(R.id.shaixuan_listvit);
-        Shop.await(() -> groups.getAdapter().getCount() == 3);
+        assertEquals(3, groups.getAdapter().getCount());
         screen.findViewById(R.id.gd1_linsx).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.goods_filter_list).getVisibility());
         // 用途 = 生日 and 花材 = 百合
@@ -125,7 +143,7 @@ public class goodslist1Test {
         screen.findViewById(R.id.gd1_linsx).performClick();
         ((FlowGroupView_fl) groups.getAdapter().getView(1, null, groups).findViewById(R.id.fl2ji_flow)).getChildAt(5).performClick();
         screen.findViewById(R.id.shaixuan_teok).performClick();
-        Shop.await(() -> grid.getAdapter().getCount() == 0);
+        await(grid, "");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gd1_linnogd).getVisibility());
 
         screen.findViewById(R.id.gd1_linsx).performClick();
@@ -133,27 +151,5 @@ public class goodslist1Test {
         // the filter's confirm sorted by sales; reset keeps that order
         await(grid, "16 1 6 3 8 11 4 15 5 13");
         assertFalse(((FlowGroupView_fl) groups.getAdapter().getView(0, null, groups).findViewById(R.id.fl2ji_flow)).getChildAt(2).isSelected());
-    }
-
-    @Test
-    public void cellsOpenTheirPages_cartAndSearchIconsOpenTheirScreens() {
-        goodslist1 screen = open();
-        GridView grid = screen.findViewById(R.id.gd1_gridv);
-        await(grid, "1 2 3 11 15 10 12 4 13 6");
-        grid.performItemClick(null, 0, 0);
-        Intent page = shadowOf(screen).getNextStartedActivity();
-        assertEquals(goods_new.class.getName(), page.getComponent().getClassName());
-        assertEquals("1", page.getStringExtra("goods_id"));
-        screen.findViewById(R.id.gd1_linsale).performClick();
-        await(grid, "12 14 10 9 7 2 13 5 15 4");
-        screen.findViewById(R.id.gd1_linsale).performClick();
-        await(grid, "16 1 6 3 8 11 4 15 5 13");
-        grid.performItemClick(null, 0, 0);
-        assertEquals(SHXHActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        screen.findViewById(R.id.gd1_gwc).performClick();
-        assertEquals(ShopCatActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.gd1_imss).performClick();
-        assertEquals(fenlei_ss.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
