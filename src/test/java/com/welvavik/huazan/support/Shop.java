@@ -74,8 +74,9 @@ public final class Shop {
         ((EditText) screen.findViewById(R.id.nlogin_edph)).setText(phone);
         ((EditText) screen.findViewById(R.id.etLoginImageCode)).setText(code("captcha", sid));
         ((CheckBox) screen.findViewById(R.id.ui_privacy_policy_check)).setChecked(true);
+        String before = code("sms", phone); // a phone that signed in before still shows its last code
         screen.findViewById(R.id.nlogin_teget).performClick();
-        await(() -> !code("sms", phone).isEmpty());
+        await(() -> !code("sms", phone).equals(before));
         ((EditText) screen.findViewById(R.id.nlogin_edyzm)).setText(code("sms", phone));
         screen.findViewById(R.id.nlogin_telog).performClick();
         await(() -> App.getInstance().isLogin());

@@ -157,7 +157,7 @@ public class Loginpho_bd extends BaseActivity {
                         // Message codes 4 and 3 must match what the MainActivity and wode handlers
                         // act on after a successful binding.
                         MainActivity.handler.sendEmptyMessage(4);
-                        wode.handler.sendEmptyMessage(3);
+                        if (wode.handler != null) wode.handler.sendEmptyMessage(3);
                         overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                         Loginpho_bd.this.finish();
                     }
