@@ -244,6 +244,7 @@ public final class StubServer {
         SearchApi.register();
         GoodsApi.register();
         FlowerApi.register();
+        OrdersApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
