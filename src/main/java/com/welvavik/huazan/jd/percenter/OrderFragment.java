@@ -331,7 +331,7 @@ public class OrderFragment extends BaseFragment {
 
     //确认收货
     private void toReceive() {
-        String url = " https://app2.shop.example/api_mobile/user.php?act=ajax_order_receive&order_id=" + order_id;
+        String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_receive&order_id=" + order_id;
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -359,7 +359,7 @@ public class OrderFragment extends BaseFragment {
     private void xutils_zf(String order_id, String payment_id) {
         // Each payment_id expects its own object under data: "14" reads "alipay", "13" reads
         // "wechat", "15" reads "jdpay".
-        String url = " https://app2.shop.example/api_mobile/user.php?act=ajax_order_pay&order_id=" + order_id + "&payment_id=" + payment_id;
+        String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_pay&order_id=" + order_id + "&payment_id=" + payment_id;
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
