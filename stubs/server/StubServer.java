@@ -243,8 +243,11 @@ public final class StubServer {
         LoginApi.register();
         SearchApi.register();
         GoodsApi.register();
+        CartApi.register();
         FlowerApi.register();
         OrdersApi.register();
+        CheckoutApi.register();
+        AddressApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
