@@ -89,6 +89,8 @@ public class orderdtals_web extends BaseActivity {
                     }else{
                         good_id=url.replace("https://m.flowershop.example/goods/","").replace(".html","");
                     }
+                    // The goods_type_tag query stays out of the id.
+                    good_id=good_id.replaceAll("\\?.*","");
                     UiHelper.indexGood(orderdtals_web.this,good_type,good_id);
                 }else if (url.contains("https://m.flowershop.example/cart")){
                     // Message 4 (the cart tab) goes to MainActivity's handler before this screen closes.
