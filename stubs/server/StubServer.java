@@ -248,6 +248,7 @@ public final class StubServer {
         OrdersApi.register();
         CheckoutApi.register();
         AddressApi.register();
+        MeApi.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
