@@ -1,6 +1,7 @@
 package com.welvavik.huazan.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.welvavik.huazan.jd.MainActivity;
 import com.welvavik.huazan.jd.mainactivity.goods.goods_new;
 import com.welvavik.huazan.jd.mycar.Pay_fail1;
 import com.welvavik.huazan.jd.mycar.orderpay.pay_choose;
+import com.welvavik.huazan.jd.percenter.myorder.myOrder_pinjia;
 import com.welvavik.huazan.jd.percenter.myscanddingdan.orderdtals_web;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.utils.ListenerManager;
@@ -204,5 +206,22 @@ public class OrderListActivityTest {
         client.shouldOverrideUrlLoading(wv, "https://m.flowershop.example/cart");
         Shop.await(() -> ((ViewPager) main.findViewById(R.id.mainact_vp)).getCurrentItem() == 3);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theRatingScreenPostsTheRatingAndShowsTheServersRefusalOfAnUnratableOrder() {
+        Shop.online();
+        Shop.login("13600000004");
+        order("2");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        awaitRows(list, 1);
+        // the extras the 评价 button sends (it shows on received orders only; none can be paid here)
+        Intent it = new Intent(list, myOrder_pinjia.class).putExtra("id", "" + (Integer.parseInt(text(row(list, 0), R.id.tvItemOrderListCode).substring(8))))
+                .putExtra("id1", text(row(list, 0), R.id.tvItemOrderListCode));
+        myOrder_pinjia rate = Robolectric.buildActivity(myOrder_pinjia.class, it).setup().get();
+        assertEquals("订单号：" + it.getStringExtra("id1"), text(rate.getWindow().getDecorView(), R.id.pinjia_teddhao));
+        rate.findViewById(R.id.pinjia_tetj).performClick();
+        Shop.await(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rate.isFinishing());
     }
 }
