@@ -31,6 +31,7 @@ import com.welvavik.huazan.utils.ListenerManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.Callback;
 
@@ -206,6 +208,8 @@ public class OrderListActivityTest {
         client.shouldOverrideUrlLoading(wv, "https://m.flowershop.example/cart");
         Shop.await(() -> ((ViewPager) main.findViewById(R.id.mainact_vp)).getCurrentItem() == 3);
         assertTrue(web.isFinishing());
+        // a signed-in MainActivity posts its attribution request 1 s on: let it run here, not in the next test
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
