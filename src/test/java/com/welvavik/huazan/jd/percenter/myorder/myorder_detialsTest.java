@@ -1,6 +1,7 @@
 package com.welvavik.huazan.jd.percenter.myorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class myorder_detialsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.orderdeta_retime).getVisibility());
         detail.findViewById(R.id.oderdta_te1).performClick();
         Shop.await(detail::isFinishing);
-        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("订单已取消"));
         Shop.await(() -> lv.getAdapter().getCount() == 0 && host.findViewById(R.id.morderdss_nogoods).getVisibility() == View.VISIBLE);
     }
 }
