@@ -245,6 +245,7 @@ public final class StubServer {
         GoodsApi.register();
         CartApi.register();
         FlowerApi.register();
+        OrdersApi.register();
         CheckoutApi.register();
         AddressApi.register();
         MeApi.register();
