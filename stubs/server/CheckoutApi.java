@@ -17,7 +17,9 @@ import java.util.Locale;
  * the user's coupons), validate_bonus, validate_delivery_address, done (the order submit: makes
  * the order from that basket), user.php ajax_order_pay (the pay parameters for Alipay 14, WeChat
  * 13 and the web pay page 15; the order stays unpaid), and the web pay page with its end address
- * respond.php. No gateway can reach this server, so nothing here marks an order paid.
+ * respond.php. respond.php is also the Alipay notify_url: the gateway's payment notification (no
+ * signature check here) marks the order paid. No gateway reaches this server, so only a test that
+ * plays the gateway sends that notification.
  */
 final class CheckoutApi {
 
@@ -35,6 +37,7 @@ final class CheckoutApi {
         StubServer.on("user.php", "ajax_order_pay", CheckoutApi::orderPay);
         StubServer.page("/jdpay.php", CheckoutApi::jdPayPage);
         StubServer.page("/respond.php", req -> {
+            if (req.p("code").equals("alipay") && !req.p("out_trade_no").isEmpty()) return alipayNotify(req);
             JsonObject o = orderBySn(req.p("order_sn"));
             return html("支付结果", o == null ? "<p>订单不存在</p>"
                     : "<p>订单号：" + StubServer.str(o, "order_sn") + "</p><p>订单金额：¥" + StubServer.str(o, "order_amount")
@@ -356,6 +359,27 @@ final class CheckoutApi {
     static void payWith(JsonObject order, String payId, String payName) {
         order.addProperty("pay_id", payId);
         order.addProperty("pay_name", payName);
+    }
+
+    /**
+     * Alipay's payment notification (notify_url): out_trade_no = order_sn, trade_status, total_amount.
+     * TRADE_SUCCESS / TRADE_FINISHED for the order's amount marks an unpaid order paid (STATE SCHEMA
+     * status moves); other trade states are only acknowledged. Answers "success", or "fail" for an
+     * unknown order or another amount (the gateway then notifies again).
+     */
+    static Object alipayNotify(StubServer.Req req) {
+        JsonObject o = orderBySn(req.p("out_trade_no"));
+        boolean paid = req.p("trade_status").equals("TRADE_SUCCESS") || req.p("trade_status").equals("TRADE_FINISHED");
+        String answer = "success";
+        if (o == null || paid && Catalog.num(req.p("total_amount")) != Catalog.num(StubServer.str(o, "order_amount"))) answer = "fail";
+        else if (paid && o.get("order_status").getAsInt() == 0) {
+            OrdersApi.setStatus(o, 1);
+            o.addProperty("pay_status", 2);
+            o.addProperty("pay_time", Catalog.now());
+            payWith(o, "14", "支付宝");
+            for (JsonElement e : StubServer.arr(o, "goods_list")) e.getAsJsonObject().addProperty("refund_btn_status", 1);
+        }
+        return new StubServer.Page("text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The web pay page (payment_id 15): the order and its amount; going on leads to the shop's respond.php. */

@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.http.Xutils_Get_Post;
@@ -29,6 +36,10 @@ import com.welvavik.huazan.jd.percenter.myscanddingdan.orderdtals_web;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.utils.ListenerManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -212,20 +223,113 @@ public class OrderListActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** Posts a form as a browser or the payment gateway does: without the app's session. */
+    static String form(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** An order of this goods, paid: Alipay's notification to the order's notify_url, as the gateway sends it after the user paid. */
+    static String paidOrder(String goodsId) throws Exception {
+        order(goodsId);
+        JsonObject o = JsonParser.parseString(Shop.call("/api_mobile/user.php?act=order_list&order_status=0")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("order_list").get(0).getAsJsonObject();
+        String sn = o.get("order_sn").getAsString();
+        assertEquals("success", form("https://app.shop.example/respond.php?code=alipay", "out_trade_no=" + sn
+                + "&trade_status=TRADE_SUCCESS&total_amount=" + o.get("order_amount").getAsString().substring(1)));
+        return sn;
+    }
+
+    /** Answers the list's confirm dialog with 确定 after checking its question. */
+    static void confirm(OrderListActivity a, String question) {
+        AtomicReference<View> dialog = new AtomicReference<>();
+        Shop.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof DefaultDialog) dialog.set(f.getView());
+            return dialog.get() != null;
+        });
+        assertEquals(question, text(dialog.get(), R.id.tv_default_content));
+        dialog.get().findViewById(R.id.tv_default_sure).performClick();
+    }
+
     @Test
-    public void theRatingScreenPostsTheRatingAndShowsTheServersRefusalOfAnUnratableOrder() {
+    public void aPaidOrderAwaitsReceiptConfirmingMovesItToRatingAndRatingCompletesIt() throws Exception {
         Shop.online();
-        Shop.login("13600000004");
-        order("2");
-        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        Shop.login("13700000001");
+        String sn = paidOrder("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mainact_tewd).performClick();
+        TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.nwd_imorderdsh_).getParent()).getChildAt(1);
+        Shop.await(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        main.findViewById(R.id.nwd_orderdsh_).performClick();
+        OrderListActivity list = PayActivityTest.open(OrderListActivity.class, next(main));
         awaitRows(list, 1);
-        // the extras the 评价 button sends (it shows on received orders only; none can be paid here)
-        Intent it = new Intent(list, myOrder_pinjia.class).putExtra("id", "" + (Integer.parseInt(text(row(list, 0), R.id.tvItemOrderListCode).substring(8))))
-                .putExtra("id1", text(row(list, 0), R.id.tvItemOrderListCode));
-        myOrder_pinjia rate = Robolectric.buildActivity(myOrder_pinjia.class, it).setup().get();
-        assertEquals("订单号：" + it.getStringExtra("id1"), text(rate.getWindow().getDecorView(), R.id.pinjia_teddhao));
+        assertEquals(sn + " 订单状态：待收货 确认收货", text(row(list, 0), R.id.tvItemOrderListCode) + " "
+                + text(row(list, 0), R.id.tvItemOrderListType) + " " + text(row(list, 0), R.id.tvItemOrderListPay));
+        row(list, 0).findViewById(R.id.tvItemOrderListPay).performClick();
+        confirm(list, "确认收到货了吗？");
+        Shop.await(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRows(list, 0);
+        // 待评价: 评价 opens the rating screen for the order
+        ((TabLayout) list.findViewById(R.id.tabOrderList)).getTabAt(3).select();
+        Shop.await(() -> list.findViewById(R.id.morderdss_nogoods).getVisibility() == View.GONE);
+        assertEquals("评价", text(row(list, 0), R.id.tvItemOrderListPay));
+        row(list, 0).findViewById(R.id.tvItemOrderListPay).performClick();
+        myOrder_pinjia rate = PayActivityTest.open(myOrder_pinjia.class, next(list));
+        assertEquals("订单号：" + sn, text(rate.getWindow().getDecorView(), R.id.pinjia_teddhao));
+        // no stars: the server's refusal shows and the screen stays
+        ((RatingBar) rate.findViewById(R.id.pinjia_rating)).setRating(0);
         rate.findViewById(R.id.pinjia_tetj).performClick();
-        Shop.await(() -> "该订单不能评价".equals(ShadowToast.getTextOfLatestToast()));
+        Shop.await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(rate.isFinishing());
+        ((RatingBar) rate.findViewById(R.id.pinjia_rating)).setRating(4);
+        ((EditText) rate.findViewById(R.id.pinjia_edcontent)).setText("花很新鲜");
+        rate.findViewById(R.id.pinjia_tetj).performClick();
+        Shop.await(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        ((TabLayout) list.findViewById(R.id.tabOrderList)).getTabAt(0).select();
+        Shop.await(() -> text(row(list, 0), R.id.tvItemOrderListType).equals("订单状态：已完成"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvItemOrderListPay).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void afterSaleIsAppliedForOnItsWebPageListedUnderItsTabWithItsDetailAndCancellingClearsIt() throws Exception {
+        Shop.online();
+        String uid = Shop.login("13700000002");
+        paidOrder("3");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("type", "all")).setup().get();
+        awaitRows(list, 1);
+        TextView apply = row(list, 0).findViewById(R.id.tvItemGoodsSH);
+        assertEquals("申请售后", apply.getText().toString());
+        apply.performClick();
+        orderdtals_web web = PayActivityTest.open(orderdtals_web.class, next(list));
+        WebView wv = web.findViewById(R.id.ddanxq_web);
+        String url = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://m\\.flowershop\\.example/user_order_refund-select_refund_type\\.html\\?rec_id=\\d+&is_app=1&uid=" + uid + "&.*"));
+        assertTrue(Shop.call(url.substring(28)).contains("action=\"/user_order_refund-apply.html\""));
+        // the page's form, as the WebView submits it; its answer links to the refund list, which closes the screen
+        String rec = url.replaceAll(".*rec_id=(\\d+).*", "$1");
+        assertTrue(form("https://m.flowershop.example/user_order_refund-apply.html", "rec_id=" + rec + "&uid=" + uid
+                + "&refund_type=1&reason=" + URLEncoder.encode("花已枯萎", StandardCharsets.UTF_8)).contains("/user_order_refund-list.html"));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://m.flowershop.example/user_order_refund-list.html");
+        assertTrue(web.isFinishing());
+
+        ((TabLayout) list.findViewById(R.id.tabOrderList)).getTabAt(4).select();
+        Shop.await(() -> row(list, 0).findViewById(R.id.flItemGoodsSH).getVisibility() == View.VISIBLE);
+        assertEquals("售后申请中... 取消售后", text(row(list, 0), R.id.tvItemGoodsSHType) + " " + text(row(list, 0), R.id.tvItemGoodsSH));
+        row(list, 0).findViewById(R.id.flItemGoodsSH).performClick();
+        web = PayActivityTest.open(orderdtals_web.class, next(list));
+        url = shadowOf((WebView) web.findViewById(R.id.ddanxq_web)).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://m\\.flowershop\\.example/user_order_refund-detail\\.html\\?order_refund_id=\\d+&is_app=1&uid=" + uid + "&.*"));
+        String detail = Shop.call(url.substring(28));
+        assertTrue(detail, detail.contains("售后申请中") && detail.contains("花已枯萎"));
+
+        row(list, 0).findViewById(R.id.tvItemGoodsSH).performClick();
+        confirm(list, "是否确认取消售后申请？");
+        awaitRows(list, 0);
+        assertTrue(Shop.call(url.substring(28)).contains("没有找到该售后申请"));
     }
 }
