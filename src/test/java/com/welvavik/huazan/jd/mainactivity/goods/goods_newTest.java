@@ -134,7 +134,8 @@ public class goods_newTest {
         pick(groups, 1, 1);
         confirm.performClick();
         Shop.await(() -> roses.bv1.getText().toString().equals("3"));
-        assertEquals("3", open("2").bv1.getText().toString());
+        goods_new other = open("2");
+        Shop.await(() -> other.bv1.getText().toString().equals("3"));
 
         // the cart reads both lines back
         roses.findViewById(R.id.ngdxq_lingwc).performClick();
