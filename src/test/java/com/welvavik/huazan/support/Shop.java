@@ -19,11 +19,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 /** What the tests share: a device with network, and waiting for the replacement server's answers. */
 public final class Shop {
@@ -49,6 +53,17 @@ public final class Shop {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Waits until no request of the app (xUtils runs them all) is under way and every answer has been handled:
+     * quiet at two looks 10 ms apart, as a request sent by an answer is queued before the next look.
+     */
+    public static void settle() {
+        ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR")).getThreadPoolExecutor();
+        int[] quiet = {0};
+        await(() -> (quiet[0] = http.getActiveCount() == 0 && http.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 2);
     }
 
     /** A code the replacement server shows where its reader would see it: "sms" by phone, "captcha" by session. */

@@ -31,15 +31,10 @@ public class IFHomeActivityTest {
         throw new AssertionError("no tab shows");
     }
 
-    /** The shown grid holds these goods, and still does once any other answer had time to land. */
+    /** The shown grid holds these goods, and still does once every other answer has landed. */
     private static void settled(IFHomeActivity shop, String names) {
         awaitNames(shownGrid(shop), names);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
+        Shop.settle();
         assertEquals(names, names(shownGrid(shop)));
     }
 

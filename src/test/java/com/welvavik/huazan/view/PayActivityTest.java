@@ -38,14 +38,12 @@ import com.welvavik.huazan.jd.mycar.orderpay.gonhao;
 import com.welvavik.huazan.jd.mycar.orderpay.heka;
 import com.welvavik.huazan.jd.mycar.orderpay.pay_choose;
 import com.welvavik.huazan.support.Shop;
-import com.welvavik.huazan.utils.ListenerManager;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,13 +64,6 @@ public class PayActivityTest {
     @Before
     public void setUp() {
         Shop.online();
-    }
-
-    /** Checkouts of earlier tests stay registered for pay results (static); they are gone on a real device. */
-    @After
-    public void tearDown() {
-        ListenerManager.getInstance().removeAllListener();
-        PayActivity.instance = null;
     }
 
     static String text(Activity a, int id) {

@@ -46,13 +46,17 @@ public class goodslist1Test {
         Shop.await(() -> ids(grid).equals(ids));
     }
 
-    /** A fling that ends at the bottom of the grid, as the user pulls up for more. */
+    /**
+     * A fling that ends at the bottom of the grid, as the user pulls up for more, once every page it asked for is in
+     * (each scroll event at the bottom asks for one, and a late one would land on the next sort or search).
+     */
     static void flingToBottom(GridView grid) {
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(grid, "mOnScrollListener");
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         grid.setSelection(grid.getAdapter().getCount() - 1);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Shop.settle();
     }
 
     static String started(Activity a) {
@@ -112,12 +116,6 @@ public class goodslist1Test {
         await(grid, "2 12 7 11 10 15 4 3 13 5 14 9 1 6 8 16");
         // past the end: page 3 is empty, the list stays
         flingToBottom(grid);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
         assertEquals(16, grid.getAdapter().getCount());
     }
 
