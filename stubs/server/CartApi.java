@@ -165,7 +165,10 @@ final class CartApi {
         return true;
     }
 
-    /** POST group_goods_list=[{goods_id, number, festival, is_direct_buy}, ...]: the direct-buy basket becomes these lines. */
+    /**
+     * POST group_goods_list=[{goods_id, number, festival, is_direct_buy}, ...]: the direct-buy basket becomes these lines,
+     * each at the group price that the goods page shows (its shop price less 12%).
+     */
     static Object addGroup(StubServer.Req req) {
         JsonArray in;
         try {
@@ -177,7 +180,9 @@ final class CartApi {
         for (JsonElement e : in) {
             JsonObject g = Catalog.goods(StubServer.str(e.getAsJsonObject(), "goods_id"));
             if (g == null) return StubServer.fail("该商品不存在或已下架");
-            merge(basket, newLine(g, e.getAsJsonObject()));
+            JsonObject line = newLine(g, e.getAsJsonObject());
+            line.addProperty("goods_price", Catalog.money(Catalog.basePrice(g, false) * 0.88));
+            merge(basket, line);
         }
         if (basket.isEmpty()) return StubServer.fail("请选择商品");
         req.session().add("direct_buy", basket);

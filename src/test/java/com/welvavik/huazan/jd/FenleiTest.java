@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvavik.huazan.R;
+import com.welvavik.huazan.bean.GoodList;
+import com.welvavik.huazan.jd.mainactivity.fenlei.ss.FlowGroupView_fl;
 import com.welvavik.huazan.jd.mainactivity.fenlei.ss.fenlei_ss;
 import com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1;
 import com.welvavik.huazan.support.Shop;
@@ -63,7 +65,14 @@ public class FenleiTest {
         assertNull(open.getStringArrayExtra("ids"));
         goodslist1 list = Robolectric.buildActivity(goodslist1.class, open).setup().get();
         assertEquals("玫瑰", ((TextView) list.findViewById(R.id.gd1_teti)).getText().toString());
-        Shop.await(() -> ((GridView) list.findViewById(R.id.gd1_gridv)).getAdapter().getCount() > 0);
+        GridView grid = list.findViewById(R.id.gd1_gridv);
+        Shop.await(() -> grid.getAdapter().getCount() == 7 && list.findViewById(R.id.gd1_linsx).getVisibility() == View.VISIBLE);
+        // the drawer holds the row's own 玫瑰, so picking 11枝及以下 lists the roses among them
+        ListView groups = list.findViewById(R.id.shaixuan_listvit);
+        ((FlowGroupView_fl) groups.getAdapter().getView(2, null, groups).findViewById(R.id.fl2ji_flow)).getChildAt(1).performClick();
+        list.findViewById(R.id.shaixuan_teok).performClick();
+        Shop.await(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("11", ((GoodList) grid.getAdapter().getItem(1)).getGoods_id());
 
         tab.findViewById(R.id.nfl_te1).performClick();
         Shop.await(() -> rows.getAdapter().getCount() == 8 && firstRow(rows).equals("爱情鲜花"));

@@ -96,7 +96,8 @@ public class GwucheTest {
         assertEquals(2, cart.list.size());
         assertEquals("30  68.00x2", line(cart, 0));
         assertEquals("节节高-富贵竹办公绿植", ((TextView) row(cart, 0).findViewById(R.id.mcarada_tetit)).getText().toString());
-        assertEquals("合计: ¥425.00", cart.te_price.getText().toString());
+        // goods 4 at its festival price
+        assertEquals("合计: ¥475.00", cart.te_price.getText().toString());
         assertEquals("去结算(3)", cart.te_pay.getText().toString());
         assertEquals(View.VISIBLE, cart.re_jiesuan.getVisibility());
     }

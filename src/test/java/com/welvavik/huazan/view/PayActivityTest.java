@@ -171,7 +171,8 @@ public class PayActivityTest {
         Shop.login("13300000001");
         address("张三", GUANGZHOU, "天河路1号");
         PayActivity cart = cartCheckout("4", "30").get();
-        assertEquals("共3件    合计：￥425.0", text(cart, R.id.tvPayAllPrice));
+        // goods 4 at its festival price, the tab its page opens with
+        assertEquals("共3件    合计：￥475.0", text(cart, R.id.tvPayAllPrice));
         assertEquals("香槟之约-19枝香槟玫瑰", text(cart, R.id.tvPayGoodsName));
         LinearLayout more = cart.findViewById(R.id.llPayGoodsMore);
         assertEquals(1, more.getChildCount());
@@ -181,7 +182,7 @@ public class PayActivityTest {
         assertEquals("优 惠 券    暂无优惠券可用", text(cart, R.id.tvPayCouponMsg));
 
         PayActivity direct = buyNow("2").get();
-        assertEquals("共1件    合计：￥999.0", text(direct, R.id.tvPayAllPrice));
+        assertEquals("共1件    合计：￥1199.0", text(direct, R.id.tvPayAllPrice));
         assertEquals("爱你久久-99枝红玫瑰花束", text(direct, R.id.tvPayGoodsName));
         assertEquals(0, ((LinearLayout) direct.findViewById(R.id.llPayGoodsMore)).getChildCount());
     }
@@ -219,10 +220,10 @@ public class PayActivityTest {
         Shop.login("13300000003");
         PayActivity pay = buyNow("4").get();
         pay.findViewById(R.id.tvPayAdd).performClick();
-        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共2件    合计：￥578.0"));
+        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共2件    合计：￥678.0"));
         assertEquals("2", text(pay, R.id.tvPayNum));
         pay.findViewById(R.id.tvPayCut).performClick();
-        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥289.0"));
+        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥339.0"));
 
         PayActivity bamboo = buyNow("30").get();
         assertEquals("2", text(bamboo, R.id.tvPayNum));
@@ -240,13 +241,13 @@ public class PayActivityTest {
         PayActivity pay = buyNow("4").get();
         coupons(pay, "新人满199减20");
         popup().findViewById(R.id.pop_order_coupon_confirm).performClick();
-        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥269.0"));
+        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥319.0"));
         assertEquals("20.00", text(pay, R.id.ivPayCouponPrice));
         assertEquals("优 惠 券    新人满199减20", text(pay, R.id.tvPayCouponMsg));
 
         coupons(pay, "不使用");
         popup().findViewById(R.id.pop_order_coupon_confirm).performClick();
-        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥289.0"));
+        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共1件    合计：￥339.0"));
         assertEquals("优 惠 券    未选择优惠券", text(pay, R.id.tvPayCouponMsg));
 
         // 136.00 of goods: the 199 coupon can't be picked from the list, and typed in, the server says why
@@ -294,7 +295,7 @@ public class PayActivityTest {
 
         pay(pay);
         String[] order = next(pay).getStringArrayExtra("data");
-        assertEquals("生日快乐|请下午送到|8002|289.0", order[13] + "|" + order[14] + "|" + order[15] + "|" + order[24]);
+        assertEquals("生日快乐|请下午送到|8002|339.0", order[13] + "|" + order[14] + "|" + order[15] + "|" + order[24]);
     }
 
     @Test
@@ -305,13 +306,13 @@ public class PayActivityTest {
         PayActivity pay = cartCheckout("4", "30").get();
         coupons(pay, "新人满199减20");
         popup().findViewById(R.id.pop_order_coupon_confirm).performClick();
-        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共3件    合计：￥405.0"));
+        Shop.await(() -> text(pay, R.id.tvPayAllPrice).equals("共3件    合计：￥455.0"));
         pay.findViewById(R.id.rlPayMX).performClick();
-        assertEquals("¥425.0 -¥20.00 ¥0.00 ¥405.0", text(popup(), R.id.pop_order_total_price) + " " + text(popup(), R.id.pop_order_coupon)
+        assertEquals("¥475.0 -¥20.00 ¥0.00 ¥455.0", text(popup(), R.id.pop_order_total_price) + " " + text(popup(), R.id.pop_order_coupon)
                 + " " + text(popup(), R.id.pop_order_send_fee) + " " + text(popup(), R.id.pop_order_amount));
         pay(pay);
         pay_choose choose = open(pay_choose.class, next(pay));
-        assertEquals("￥405.0", text(choose, R.id.paych_teprice));
+        assertEquals("￥455.0", text(choose, R.id.paych_teprice));
         choose.findViewById(R.id.paych_teok).performClick();
 
         Intent result = next(choose);
@@ -320,7 +321,7 @@ public class PayActivityTest {
         assertTrue(sn, sn.matches("20\\d{12}"));
         assertEquals("订单号：" + sn, text(open(Pay_fail1.class, result), R.id.payfail_teorder));
         String page = Shop.call("/respond.php?code=alipay&order_sn=" + sn);
-        assertTrue(page, page.contains("订单金额：¥405.00") && page.contains("未付款"));
+        assertTrue(page, page.contains("订单金额：¥455.00") && page.contains("未付款"));
         // the cart is empty now and the coupon is used
         ShopCatActivity cart = Robolectric.buildActivity(ShopCatActivity.class).setup().get();
         Shop.await(() -> cart.findViewById(R.id.nogoods_view).getVisibility() == View.VISIBLE);

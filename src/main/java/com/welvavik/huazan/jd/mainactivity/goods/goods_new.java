@@ -271,9 +271,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         if (TextUtils.isEmpty(zhuji)) {
             SharedPreferencesUtil.setPreference(activity, "zhuji", goods_id);
         } else {
-            // The test runs against the whole joined string, so an id already found in it is not
-            // added again.
-            if (!zhuji.contains(goods_id)) {
+            // An id already in the list (compared as a whole id) is not added again.
+            if (!("," + zhuji + ",").contains("," + goods_id + ",")) {
                 zhuji = goods_id + "," + zhuji;
                 SharedPreferencesUtil.setPreference(activity, "zhuji", zhuji);
             }
@@ -512,7 +511,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         JSONObject jsonObject2 = info.getJSONObject("festival_price_info");
                         // With festival pricing on, two selectable price tabs replace the single
                         // price. Each tab remembers its own is_festival_price flag so a tap can
-                        // reload with that flag.
+                        // reload with that flag; the flag sent is that of the selected tab.
                         if (jsonObject2.getString("festival_open").equals("true")) {
                             te_price.setVisibility(View.GONE);
                             layout_holidayprice.setVisibility(View.VISIBLE);
@@ -523,6 +522,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                             JSONObject json_date2 = jsonObject2.getJSONObject("festival_price_old");
                             is_festival_price2 = json_date2.getString("is_festival_price");
                             te_price2.setText(json_date2.getString("title") + ":￥" + json_date2.getString("price"));
+                            is_festival_price = te_price1.isSelected() ? is_festival_price1 : is_festival_price2;
                         } else {
                             te_price.setVisibility(View.VISIBLE);
                             layout_holidayprice.setVisibility(View.GONE);

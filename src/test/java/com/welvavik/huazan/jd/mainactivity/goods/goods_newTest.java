@@ -145,7 +145,8 @@ public class goods_newTest {
         ListView lines = cart.findViewById(R.id.mycar_listv);
         Shop.await(() -> lines.getAdapter().getCount() == 2);
         ShopCartGood line = (ShopCartGood) lines.getAdapter().getItem(1);
-        assertEquals("1 包装:豪华礼盒 贺卡:手写贺卡 259.00 1", line.getGoods_id() + " " + line.getGoods_attr() + " " + line.getGoods_price() + " " + line.getGoods_number());
+        // at the festival price, whose tab the page opens with: 239 + 50 box + 10 card
+        assertEquals("1 包装:豪华礼盒 贺卡:手写贺卡 299.00 1", line.getGoods_id() + " " + line.getGoods_attr() + " " + line.getGoods_price() + " " + line.getGoods_number());
         assertEquals("2", ((ShopCartGood) lines.getAdapter().getItem(0)).getGoods_number());
     }
 
@@ -162,16 +163,21 @@ public class goods_newTest {
         Intent checkout = started(again);
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("1", checkout.getStringExtra("from_direct_buy"));
-        assertEquals("香槟之约-19枝香槟玫瑰 x1", basket(checkout));
+        assertEquals("香槟之约-19枝香槟玫瑰 x1", basket(pay(checkout)));
         // the basket is not the cart
         assertEquals("0", again.bv1.getText().toString());
     }
 
-    /** The lines the checkout started with this Intent shows: "name xN" each. */
-    static String basket(Intent checkout) {
+    /** The checkout started with this Intent, once its total shows. */
+    static PayActivity pay(Intent checkout) {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, checkout).setup().get();
-        TextView num = pay.findViewById(R.id.tvPayNum), total = pay.findViewById(R.id.tvPayAllPrice);
-        Shop.await(() -> total.length() > 0);
+        Shop.await(() -> ((TextView) pay.findViewById(R.id.tvPayAllPrice)).length() > 0);
+        return pay;
+    }
+
+    /** The lines the checkout shows: "name xN" each. */
+    static String basket(PayActivity pay) {
+        TextView num = pay.findViewById(R.id.tvPayNum);
         StringBuilder lines = new StringBuilder(text(pay.getWindow().getDecorView(), R.id.tvPayGoodsName) + " x" + num.getText());
         ViewGroup more = pay.findViewById(R.id.llPayGoodsMore);
         for (int i = 0; i < more.getChildCount(); i++)
@@ -180,14 +186,27 @@ public class goods_newTest {
     }
 
     @Test
-    public void buyingAGroupOpensTheCheckout() {
+    public void buyingAGroupOpensTheCheckoutAtTheGroupPrice() {
         Shop.login("13200000003");
         goods_new page = open("1");
-        page.listv_recommend.getChildAt(0).findViewById(R.id.tegotobuy).performClick();
+        View group = page.listv_recommend.getChildAt(0);
+        // (199 + 238) x 0.88
+        assertEquals("¥384.56", text(group, R.id.te_allprice));
+        group.findViewById(R.id.tegotobuy).performClick();
         Intent checkout = started(page);
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("1", checkout.getStringExtra("from_direct_buy"));
-        assertEquals("一心一意-11枝红玫瑰花束 x1, 黑森林-巧克力樱桃蛋糕 x1", basket(checkout));
+        PayActivity pay = pay(checkout);
+        assertEquals("一心一意-11枝红玫瑰花束 x1, 黑森林-巧克力樱桃蛋糕 x1", basket(pay));
+        assertEquals("共2件    合计：￥384.56", text(pay.getWindow().getDecorView(), R.id.tvPayAllPrice));
+    }
+
+    @Test
+    public void aViewedGoodsIsRecordedOnceByItsWholeId() {
+        open("11");
+        open("1");
+        open("11");
+        assertEquals("1,11", SharedPreferencesUtil.getPreference(RuntimeEnvironment.getApplication(), "zhuji"));
     }
 
     @Test

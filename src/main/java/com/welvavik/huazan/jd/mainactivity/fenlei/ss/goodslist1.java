@@ -181,7 +181,9 @@ public class goodslist1 extends BaseActivity {
 		ima_sale.setSelected(true);
 		te_sale.setSelected(true);
 		// Read before volley_getfenlei runs, because its callback passes these ids to initSelect.
+		// Callers that pass no ids have them from filter_attr, as shaixuan reads it.
 		ids = bundle.getStringArray("ids");
+		if (ids == null && filter_attr != null) ids = filter_attr.split("\\.");
 		setdata(1);
 		//筛选
 		listsx = new ArrayList<fenlei2ji_adaData>();
