@@ -387,6 +387,9 @@ public class Login_per extends BaseActivity {
                         SecVerify.finishOAuthPage();
                         toast(jsonobject.getString("msg"));
                         JSONObject json2 = new JSONObject(""+jsonobject.get("data"));
+                        // 一键登录页显示这个手机号，并用 uid 作 token 登录
+                        SharedPreferencesUtil.putSharedData(getApplicationContext(),"SecInfor","mobile_phone",ph);
+                        SharedPreferencesUtil.putSharedData(getApplicationContext(),"SecInfor","user_token",""+jsonobject.getString("uid"));
                         UiHelper.LoginOK(Login_per.this,jsonobject.getString("uid"),json2.getString("act_type"));
 
                         if (TextUtils.equals(SharedPreferencesUtil.getPreference(Login_per.this,"sye_dl"), "1")){

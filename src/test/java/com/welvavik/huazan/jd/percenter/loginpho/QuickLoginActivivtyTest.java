@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.welvavik.huazan.R;
@@ -22,33 +21,32 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginActivivtyTest {
 
-    /** Taps the one-tap login button with this stored token; returns the screen once the server answered. */
-    private static QuickLoginActivivty tokenLogin(String token) {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.putSharedData(app, "SecInfor", "mobile_phone", "13500000021");
-        SharedPreferencesUtil.putSharedData(app, "SecInfor", "user_token", token);
+    /** The one-tap screen as SecLoginUtil opens it on success: shows the stored phone; taps its button, once the server answered. */
+    private static void tokenLogin() {
         QuickLoginActivivty screen = Robolectric.buildActivity(QuickLoginActivivty.class).setup().get();
         assertEquals("135****0021", ((TextView) screen.findViewById(R.id.nlogin_phone)).getText().toString());
         screen.findViewById(R.id.nlogin_telog).performClick();
         Shop.await(screen::isFinishing);
-        return screen;
+    }
+
+    private static void signOut() {
+        for (String key : new String[] {"cook", "uid", "openid"}) SharedPreferencesUtil.setPreference(RuntimeEnvironment.getApplication(), key, "");
     }
 
     @Test
-    public void theStoredTokenSignsItsUserIn_anUnknownTokenIsRefused() {
+    public void afterAnSmsSignInItShowsThatPhoneAndSignsThatUserIn_anUnknownTokenIsRefused() {
         Shop.online();
         String uid = Shop.login("13500000021");
-        Context app = RuntimeEnvironment.getApplication();
-        for (String key : new String[] {"cook", "uid", "openid"}) SharedPreferencesUtil.setPreference(app, key, "");
-
-        tokenLogin("no-such-token");
-        assertEquals("登录已失效，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(App.getInstance().isLogin());
-
-        tokenLogin(uid);
+        signOut();
+        tokenLogin();
         assertTrue(App.getInstance().isLogin());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(uid, App.getInstance().getUid());
-        assertEquals(uid, SharedPreferencesUtil.getSharedData(app, "SecInfor", "user_token"));
+
+        signOut();
+        SharedPreferencesUtil.putSharedData(RuntimeEnvironment.getApplication(), "SecInfor", "user_token", "no-such-token");
+        tokenLogin();
+        assertEquals("登录已失效，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(App.getInstance().isLogin());
     }
 }
