@@ -233,7 +233,7 @@ public class OrderListActivityTest {
     }
 
     /** An order of this goods, paid: Alipay's notification to the order's notify_url, as the gateway sends it after the user paid. */
-    static String paidOrder(String goodsId) throws Exception {
+    public static String paidOrder(String goodsId) throws Exception {
         order(goodsId);
         JsonObject o = JsonParser.parseString(Shop.call("/api_mobile/user.php?act=order_list&order_status=0")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("order_list").get(0).getAsJsonObject();

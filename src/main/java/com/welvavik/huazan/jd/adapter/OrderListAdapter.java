@@ -101,6 +101,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             // the outer row being bound.
             OrderListItemAdapter itemAdapter = new OrderListItemAdapter(mContext, list.get(position).getGoods_list());
             good_list.setAdapter(itemAdapter);
+            // A tap on a goods row opens its order's detail.
+            itemAdapter.setOnItemClickListener((v, p) -> listener.orderDetail(position, data.getOrder_id()));
 
 
             item_order_sn.setText("订单号：" + data.getOrder_sn());

@@ -67,6 +67,7 @@ public class MyOrderListActivity extends BaseActivity {
             // not rebuilt when switching.
             mViewPager.setOffscreenPageLimit(mFragments.size());
             mViewPager.setAdapter(pagerAdapter);
+            mViewPager.setCurrentItem(index);
         }
 
         mTabLayout.setOnSelectedCallBack(new TabLayout.OnSelectedCallBack() {

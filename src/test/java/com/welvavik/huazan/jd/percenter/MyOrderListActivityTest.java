@@ -1,16 +1,23 @@
 package com.welvavik.huazan.jd.percenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonParser;
 
 import com.welvavik.huazan.R;
+import com.welvavik.huazan.jd.percenter.myorder.myOrder_pinjia;
+import com.welvavik.huazan.jd.percenter.myorder.myorder_detials;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
 import com.welvavik.huazan.view.OrderListActivityTest;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
@@ -54,5 +62,38 @@ public class MyOrderListActivityTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.fk_teok).performClick();
         Shop.await(() -> sn.equals(SharedPreferencesUtil.getPreference(a, "orderid")));
+    }
+
+    @Test
+    public void theOrderScreensOfOtherVersionsStartedDirectlyDontCrash() throws Exception {
+        Shop.online();
+        Shop.login("13600000013");
+        OrderListActivityTest.order("2");
+        MyOrderListActivity a = Robolectric.buildActivity(MyOrderListActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+        Shop.await(() -> tab(a, 1).getAdapter().getItemCount() == 1);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        // a goods row opens its order's detail, whose cancel has no list to tell
+        RecyclerView goods = tab(a, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_order_good_list);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_order_item_good_view).performClick();
+        myorder_detials detail = Robolectric.buildActivity(myorder_detials.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Shop.await(() -> ((TextView) detail.findViewById(R.id.orderdeta_teddztai1)).getText().toString().equals("待付款"));
+        detail.findViewById(R.id.oderdta_te1).performClick();
+        Shop.await(detail::isFinishing);
+        assertTrue(ShadowToast.showedToast("订单已取消"));
+
+        // rating a received order from the 待评价 list (type "3"), which no screen hosts
+        String sn = OrderListActivityTest.paidOrder("1");
+        String id = JsonParser.parseString(Shop.call("/api_mobile/user.php?act=order_list&order_status=1")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("order_list").get(0).getAsJsonObject().get("order_id").getAsString();
+        Shop.call("/api_mobile/user.php?act=ajax_order_receive&order_id=" + id);
+        myOrder_pinjia rate = Robolectric.buildActivity(myOrder_pinjia.class,
+                new Intent().putExtra("id", id).putExtra("id1", sn).putExtra("type", "3")).setup().get();
+        ((RatingBar) rate.findViewById(R.id.pinjia_rating)).setRating(5);
+        rate.findViewById(R.id.pinjia_tetj).performClick();
+        Shop.await(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,9 +72,9 @@ public class myOrder_pinjia extends BaseActivity {
                     if (obj.getString("status").equals("1")) {
                         //刷新来源列表
                         if ("0".equals(type)) {
-                            myOrderAll.handler.sendEmptyMessage(1);
+                            if (myOrderAll.handler != null) myOrderAll.handler.sendEmptyMessage(1);
                         } else if ("3".equals(type)) {
-                            myOrderDaipjia.handler.sendEmptyMessage(1);
+                            if (myOrderDaipjia.handler != null) myOrderDaipjia.handler.sendEmptyMessage(1);
                         }
                         finish();
                     }

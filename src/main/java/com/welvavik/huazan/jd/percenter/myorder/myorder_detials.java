@@ -181,8 +181,8 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
         listview.setAdapter(ada);
         Intent intent = getIntent();
         order_id = intent.getStringExtra("id");
-        // Callers must pass "type"; xutils_qxorder calls equals on it, so a missing extra throws
-        // there. "0" selects the all-orders list, anything else the pending-payment list.
+        // "0" selects the all-orders list, anything else (or none, as OrderFragment passes) the
+        // pending-payment list.
         position_ = intent.getStringExtra("type");
         inLanding = new internet_landing(this);
         inLanding.setonc(this);
@@ -397,12 +397,12 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
                 try {
                     obj = new JSONObject(result);
                     if (obj.getString("status").equals("1")) {
-                        // Tells the list screen this detail page was opened from to update; the
-                        // message code 1 is shared by both handlers.
-                        if (position_.equals("0")) {
-                            myOrderAll.handler.sendEmptyMessage(1);
+                        // Tells the list screen this detail page was opened from to update, when one
+                        // is there; the message code 1 is shared by both handlers.
+                        if ("0".equals(position_)) {
+                            if (myOrderAll.handler != null) myOrderAll.handler.sendEmptyMessage(1);
                         } else {
-                            myOrderDaifukuan.handler.sendEmptyMessage(1);
+                            if (myOrderDaifukuan.handler != null) myOrderDaifukuan.handler.sendEmptyMessage(1);
                         }
                         toast(obj.getString("msg"));
                         // overridePendingTransition must follow finish() to apply to this screen's
