@@ -13,7 +13,8 @@ javac -nowarn -cp "$(cat "$dir/cp.txt")" -d "$dir/classes" stubs/server/*.java
 java -Djava.awt.headless=true -cp "$dir/classes:$(cat "$dir/cp.txt")" StubServer "$ip" 443 "$dir/stub.p12" changeit stubs/hosts stubs/data.json > "$dir/server.log" 2>&1 &
 pid=$!
 trap 'kill "$pid" 2>/dev/null && wait "$pid" 2>/dev/null || true' EXIT
-for _ in $(seq 1 300); do grep -q ready "$dir/server.log" 2>/dev/null && break; sleep 0.1; done
-grep -q ready "$dir/server.log" || { cat "$dir/server.log"; exit 1; }
+end=$((SECONDS + 120))
+until grep -q ready "$dir/server.log" 2>/dev/null || [ "$SECONDS" -ge "$end" ]; do sleep 0.1; done
+grep -q ready "$dir/server.log" || { echo "The replacement server did not start within 120 s; its log:"; cat "$dir/server.log"; exit 1; }
 if [ $# -eq 0 ]; then set -- mvn -B test; fi
 "$@"
