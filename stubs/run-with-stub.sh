@@ -10,6 +10,7 @@ mkdir -p "$dir/classes"
 sed "s/^127\.0\.0\.1 /$ip /" stubs/hosts > "$dir/hosts"
 mvn -q -B dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile="$dir/cp.txt" >/dev/null
 javac -nowarn -cp "$(cat "$dir/cp.txt")" -d "$dir/classes" stubs/server/*.java
+rm -f "$dir/server.log" # a log of an earlier run would read as ready before this server truncates it
 java -Djava.awt.headless=true -cp "$dir/classes:$(cat "$dir/cp.txt")" StubServer "$ip" 443 "$dir/stub.p12" changeit stubs/hosts stubs/data.json > "$dir/server.log" 2>&1 &
 pid=$!
 trap 'kill "$pid" 2>/dev/null && wait "$pid" 2>/dev/null || true' EXIT
