@@ -54,7 +54,7 @@ public class HomeFragmentTest {
     private MainActivity main;
     private View home;
 
-    /** Starts the app as the launcher does (privacy declined) and waits until the home tab has built its page. */
+    /** Starts the app as the launcher does (privacy declined) and waits until the home tab has built its page and every start answer (app_config too) is handled. */
     private void start() {
         Shop.online();
         Fengmian splash = Robolectric.buildActivity(Fengmian.class).setup().get();
@@ -64,6 +64,7 @@ public class HomeFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         home = ((FragmentPagerAdapter) pager().getAdapter()).getItem(0).getView();
         Shop.await(() -> ((RecyclerView) home.findViewById(R.id.rvHomeClass)).getAdapter() != null);
+        Shop.settle();
         while (next() != null) ;
     }
 

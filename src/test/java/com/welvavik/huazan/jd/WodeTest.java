@@ -46,7 +46,7 @@ public class WodeTest {
 
     MainActivity main;
 
-    /** Starts the app from its launcher (agreeing to the terms) and opens the me tab. */
+    /** Starts the app from its launcher (agreeing to the terms) and opens the me tab, once every answer to the tabs' start is handled. */
     private wode openMeTab() {
         Fengmian splash = Robolectric.buildActivity(Fengmian.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -54,6 +54,7 @@ public class WodeTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         main.findViewById(R.id.mainact_tewd).performClick();
+        Shop.settle();
         ViewPager pager = main.findViewById(R.id.mainact_vp);
         return (wode) ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
     }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,9 @@ public class setingTest {
         Shop.online();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mainact_tewd).performClick();
-        ShadowLooper.idleMainLooper();
+        Shop.settle(); // the me tab's signed-out answer clears the login: it is handled before the login
         String uid = Shop.login("13500000061"), session = App.getInstance().getOpenId();
+        Shop.settle(); // and the me tab's signed-in answer, or it may show the user again after the logout
 
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.findViewById(R.id.nwd_linsz).performClick();

@@ -43,11 +43,12 @@ public class goods_newTest {
         Shop.online();
     }
 
-    /** The goods page as UiHelper.indexGood opens it, once the server's answer shows. */
+    /** The goods page as UiHelper.indexGood opens it, once the server's answers to its start (goods, cart count) are handled. */
     static goods_new open(String goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), goods_new.class).putExtra("goods_id", goodsId);
         goods_new page = Robolectric.buildActivity(goods_new.class, intent).setup().get();
         Shop.await(() -> page.te_spname.getText().length() > 0);
+        Shop.settle();
         return page;
     }
 
