@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
 
             }
