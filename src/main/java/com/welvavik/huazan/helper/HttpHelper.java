@@ -55,7 +55,7 @@ public class HttpHelper {
 
             @Override
             public void onFail(String error) {
-
+                callback.onFail(-1, error);
             }
 
             @Override

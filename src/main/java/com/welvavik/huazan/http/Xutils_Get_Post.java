@@ -11,6 +11,7 @@ import com.welvavik.huazan.base.App;
 import com.welvavik.huazan.utils.StringUtils;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -21,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.MD5;
+import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -45,29 +47,39 @@ public class Xutils_Get_Post {
 	public String initData(Context act, String path) {
 		RequestParams params = new RequestParams(path);
 		params.addHeader("head", "android");
-		x.http().get(params, new Callback.CommonCallback<String>() {
-			@Override
-			public void onSuccess(String result) {
-				Result = result;
-			}
+		try {
+			// synchronous: the callback has set Result to this request's answer when it returns
+			x.http().requestSync(HttpMethod.GET, params, new Callback.TypedCallback<String>() {
+				@Override
+				public Type getLoadType() {
+					return String.class;
+				}
 
-			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {
+				@Override
+				public void onSuccess(String result) {
+					Result = result;
+				}
 
-				Result = "error";
+				@Override
+				public void onError(Throwable ex, boolean isOnCallback) {
 
-			}
+					Result = "error";
 
-			@Override
-			public void onCancelled(Callback.CancelledException cex) {
+				}
 
-				Result = "cancell";
-			}
+				@Override
+				public void onCancelled(Callback.CancelledException cex) {
 
-			@Override
-			public void onFinished() {
-			}
-		});
+					Result = "cancell";
+				}
+
+				@Override
+				public void onFinished() {
+				}
+			});
+		} catch (Throwable ex) {
+			// onError or onCancelled has set Result
+		}
 		return Result;
 	}
 
@@ -124,6 +136,7 @@ public class Xutils_Get_Post {
 			public void onError(Throwable ex, boolean isOnCallback) {
 				isFail = true;
 				// 从服务器或缓存中读取数据异常
+				onFailResponse(ex.getMessage(), callBack);
 			}
 
 			@Override
@@ -356,6 +369,7 @@ public class Xutils_Get_Post {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				onFailResponse(ex.getMessage(), callBack);
 			}
 
 			@Override
@@ -403,6 +417,8 @@ public class Xutils_Get_Post {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				ex.printStackTrace();
+				isFail = true;
+				onFailResponse(ex.getMessage(), callBack);
 			}
 
 			@Override

@@ -2,6 +2,7 @@ package com.welvavik.huazan.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.xutils.common.Callback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,30 @@ public class Xutils_Get_PostTest {
         Xutils_Get_Post.getInstance().post("https://app2.shop.example/api_mobile/index.php", form, callBack);
         Shop.await(() -> answer != null);
         assertEquals(1, new JSONObject(answer).getInt("status"));
+
+        // initData hands back this request's own answer
+        String config = Xutils_Get_Post.getInstance().initData(RuntimeEnvironment.getApplication(),
+                "https://app2.shop.example/api_mobile/index.php?act=app_config");
+        assertEquals(1, new JSONObject(config).getInt("status"));
+    }
+
+    @Test
+    public void aRequestThatCannotReachItsHostEndsInTheCallersOnFail() {
+        String unreachable = "https://nowhere.shop.example/api_mobile/index.php?act=app_config";
+        Map<String, String> form = new HashMap<>();
+        form.put("act", "app_config");
+        Xutils_Get_Post.getInstance().get(unreachable, callBack);
+        Shop.await(() -> answer != null);
+        assertTrue(answer, answer.startsWith("fail"));
+
+        answer = null;
+        Xutils_Get_Post.getInstance().upLoadFile(unreachable, form, null, callBack);
+        Shop.await(() -> answer != null);
+        assertTrue(answer, answer.startsWith("fail"));
+
+        answer = null;
+        Xutils_Get_Post.getInstance().upLoadJson(unreachable, form, callBack);
+        Shop.await(() -> answer != null);
+        assertTrue(answer, answer.startsWith("fail"));
     }
 }
