@@ -8,7 +8,6 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AESClipher{
@@ -21,9 +20,9 @@ public class AESClipher{
     public static String encrypt(String key,String content){
         try {
             Cipher cipher = Cipher.getInstance(CipherMode);
-            byte[] raw = getRawKey(key.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec spec = new SecretKeySpec(raw,AES);
-            cipher.init(Cipher.ENCRYPT_MODE,spec,new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            // the same key as decrypt, so that decrypt reads what encrypt writes
+            SecretKeySpec spec = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8),AES);
+            cipher.init(Cipher.ENCRYPT_MODE,spec);
             byte[] encrypted = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(encrypted,Base64.DEFAULT);
         }catch (Exception e){
