@@ -19,7 +19,8 @@ public class ImageUtils {
         BitmapFactory.decodeFile(path,options);
         int photoW=options.outWidth;
         int photoH=options.outHeight;
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        // a view not laid out yet (no size) takes the picture unscaled
+        int scaleFactor = targetW > 0 && targetH > 0 ? Math.min(photoW / targetW, photoH / targetH) : 1;
         options.inJustDecodeBounds = false;
         options.inSampleSize = scaleFactor;
         options.inPurgeable = true;
@@ -70,7 +71,7 @@ public class ImageUtils {
     
     /**
      * 缩小bitmap
-     * @param bitmap 原图，处理后会被回收
+     * @param bitmap 原图，处理后会被回收（结果即原图时除外）
      * @param i 缩小倍数
      * @return 缩小后的bitmap
      */
@@ -79,7 +80,9 @@ public class ImageUtils {
 			return null;
 		}
 		Bitmap  bitmap_scaled =  zoomBitmap(bitmap, bitmap.getWidth()/i, bitmap.getHeight()/i);
-		bitmap.recycle();   
+		if (bitmap_scaled != bitmap) {// createBitmap may hand back the same bitmap (factor 1)
+			bitmap.recycle();
+		}
 		return bitmap_scaled;
 		
 	}
