@@ -170,7 +170,7 @@ public class other_web3 extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && wb.canGoBack()) {
 			wb.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 
 			overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);

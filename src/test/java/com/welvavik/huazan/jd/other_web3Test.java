@@ -1,11 +1,13 @@
 package com.welvavik.huazan.jd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.welvavik.huazan.R;
@@ -52,5 +54,17 @@ public class other_web3Test {
         Pay_succ1 succ = Robolectric.buildActivity(Pay_succ1.class, next).setup().get();
         assertEquals("订单号：" + sn, ((TextView) succ.findViewById(R.id.paysucc_teorder)).getText().toString());
         assertEquals("支付方式：京东支付", ((TextView) succ.findViewById(R.id.paysucc_tezffs)).getText().toString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePageOpen_backClosesIt() {
+        Shop.online();
+        // the me tab's 生日提醒, as wode opens it
+        other_web3 web = Robolectric.buildActivity(other_web3.class, new Intent(RuntimeEnvironment.getApplication(), other_web3.class)
+                .putExtra("titl", "生日提醒").putExtra("url", "http://m.shop.example/user_holiday.html?is_app=1&uid=")).setup().get();
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(web.isFinishing());
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
     }
 }
