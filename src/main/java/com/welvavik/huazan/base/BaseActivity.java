@@ -122,7 +122,7 @@ public class BaseActivity extends FragmentActivity {
         if (isShow)
             imm.showSoftInput(edit, 0);
         else
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
     }
 
     public void toast(String content) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,6 +15,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -257,6 +259,8 @@ public class PayActivityTest {
         ((EditText) list.getRootView().findViewById(R.id.pop_order_coupon_sn_input)).setText(sn(list, "新人满199减20"));
         list.getRootView().findViewById(R.id.pop_order_coupon_sn_search).performClick();
         Shop.await(() -> "订单商品金额未满199.00元，不能使用该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        // the search hides the keyboard, and a hidden one stays hidden
+        assertFalse(shadowOf((InputMethodManager) bamboo.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         ((EditText) list.getRootView().findViewById(R.id.pop_order_coupon_sn_input)).setText("123");
         list.getRootView().findViewById(R.id.pop_order_coupon_sn_search).performClick();
         Shop.await(() -> "优惠券不存在，请核对券号".equals(ShadowToast.getTextOfLatestToast()));
