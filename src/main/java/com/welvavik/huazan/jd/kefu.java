@@ -41,7 +41,7 @@ public class kefu extends Fragment {
     TextView kefu_tetitl;
 
     /**
-     * Any message, whatever its code, sets init on the fragment.
+     * Any message, whatever its code, sets init on the fragment, if it is still there.
      */
     public static class MyHandler extends Handler {
         WeakReference<kefu> referenceObj;
@@ -53,7 +53,9 @@ public class kefu extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             kefu activity = referenceObj.get();
-            activity.init = true;
+            if (activity != null) {
+                activity.init = true;
+            }
         }
     }
 

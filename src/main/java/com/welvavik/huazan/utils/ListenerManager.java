@@ -42,6 +42,7 @@ public class ListenerManager {
                 if (tags.get(i).equals(tag)) {
                     tags.remove(tag);
                     listeners.remove(i);
+                    i--;
                 }
             }
         }
