@@ -1207,7 +1207,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
             public void onClick(View view) {
                 // Minus and plus only change the text, with no bounds here. The text watcher caps
                 // the upper end and confirm checks the minimum.
-                int count = Integer.parseInt(countView.getText().toString().trim());
+                int count = typedCount(countView);
                 countView.setText(--count + "");
             }
         });
@@ -1215,7 +1215,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int count = Integer.parseInt(countView.getText().toString().trim());
+                int count = typedCount(countView);
                 countView.setText(++count + "");
             }
         });
@@ -1261,13 +1261,13 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                 }
                 // If the number is unchanged, it returns without sending a request and without
                 // dismissing the dialog.
-                if (number == Integer.parseInt(countView.getText().toString().trim())) {
+                if (number == typedCount(countView)) {
                     return;
                 }
                 // The minimum is read from the cart item at confirm time. A lower count is
                 // rejected and the dialog stays open.
                 int minNum = Integer.valueOf(list.get(position).getMin_number());
-                if (Integer.parseInt(countView.getText().toString().trim()) < minNum) {
+                if (typedCount(countView) < minNum) {
                     toast("数量不能少于" + minNum + "个");
                     return;
                 }
@@ -1275,6 +1275,12 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                 dialog.dismiss();
             }
         });
+    }
+
+    /** The count typed in the number dialog; an emptied field counts as 0. */
+    private static int typedCount(EditText countView) {
+        String text = countView.getText().toString().trim();
+        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
     }
 
     public static class MyHandler extends Handler {

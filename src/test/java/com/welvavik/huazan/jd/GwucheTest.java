@@ -120,6 +120,13 @@ public class GwucheTest {
         count.setText("1");
         dialog.findViewById(R.id.dialog_cart_edit_confirm).performClick();
         assertEquals("数量不能少于2个", ShadowToast.getTextOfLatestToast());
+        // an emptied field counts as 0
+        ShadowToast.reset();
+        count.setText("");
+        dialog.findViewById(R.id.dialog_cart_edit_confirm).performClick();
+        assertEquals("数量不能少于2个", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.dialog_cart_good_add).performClick();
+        assertEquals("1", count.getText().toString());
         count.setText("5");
         dialog.findViewById(R.id.dialog_cart_edit_confirm).performClick();
         Shop.await(() -> cart.te_pay.getText().toString().equals("去结算(5)"));
@@ -150,23 +157,25 @@ public class GwucheTest {
         Shop.await(() -> cart.favorList != null && !cart.favorList.isEmpty());
         for (GoodIndex g : cart.favorList) assertTrue(!g.getGoods_id().equals("30"));
         int at = -1;
-        for (int i = 0; i < cart.recommondList.size(); i++) if (cart.recommondList.get(i).getId().equals("28")) at = i;
+        for (int i = 0; i < cart.recommondList.size(); i++) if (cart.recommondList.get(i).getId().equals("1")) at = i;
         RecyclerView.Adapter<RecyclerView.ViewHolder> recommend = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cart.RecyRecommad.getAdapter();
         RecyclerView.ViewHolder holder = recommend.onCreateViewHolder(new FrameLayout(cart.getContext()), 0);
         recommend.onBindViewHolder(holder, at);
         holder.itemView.findViewById(R.id.item_shop_cart_recommond_add_shop_car).performClick();
         Shop.await(() -> cart.list.size() == 2);
-        assertEquals("28 规格:单层 588.00x1", line(cart, 1));
+        assertEquals("1 包装:经典花束 贺卡:电子贺卡 199.00x1", line(cart, 1));
 
+        // goods 1 has two spec groups: the change sends an id of each
         row(cart, 1).findViewById(R.id.mcarada_tepgg).performClick();
         Shop.await(() -> cart.te_pricegg != null);
         View popup = cart.te_pricegg.getRootView();
         ListView groups = popup.findViewById(R.id.gg_listv);
-        View specRow = groups.getAdapter().getView(0, null, groups);
-        ((ViewGroup) specRow.findViewById(R.id.spgg_flow)).getChildAt(1).performClick();
-        Shop.await(() -> cart.te_pricegg.getText().toString().equals("￥888.00"));
+        for (int group = 0; group < 2; group++)
+            ((ViewGroup) groups.getAdapter().getView(group, null, groups).findViewById(R.id.spgg_flow)).getChildAt(1).performClick();
+        Shop.await(() -> cart.te_pricegg.getText().toString().equals("￥299.00"));
         popup.findViewById(R.id.gg_teqr).performClick();
-        Shop.await(() -> line(cart, 1).equals("28 规格:双层 888.00x1"));
+        assertEquals("10102,10104", cart.guige);
+        Shop.await(() -> line(cart, 1).equals("1 包装:豪华礼盒 贺卡:手写贺卡 259.00x1"));
     }
 
     @Test
