@@ -25,7 +25,7 @@ public class GoodLikeAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<GoodIndex> list;//商品小类列表
-	private int[] poss = new int[3];
+	private int[] poss = {-1, -1, -1};//各位置已取的下标，-1 为未取
 
 	public GoodLikeAdapter(List<GoodIndex> list, Context context) {
 		super();
@@ -35,12 +35,13 @@ public class GoodLikeAdapter extends BaseAdapter {
 
 	public void refresh(List<GoodIndex> data) {
 		this.list = data;
+		poss = new int[]{-1, -1, -1};
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : 3;
+		return list == null ? 0 : Math.min(3, list.size());
 	}
 
 	@Override
@@ -79,8 +80,9 @@ public class GoodLikeAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	// 取一个随机下标，已取过时重试
+	// 取一个随机下标，其他位置已取过时重试
 	private int getData(int position) {
+		poss[position] = -1;
 		int index = DecimalUtil.randomNum(0, list.size());
 		if (StringUtil.isContain(poss, index)) {
 			return getData(position);
