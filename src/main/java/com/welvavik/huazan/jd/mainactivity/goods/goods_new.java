@@ -1596,6 +1596,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         Xutils_Get_Post.getInstance().get(urls, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
+                landing.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
@@ -1630,7 +1631,6 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                             gg_price = "￥" + jsonObject2.getString("shop_price");
                         }
                         te_pricegg.setText(gg_price);
-                        landing.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1674,6 +1674,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         Xutils_Get_Post.getInstance().get(urls, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
+                landing.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
@@ -1705,7 +1706,6 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         } else {
                             gg_price = "￥" + jsonObject2.getString("shop_price");
                         }
-                        landing.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
