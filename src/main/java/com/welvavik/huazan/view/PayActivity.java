@@ -157,9 +157,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                     @Override
                     public void onResponse(String result) {
                         landing.dismiss();
+                        // An answer that doesn't parse, or an error answer without data (e.g. an
+                        // expired session), is a failure too.
+                        PayNewsModel payNewsModel;
+                        try {
+                            payNewsModel = new Gson().fromJson(result, PayNewsModel.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        if (payNewsModel == null || payNewsModel.getData() == null) {
+                            return;
+                        }
                         // initAddress runs before the goods section, and order_c[0..10] is filled
                         // from this response.
-                        PayNewsModel payNewsModel = new Gson().fromJson(result, PayNewsModel.class);
                         addressDefaultInfoDTO = payNewsModel.getData().getAddress_default_info();
                         initAddress();
                         discount_info = payNewsModel.getData().getCart_info().getDiscount_info();
