@@ -123,11 +123,11 @@ public class GroupRecommendAdapter extends BaseAdapter {
         final GoodDetailBean.Group bean = list.get(position);
         final List<GoodDetailBean.Group.Recommend> goodsList = bean.getGoods_list();
         final int tagPos;
-        // A checked group advances its second slot on each bind. With 3 goods the index runs 1, 2,
-        // 0, 1 and so on.
+        // A checked group advances its second slot on each bind, never to the first goods itself.
+        // With 3 goods the index runs 1, 2, 1, 2 and so on.
         if (bean.isCheck()) {
             int oldTag = tags[position];
-            oldTag = oldTag < goodsList.size() ? ++oldTag : 1;
+            oldTag = oldTag < goodsList.size() - 1 ? ++oldTag : 1;
             oldTag = oldTag%goodsList.size();
             tagPos = oldTag;
             tags[position] = tagPos;
