@@ -14,7 +14,10 @@ public class PinyinComparator implements Comparator<SortModel> {
 	public int compare(SortModel o1, SortModel o2) {
 
 		// "@" sorts first and "#" sorts last. Other tags use String.compareTo, so case matters.
-		if (o1.getSortLetters().equals("@")
+		// Equal tags (two "@" or two "#" too) compare as equal.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
