@@ -2,6 +2,7 @@ package com.welvavik.huazan.view;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -29,10 +30,14 @@ public class PriceAddressDialog extends BaseDialogX {
 
     /**
      * initView builds a span from tips, so this constructor is the one that makes the dialog
-     * usable.
+     * usable. tips is kept in the arguments too, which the system hands back to the no-argument
+     * constructor's instance when it recreates the dialog.
      */
     public PriceAddressDialog(String tips) {
         this.tips = tips;
+        Bundle args = new Bundle();
+        args.putString("tips", tips);
+        setArguments(args);
     }
 
     @Override
@@ -68,6 +73,7 @@ public class PriceAddressDialog extends BaseDialogX {
                 ListenerManager.getInstance().sendBroadCast("orderin","sure");
             }
         });
+        if (getArguments() != null) tips = getArguments().getString("tips");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tips);
 
         // Colors the four characters right after the six-character marker. With the marker at
@@ -89,8 +95,9 @@ public class PriceAddressDialog extends BaseDialogX {
             window.setGravity(Gravity.CENTER);
         }
         WindowManager.LayoutParams p = window.getAttributes();
+        int width = p.width;
         p.width = p.height;
-        p.height = p.width;
+        p.height = width;
         p.dimAmount = 0.5f;
         window.setAttributes(p);
     }
