@@ -72,8 +72,9 @@ public class SurePayDialog extends BaseDialogX {
         }
         WindowManager.LayoutParams wl = window.getAttributes();
         //设置弹框的宽高
+        int width = wl.width;
         wl.width = wl.height;
-        wl.height = wl.width;
+        wl.height = width;
         wl.dimAmount = 0.5f;
         window.setAttributes(wl);
     }
