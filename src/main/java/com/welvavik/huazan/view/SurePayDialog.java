@@ -32,10 +32,10 @@ public class SurePayDialog extends BaseDialogX {
         v.findViewById(R.id.tvDialogSurePay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before the listener runs. The listener must be set
-                // before the user can tap, because it is called without a check.
+                // The dialog is dismissed before the listener runs. A dialog that the system
+                // recreated (e.g. after a rotation) has no listener, and then only closes.
                 dismiss();
-                onPayClickListener.pay();
+                if (onPayClickListener != null) onPayClickListener.pay();
             }
         });
         v.findViewById(R.id.tvDialogCancelPay).setOnClickListener(new View.OnClickListener() {

@@ -213,6 +213,14 @@ public class PayActivityTest {
         pay(pay);
         Shop.await(() -> "很抱歉，江苏省苏州市姑苏区暂不支持配送".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
+
+        // the pay confirmation open while the screen rotates: its 确认 closes it
+        pay.findViewById(R.id.tvPayTo).performClick();
+        ShadowLooper.idleMainLooper();
+        PayActivity turned = c.recreate().get();
+        turned.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.tvDialogSurePay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(""));
     }
 
     @Test
