@@ -169,6 +169,8 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
     private void xians(){
         if (list.size() >= 1){
             layout_nogoods.setVisibility(View.GONE);
+            // The list sits in the swipe container, which an empty first page hides.
+            spr.setVisibility(View.VISIBLE);
             listv_v.setVisibility(View.VISIBLE);
         }else{
             layout_nogoods.setVisibility(View.VISIBLE);
@@ -218,14 +220,16 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                                 //订单状态转换
                                 String order_status = jsonObjectx.getString("order_status");
                                 // The server's order status codes are shifted up by one before
-                                // they reach the adapter: 0→1, 1→2, 2→3. Other values pass through
-                                // unchanged.
+                                // they reach the adapter: 0→1, 1→2, 2→3, 3 (completed)→4. Other
+                                // values pass through unchanged.
                                 if (order_status.equals("0")){
                                     order_status = "1";
                                 }else if (order_status.equals("1")){
                                     order_status = "2";
                                 }else if(order_status.equals("2")){
                                     order_status = "3";
+                                }else if(order_status.equals("3")){
+                                    order_status = "4";
                                 }
                                 myorder_adaData adac = new myorder_adaData(order_status,jsonObjectx.getString("order_id"),jsonObjectx.getString("order_sn"),listt,"0",jsonObjectx.getString("order_amount"));
                                 list.add(adac);
@@ -301,12 +305,16 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
         @Override
         public void handleMessage(Message msg) {
             myOrderAll mGperson = referenceObj.get();
-            // Message 1 empties the list and reloads page 1. pagex keeps its previous value.
+            // No fragment is left to refresh once it has been collected.
+            if (mGperson == null) return;
+            // Message 1 empties the list and reloads page 1, from which load-more goes on.
             switch (msg.what) {
                 //刷新数据
                 case 1:
                     //把原来的数据去除
                     mGperson.list.removeAll(mGperson.list);
+                    mGperson.ada.notifyDataSetChanged();
+                    mGperson.pagex = 1;
                     mGperson.xutils_getorderall(1);
                     break;
             }

@@ -146,6 +146,8 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
         // With at least one order the list is shown; with none the placeholder replaces it.
         if(list.size()>=1){
             layout_nogoods.setVisibility(View.GONE);
+            // The list sits in the swipe container, which an empty first page hides.
+            spr.setVisibility(View.VISIBLE);
             listv_v.setVisibility(View.VISIBLE);
         }else{
             layout_nogoods.setVisibility(View.VISIBLE);
@@ -250,10 +252,14 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
         @Override
         public void handleMessage(Message msg) {
             myOrderDaipjia mainActivity=referenceObj.get();
+            // No fragment is left to refresh once it has been collected.
+            if(mainActivity==null) return;
             switch (msg.what){
                 case 1:
-                    //清空列表并重新加载第一页
+                    //清空列表并重新加载第一页，加载更多从第二页接着加载
                     mainActivity.list.removeAll(mainActivity.list);
+                    mainActivity.ada.notifyDataSetChanged();
+                    mainActivity.pagex=1;
                     mainActivity.xutils_getorderall(1);
                     break;
             }

@@ -122,6 +122,10 @@ public class myorder_adapter extends BaseAdapter {
         } else if (type.equals("3")) {
             view.te_it3.setText("评价");
             view.te_ztai1.setText("待评价");
+        } else {
+            // Other types have no action: a recycled row must not keep another order's label.
+            view.te_it3.setText("");
+            view.te_ztai1.setText("");
         }
         // This final copy lets the click listener reach the holder bound in this call.
         final addview item = view;
@@ -129,8 +133,8 @@ public class myorder_adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The action is chosen from the button's current label, so these strings must
-                // match the ones set above exactly. Labels are only set for types "1" to "3";
-                // other types keep the text a recycled row last had.
+                // match the ones set above exactly. Other types than "1" to "3" have an empty
+                // label and no action.
                 if (item.te_it3.getText().toString().equals("去付款")) {
                     fukuan(data.getorder_id());
                 } else if (item.te_it3.getText().toString().equals("确认收货")) {
