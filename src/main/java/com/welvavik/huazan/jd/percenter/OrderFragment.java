@@ -150,6 +150,7 @@ public class OrderFragment extends BaseFragment {
                 // Clear before requesting so page 1 is not appended after the old rows.
                 page = 1;
                 list.clear();
+                ada.refresh(list);
                 xutils_getorderall();
             }
         });
@@ -244,7 +245,8 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.jd.percenter.myorder.myOrder_pinjia;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
@@ -62,6 +64,13 @@ public class MyOrderListActivityTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.fk_teok).performClick();
         Shop.await(() -> sn.equals(SharedPreferencesUtil.getPreference(a, "orderid")));
+        // a pull to refresh empties the list at once: a drag before the answer finds no row that is gone
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 250);
+        OnRefreshListener pull = ReflectionHelpers.getField(tab(a, 0).getParent(), "mRefreshListener");
+        pull.onRefresh(null);
+        tab(a, 0).scrollBy(0, 1000);
+        Shop.await(() -> tab(a, 0).getAdapter().getItemCount() == 2);
     }
 
     @Test
