@@ -70,8 +70,8 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
 
     public void setListDTOS(List<OrderListModel.DataDTO.OrderListDTO> listDTOS) {
         // Keeps the caller's list, so a later addListDTOS appends into that same object and it
-        // must be mutable. Passing null shows zero rows.
-        this.listDTOS = listDTOS;
+        // must be mutable. Passing null shows zero rows (an empty list that later pages join).
+        this.listDTOS = listDTOS == null ? new ArrayList<>() : listDTOS;
         notifyDataSetChanged();
     }
 
