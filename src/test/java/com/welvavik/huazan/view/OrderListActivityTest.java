@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.Callback;
@@ -293,6 +294,23 @@ public class OrderListActivityTest {
         Shop.await(() -> text(row(list, 0), R.id.tvItemOrderListType).equals("订单状态：已完成"));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tvItemOrderListPay).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aReceiptTheServerRefusesShowsItsReasonAndFreesTheScreen() throws Exception {
+        Shop.online();
+        Shop.login("13700000003");
+        paidOrder("2");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("type", "2")).setup().get();
+        awaitRows(list, 1);
+        // received meanwhile on another device
+        String id = JsonParser.parseString(Shop.call("/api_mobile/user.php?act=order_list&order_status=1")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("order_list").get(0).getAsJsonObject().get("order_id").getAsString();
+        Shop.call("/api_mobile/user.php?act=ajax_order_receive&order_id=" + id);
+        row(list, 0).findViewById(R.id.tvItemOrderListPay).performClick();
+        confirm(list, "确认收到货了吗？");
+        Shop.await(() -> "该订单不是待收货订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

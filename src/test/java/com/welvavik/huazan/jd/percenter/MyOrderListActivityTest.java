@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.welvavik.huazan.R;
 import com.welvavik.huazan.jd.percenter.myorder.myOrder_pinjia;
@@ -71,6 +72,17 @@ public class MyOrderListActivityTest {
         pull.onRefresh(null);
         tab(a, 0).scrollBy(0, 1000);
         Shop.await(() -> tab(a, 0).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void pullingUpATabLoadsItsNextPage() {
+        Shop.online();
+        Shop.login("13600000014");
+        for (int i = 0; i < 11; i++) OrderListActivityTest.order("1");
+        MyOrderListActivity a = Robolectric.buildActivity(MyOrderListActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        Shop.await(() -> tab(a, 1).getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) tab(a, 1).getParent()).autoLoadMore();
+        Shop.await(() -> tab(a, 1).getAdapter().getItemCount() == 11);
     }
 
     @Test
