@@ -37,10 +37,23 @@ public class IFHomeFragment extends BaseFragment {
     private String order;
 
     /**
-     * order is sent to the API as the sort field.
+     * order is sent to the API as the sort field. It is kept in the arguments too, so that a
+     * fragment that the system re-creates through the no-argument constructor gets it back.
      */
     public IFHomeFragment(String order) {
         this.order = order;
+        Bundle args = new Bundle();
+        args.putString("order", order);
+        setArguments(args);
+    }
+
+    public IFHomeFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        order = getArguments().getString("order");
     }
     /**
      * Each call flips between asc and desc and reloads from page 1. The first call after init()

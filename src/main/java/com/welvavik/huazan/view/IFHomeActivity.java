@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -111,6 +112,10 @@ public class IFHomeActivity extends BaseActivity implements View.OnClickListener
         fragments.add(new IFHomeFragment("sales_count"));
         fragments.add(new IFHomeFragment("shop_price"));
         fragmentManager = getSupportFragmentManager();
+        // A screen re-created from a saved state gets its old tab fragments back. They are removed,
+        // so that only the four above show and switch.
+        for (Fragment restored : fragmentManager.getFragments())
+            if (restored instanceof IFHomeFragment) fragmentManager.beginTransaction().remove(restored).commit();
         // Only the first tab is attached at start. The others are attached lazily by
         // changeFragment.
         fragmentManager.beginTransaction().add(R.id.flHomePageContent, fragments.get(0)).show(fragments.get(0)).commit();
@@ -276,8 +281,8 @@ public class IFHomeActivity extends BaseActivity implements View.OnClickListener
             transaction.add(R.id.flHomePageContent, fragments.get(index));
         }
         // Read before the transaction commits, so this is whether the tab was already visible
-        // before this tap.
-        boolean isShown = !fragments.get(index).isHidden();
+        // before this tap. A tab never added before was not visible.
+        boolean isShown = fragments.get(index).isAdded() && !fragments.get(index).isHidden();
 
         for (int i = 0; i < fragments.size(); i++) {
             if (index == i) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,21 @@ public class IFHomeActivityTest {
         settled(shop, "时光 小王子 永恒之爱 星空");
         shop.findViewById(R.id.tvYSHItem4).performClick();
         settled(shop, "心心相印 一生所爱 星空 永恒之爱");
+    }
+
+    @Test
+    public void thePriceTabAsTheFirstSwitchOpensDearestFirst_aRecreatedShopShowsOneTab() {
+        Shop.online();
+        ActivityController<IFHomeActivity> screen = Robolectric.buildActivity(IFHomeActivity.class).setup();
+        awaitNames(shownGrid(screen.get()), "永恒之爱 小王子 心心相印 星空");
+        screen.get().findViewById(R.id.tvYSHItem4).performClick();
+        settled(screen.get(), "心心相印 一生所爱 星空 永恒之爱");
+
+        // as after a rotation: the screen starts again at the first tab, and only its fragment shows
+        IFHomeActivity shop = screen.recreate().get();
+        settled(shop, "永恒之爱 小王子 心心相印 星空");
+        int shown = 0;
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) if (f instanceof IFHomeFragment && f.isVisible()) shown++;
+        assertEquals(1, shown);
     }
 }
