@@ -33,7 +33,8 @@ public class IFHomeFragment1 extends BaseFragment {
 
     private boolean by = false;
     private int page = 1;
-    private String order;
+    // Nothing sets another sort field, so this is the shop's default order.
+    private String order = "sort_order";
 
     /**
      * Toggles the direction and restarts at page 1. After init() the first toggle gives asc.
