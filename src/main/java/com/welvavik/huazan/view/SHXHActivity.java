@@ -57,11 +57,13 @@ public class SHXHActivity extends BaseActivity {
         findViewById(R.id.tvSHXHDetailsBMoney).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both price buttons need a logged-in user before the specs dialog opens.
+                // Both price buttons need a logged-in user before the specs dialog opens, and the
+                // goods loaded, whose model the dialog shows.
                 if (!isLogin()) {
                     UiHelper.toLogin(SHXHActivity.this);
                     return;
                 }
+                if (dialog.getModel() == null) return;
                 dialog.show(getSupportFragmentManager(), "");
             }
         });
@@ -72,6 +74,7 @@ public class SHXHActivity extends BaseActivity {
                     UiHelper.toLogin(SHXHActivity.this);
                     return;
                 }
+                if (dialog.getModel() == null) return;
                 dialog.show(getSupportFragmentManager(), "");
             }
         });

@@ -90,8 +90,9 @@ public class SHXHSpecsDialog extends BaseDialogX {
         tvSHXHDialogPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This sends the item currently selected in the adapter.
-                onSelectSpecsListener.onPay(adapter.getItemID());
+                // This sends the item currently selected in the adapter. Goods without specs have
+                // no adapter and send an empty spec id, as the first load asks with none.
+                onSelectSpecsListener.onPay(adapter == null ? "" : adapter.getItemID());
             }
         });
     }
