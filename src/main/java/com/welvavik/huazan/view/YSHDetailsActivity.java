@@ -423,7 +423,10 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
     };
     private void initialize1(List<YSHDetailsModel.DataDTO.GoodsDTO.GalleryDTO> list){
         // A single image is shown as a static picture and the carousel is skipped. In every other
-        // case the static image is hidden.
+        // case the static image is hidden. An empty gallery shows neither.
+        if(list.size()==0){
+            return;
+        }
         if(list.size()==1){
             banner_image.setVisibility(View.VISIBLE);
             Glide.with(YSHDetailsActivity.this).load(list.get(0).getImg_url()).into(banner_image);
