@@ -144,6 +144,11 @@ public class goodslist1 extends BaseActivity {
      * True while the grid is idle. Loading more pages only happens while a scroll is in progress.
      */
     boolean tfalse = true;//是否停止滑动
+    /**
+     * loading: a later page is on its way, so the grid asks for no other one. nomore: the last
+     * page came back empty, so the grid asks for no further page.
+     */
+    boolean loading = false, nomore = false;
     String positiongetsx = "";
 	
 	@Override
@@ -205,11 +210,13 @@ public class goodslist1 extends BaseActivity {
 		Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
 			@Override
 			public void onResponse(String s) {
+				loading = false;
 				try {
 					JSONObject object = new JSONObject(s);
 					JSONObject object1 = object.getJSONObject("data");
 					String good_list = object1.getString("goods_list");
 					List<GoodList> list_tha = JSON.parseArray(good_list, GoodList.class);
+					nomore = list_tha.isEmpty();
 					if (page == 1) {
 						list.clear();
 					}
@@ -230,7 +237,7 @@ public class goodslist1 extends BaseActivity {
 
 			@Override
 			public void onFail(String msg) {
-
+				loading = false;
 			}
 		});
 	}
@@ -461,7 +468,8 @@ public class goodslist1 extends BaseActivity {
 					if (!tfalse) {
 						View lastVisibleItemView = gdvView.getChildAt(gdvView.getChildCount() - 1);
 						if (lastVisibleItemView != null
-								&& lastVisibleItemView.getBottom() == gdvView.getHeight()) {
+								&& lastVisibleItemView.getBottom() == gdvView.getHeight() && !loading && !nomore) {
+							loading = true;
 							page++;
 							setdata(page);
 						}

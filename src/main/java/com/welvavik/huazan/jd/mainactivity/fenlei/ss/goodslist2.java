@@ -123,6 +123,11 @@ public class goodslist2 extends BaseActivity {
     int pos2 = 0;
     //滑动是否停止
     boolean tfalse = true;
+    /**
+     * loading: a later page is on its way, so the grid asks for no other one. nomore: the last
+     * page came back empty, so the grid asks for no further page.
+     */
+    boolean loading = false, nomore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +166,7 @@ public class goodslist2 extends BaseActivity {
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
+                loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Expects {"data":{"goods_list":[...]}}. A missing key throws JSONException,
@@ -169,6 +175,7 @@ public class goodslist2 extends BaseActivity {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String list_str = data.getString("goods_list");
                     List<GoodList> newlist = JSON.parseArray(list_str, GoodList.class);
+                    nomore = newlist.isEmpty();
                     // Page 1 replaces the list and any later page appends to it. Controls that
                     // start a new sort or refresh therefore set page = 1 before calling setdata().
                     if (page == 1) {
@@ -191,7 +198,7 @@ public class goodslist2 extends BaseActivity {
 
             @Override
             public void onFail(String ex) {
-
+                loading = false;
             }
         });
     }
@@ -322,11 +329,12 @@ public class goodslist2 extends BaseActivity {
                     if (tfalse == false) {
                         View lastVisibleItemView = gdvView.getChildAt(gdvView.getChildCount() - 1);
                         if (lastVisibleItemView != null && lastVisibleItemView.getBottom() ==
-                                gdvView.getHeight()) {
+                                gdvView.getHeight() && !loading && !nomore) {
                             // The next page loads only when the last item is in view, its bottom
                             // is flush with the grid's bottom edge, and the grid is still moving.
                             // page is raised before setdata() so the request asks for the
                             // following page.
+                            loading = true;
                             page++;
                             setdata();
                         }

@@ -2,6 +2,7 @@ package com.welvavik.huazan.jd.mainactivity.fenlei.ss;
 
 import static com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1Test.await;
 import static com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1Test.flingToBottom;
+import static com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1Test.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class goodslist2Test {
@@ -73,6 +77,23 @@ public class goodslist2Test {
         await(grid, "");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gd2_linnogd).getVisibility());
         assertEquals("抱歉没有找到与“仙人掌”相关的商品", ((TextView) screen.findViewById(R.id.nogd_ten2)).getText().toString());
+    }
+
+    @Test
+    public void onePullAtTheBottomAsksForOnePage_thoughTheGridScrollsOnBeforeItArrives() {
+        goodslist2 screen = open();
+        GridView grid = screen.findViewById(R.id.gd2_gridv);
+        // 26 goods hold 花 (鲜花 and 永生花 all do), 10 a page
+        search(screen, "花");
+        await(grid, "30 29 28 27 22 21 20 19 18 17");
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        grid.setSelection(grid.getCount() - 1);
+        ShadowLooper.idleMainLooper(); // the grid lies at its bottom: page 2 is asked for
+        l.onScroll(grid, grid.getFirstVisiblePosition(), grid.getChildCount(), grid.getCount()); // the fling goes on
+        l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Shop.settle();
+        assertEquals("30 29 28 27 22 21 20 19 18 17 16 15 14 13 12 11 10 9 8 7", ids(grid));
     }
 
     /** Opens the filter screen from the results, as the filter tab does. */
