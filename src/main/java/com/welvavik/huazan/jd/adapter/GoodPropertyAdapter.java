@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -61,7 +61,7 @@ public class GoodPropertyAdapter extends BaseAdapter {
     }
 
     public class addview {
-        LinearLayout lin_;
+        RelativeLayout lin_;
         ImageView im_;
         TextView te_1, te_2, te_iter3;
         View v_kb;
@@ -75,9 +75,9 @@ public class GoodPropertyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_good_list, null);
             vh = new addview();
-            // lin_iter is used here as a LinearLayout, which is why the picture is sized with
-            // setviewhw_lin below.
-            vh.lin_ = (LinearLayout) convertView.findViewById(R.id.lin_iter);
+            // lin_iter is a RelativeLayout in item_good_list, which is why the picture is sized
+            // with setviewhw_re below.
+            vh.lin_ = (RelativeLayout) convertView.findViewById(R.id.lin_iter);
             vh.im_ = (ImageView) convertView.findViewById(R.id.im_iter);
             vh.te_1 = (TextView) convertView.findViewById(R.id.te_iter1);
             vh.te_2 = (TextView) convertView.findViewById(R.id.te_iter2);
@@ -87,7 +87,7 @@ public class GoodPropertyAdapter extends BaseAdapter {
             // Square picture half the screen wide, set only on inflation because recycled rows
             // keep the size.
             int  goodsimgwh = DensityUtil.getScreenWidth()/2;
-            ViewUtils.setviewhw_lin(vh.im_, goodsimgwh, goodsimgwh, 0, 0, 0, 0);
+            ViewUtils.setviewhw_re(vh.im_, goodsimgwh, goodsimgwh, 0, 0, 0, 0);
             convertView.setTag(vh);
         } else {
             vh = (addview) convertView.getTag();

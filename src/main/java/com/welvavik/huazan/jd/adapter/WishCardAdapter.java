@@ -50,7 +50,7 @@ public class WishCardAdapter extends BaseAdapter {
         textView.setText(list.get(position));
         textView.setTextColor(Color.parseColor("#666666"));
         textView.setTextSize(14);
-        textView.setLineSpacing(DensityUtil.dip2px(3),DensityUtil.dip2px(0));
+        textView.setLineSpacing(DensityUtil.dip2px(3),1.0f);
         textView.setPadding(DensityUtil.dip2px(10),DensityUtil.dip2px(7),DensityUtil.dip2px(10),DensityUtil.dip2px(7));
 
         return textView;
