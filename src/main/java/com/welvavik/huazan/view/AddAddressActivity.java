@@ -187,12 +187,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             dialog.setOnAddressSelectListener(new AddressDialog.OnAddressSelectListener() {
                 @Override
                 public void onProvince(String provinceName) {
-                    // City and district are cleared so ids from the previous province are not
-                    // saved with the new one.
+                    // City, district and the region label are cleared so ids from the previous
+                    // province are not saved with the new one, until a district is chosen.
                     receiver_province_id = provinceName;
                     Http_Postarea(receiver_province_id, "0",2);
                     receiver_district_id = "";
                     receiver_city_id = "";
+                    tvAddAddressLocation.setText("");
                 }
 
                 @Override
@@ -200,6 +201,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     receiver_city_id = cityName;
                     Http_Postarea(receiver_province_id+"",cityName+"",3);
                     receiver_district_id = "";
+                    tvAddAddressLocation.setText("");
                 }
 
                 @Override
@@ -288,10 +290,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 landing.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Only status 1 shows the toast and closes the form.
+                    // Only status 1 closes the form; otherwise the server's msg is shown.
                     if (jsonObject.getInt("status") == 1) {
                         toast(address_id.equals("0")?"添加成功":"修改成功");
                         finish();
+                    } else {
+                        toast(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

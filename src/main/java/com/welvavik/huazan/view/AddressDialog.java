@@ -87,12 +87,15 @@ public class AddressDialog extends BaseDialogX implements View.OnClickListener {
             @Override
             public void onClick(String name, String id) {
                 // Picking a province moves the indicator to the city tab. It resets the city and
-                // area labels, but the cityName and areaName fields keep their earlier values.
+                // area labels and drops the earlier province's lists, but the cityName and
+                // areaName fields keep their earlier values.
                 vProvinceName.setVisibility(View.INVISIBLE);
                 vAreaName.setVisibility(View.INVISIBLE);
                 vCityName.setVisibility(View.VISIBLE);
 
                 selectType = 1;
+                cityListDTOS = null;
+                districtListDTOS = null;
                 tvProvinceName.setText(name);
                 provinceName = name;
                 tvAreaName.setText("请选择");
@@ -109,9 +112,10 @@ public class AddressDialog extends BaseDialogX implements View.OnClickListener {
                 vCityName.setVisibility(View.INVISIBLE);
                 vAreaName.setVisibility(View.VISIBLE);
 
-                // Picking a city moves to the area tab. The listener is expected to answer through
-                // setArea.
+                // Picking a city moves to the area tab and drops the earlier city's districts. The
+                // listener is expected to answer through setArea.
                 selectType = 2;
+                districtListDTOS = null;
                 tvCityName.setText(name);
                 tvAreaName.setText("请选择");
                 onAddressSelectListener.onCity(id);
@@ -213,7 +217,7 @@ public class AddressDialog extends BaseDialogX implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // The province tab always switches. The city and area tabs switch only once their
-            // lists have been received.
+            // lists for the current choice have been received.
             case R.id.tvDialogAddressProvince:
                 vProvinceName.setVisibility(View.VISIBLE);
                 vCityName.setVisibility(View.INVISIBLE);

@@ -2,6 +2,7 @@ package com.welvavik.huazan.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,14 @@ public class AddressActivityTest {
         return Robolectric.buildActivity(AddAddressActivity.class, started).setup().get();
     }
 
+    /** Taps these regions in the shown region picker, each once it lists it. */
+    private static void choose(AddAddressActivity form, String... regions) {
+        for (String region : regions) {
+            Shop.await(() -> dialog(form, AddressDialog.class) != null && withText(dialog(form, AddressDialog.class), region) != null);
+            withText(dialog(form, AddressDialog.class), region).performClick();
+        }
+    }
+
     /** Signs in and adds these addresses through the form and the region picker, as a user does; returns the list. */
     private static ActivityController<AddressActivity> seed(String phone, String... names) {
         Shop.online();
@@ -108,10 +117,7 @@ public class AddressActivityTest {
             set(form, R.id.etAddAddressPayName, "订货人");
             set(form, R.id.etAddAddressPayPhone, "13400000102");
             form.findViewById(R.id.tvAddAddressLocation).performClick();
-            for (String region : new String[] {"浙江省", "杭州市", "西湖区"}) {
-                Shop.await(() -> dialog(form, AddressDialog.class) != null && withText(dialog(form, AddressDialog.class), region) != null);
-                withText(dialog(form, AddressDialog.class), region).performClick();
-            }
+            choose(form, "浙江省", "杭州市", "西湖区");
             assertEquals("浙江省杭州市西湖区", text(form.getWindow().getDecorView(), R.id.tvAddAddressLocation));
             form.findViewById(R.id.tvAddAddressCommit).performClick();
             Shop.await(form::isFinishing);
@@ -178,6 +184,36 @@ public class AddressActivityTest {
         Shop.await(() -> text(row(c.get(), 0), R.id.tvItemAddressName).equals("丙   13400000101"));
         assertEquals(1, laidOut(c.get().findViewById(R.id.rvAddressList)).getAdapter().getItemCount());
         assertEquals("浙江省杭州市西湖区乙路", text(row(c.get(), 0), R.id.tvItemAddressA));
+    }
+
+    @Test
+    public void aNewProvinceNeedsItsOwnCityAndDistrict_andTheServersRefusalIsShown() {
+        ActivityController<AddressActivity> c = seed("13400000150", "乙");
+        row(c.get(), 0).findViewById(R.id.ivItemAddressEdit).performClick();
+        AddAddressActivity form = form(shadowOf(c.get()).getNextStartedActivity());
+        form.findViewById(R.id.tvAddAddressLocation).performClick();
+        choose(form, "浙江省", "杭州市", "西湖区");
+        // another province: its area tab lists no district of the earlier city
+        form.findViewById(R.id.tvAddAddressLocation).performClick();
+        Shop.settle();
+        dialog(form, AddressDialog.class).findViewById(R.id.tvDialogAddressProvince).performClick();
+        choose(form, "广东省");
+        Shop.await(() -> withText(dialog(form, AddressDialog.class), "广州市") != null);
+        dialog(form, AddressDialog.class).findViewById(R.id.tvDialogAddressArea).performClick();
+        assertNull(withText(dialog(form, AddressDialog.class), "西湖区"));
+        // the picker closed before a district: no region is left to save
+        dialog(form, AddressDialog.class).findViewById(R.id.ivDialogAddressCancel).performClick();
+        assertEquals("", text(form.getWindow().getDecorView(), R.id.tvAddAddressLocation));
+        form.findViewById(R.id.tvAddAddressCommit).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        // a name of blanks passes the form's check but not the server's, whose message shows
+        set(form, R.id.etAddAddressGetName, " ");
+        form.findViewById(R.id.tvAddAddressLocation).performClick();
+        Shop.settle();
+        choose(form, "江苏省", "南京市", "玄武区");
+        form.findViewById(R.id.tvAddAddressCommit).performClick();
+        Shop.await(() -> "地址信息不完整".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 
     @Test
