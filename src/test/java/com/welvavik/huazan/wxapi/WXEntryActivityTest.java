@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** WeChat login. The WeChat app isn't here: the test plays its part, reading the app's request and answering it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,8 @@ public class WXEntryActivityTest {
         // an answer to no request of the app's is dropped
         assertTrue(weChatAnswers("wx16-0", "not-asked").isFinishing());
         assertFalse(App.getInstance().isLogin());
+        String taken = "13500000052";
+        Shop.login(taken); // an SMS account holds this phone
 
         WXEntryActivity entry = weChatAnswers("wx16-1", weChatRequestState());
         Shop.await(entry::isFinishing);
@@ -100,8 +103,13 @@ public class WXEntryActivityTest {
         wx_bdgh binding = Robolectric.buildActivity(wx_bdgh.class, toBinding).setup().get();
         binding.findViewById(R.id.wxbd_tebd).performClick();
         Loginpho_bd bd = Robolectric.buildActivity(Loginpho_bd.class, shadowOf(binding).getNextStartedActivity()).setup().get();
+        EditText number = bd.findViewById(R.id.loginp_edph);
+        number.setText(taken);
+        bd.findViewById(R.id.loginp_tegetyzm).performClick();
+        Shop.await(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(number.isEnabled());
         String phone = "13500000051";
-        ((EditText) bd.findViewById(R.id.loginp_edph)).setText(phone);
+        number.setText(phone);
         bd.findViewById(R.id.loginp_tegetyzm).performClick();
         Shop.await(() -> !Shop.code("sms", phone).isEmpty());
         ((EditText) bd.findViewById(R.id.loginp_edyzm)).setText(Shop.code("sms", phone));

@@ -214,9 +214,9 @@ public class Login_per extends BaseActivity {
             public void onClick(View view) {
                 if (StringUtil.isMobilePhoneVerify(ed_ph.getText().toString())){
                     TimerTextView.isc =  true;
-                    ed_ph.setEnabled(false);
                     if (ed_yzm.getText().toString().length()==6){
                         if (privacy_policy_check.isChecked()) {
+                            ed_ph.setEnabled(false);
                             httpPost_longin2(ed_ph.getText().toString(), ed_yzm.getText().toString());
                         } else {
                             toast("请先阅读并同意用户协议和隐私政策");
@@ -401,6 +401,7 @@ public class Login_per extends BaseActivity {
                             overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
                         }
                     } else {
+                        ed_ph.setEnabled(true);
                         toast(jsonobject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -415,7 +416,7 @@ public class Login_per extends BaseActivity {
 
             @Override
             public void onFail(String json) {
-
+                ed_ph.setEnabled(true);
             }
         });
     }

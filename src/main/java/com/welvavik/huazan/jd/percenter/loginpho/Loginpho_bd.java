@@ -114,11 +114,12 @@ public class Loginpho_bd extends BaseActivity {
             public void onResponse(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Status 1 means the code was sent; otherwise the server's msg is shown. A
-                    // reply without "status" only prints a stack trace.
+                    // Status 1 means the code was sent; otherwise the number is editable again and
+                    // the server's msg is shown. A reply without "status" only prints a stack trace.
                     if (jsonObject.getInt("status") == 1) {//验证码发送成功
                         toast("验证码已发送到手机，请注意查收");
                     } else {
+                        edit_pho.setEnabled(true);
                         toast(jsonObject.getString("msg"));
                     }
 
@@ -129,6 +130,7 @@ public class Loginpho_bd extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                edit_pho.setEnabled(true);
             }
 
             @Override

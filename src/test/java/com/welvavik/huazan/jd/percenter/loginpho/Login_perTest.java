@@ -65,10 +65,12 @@ public class Login_perTest {
         // no code: the screen's message; a wrong code: the server's
         screen.findViewById(R.id.nlogin_telog).performClick();
         assertEquals("请输入6位验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ph.isEnabled());
         sms.setText(code.substring(0, 5) + (code.endsWith("0") ? "1" : "0"));
         screen.findViewById(R.id.nlogin_telog).performClick();
         toastIs("短信验证码错误");
         assertFalse(App.getInstance().isLogin());
+        assertTrue(ph.isEnabled());
 
         sms.setText(code);
         screen.findViewById(R.id.nlogin_telog).performClick();
