@@ -20,6 +20,7 @@ import com.welvavik.huazan.jd.percenter.loginpho.QuickLoginActivivty;
 import com.welvavik.huazan.jd.percenter.wx_bdgh;
 import com.welvavik.huazan.jd.wode;
 import com.welvavik.huazan.utils.SharedPreferencesUtil;
+import com.welvavik.huazan.view.CustomerToast;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -167,7 +168,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
             @Override
             public void onFail(String ex) {
-
+                CustomerToast.showToast(WXEntryActivity.this, ex);
+                finish();
             }
 
             @Override

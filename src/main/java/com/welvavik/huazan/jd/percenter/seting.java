@@ -378,6 +378,8 @@ public class seting extends BaseActivity implements internet_landing.re_jk {
 
             @Override
             public void onFail(String error) {
+                inLanding.dismisslanding();
+                toast(error);
             }
 
             @Override
