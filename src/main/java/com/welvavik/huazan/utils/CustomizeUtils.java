@@ -44,9 +44,9 @@ public class CustomizeUtils {
                 .setCheckboxImgId(R.drawable.xyselector)    //自定义勾选框选中和非选中图片
                 .setCheckboxDefaultState(false)                                 //自定义勾选框默认状态
                 .setCheckboxHidden(false)                                       //设置授权页面勾选框是否隐藏
-                .setAgreementColorId(-99762)                                   //自定义协议栏文字颜色
+                .setAgreementColorId(R.color.sec_verify_agreement_color)                                   //自定义协议栏文字颜色
                 .setAgreementOffsetBottomY(44)                               //设置授权页面协议栏在授权页面底部的间距
-                .setAgreementBaseTextColorId(Color.BLACK)           //自定义协议栏基础文字颜色
+                .setAgreementBaseTextColorId(android.R.color.black)           //自定义协议栏基础文字颜色
                 .setAgreementTextSize(15)                                       //自定义协议栏中文字大小
                 .setAgreementCmccText("《中国移动服务条款》")
                 .setAgreementCuccText("《中国联通服务条款》")

@@ -113,6 +113,8 @@ public class CouponAdapter extends BaseAdapter {
         holdview.te_item2.setText(sp);
 		if (!(TextUtils.isEmpty(couponVo.getUse_time_deadline()))) {
 			holdview.te_yuse.setText(couponVo.getUse_time_deadline());
+		} else {
+			holdview.te_yuse.setText("");
 		}
 		
 		holdview.bottom.setVisibility(position == list.size() - 1 ? View.VISIBLE : View.GONE);
