@@ -103,8 +103,9 @@ public class AgreementDialog extends BaseDialogX {
             window.setGravity(Gravity.CENTER);
         }
         WindowManager.LayoutParams params = window.getAttributes();
+        int width = params.width;
         params.width = params.height;
-        params.height = params.width;
+        params.height = width;
         // Dims the screen behind the dialog to half strength.
         params.dimAmount = 0.5f;
         window.setAttributes(params);
