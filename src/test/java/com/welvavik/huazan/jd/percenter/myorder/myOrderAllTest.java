@@ -1,10 +1,10 @@
 package com.welvavik.huazan.jd.percenter.myorder;
 
+import static com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1Test.flingToBottom;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,14 +17,10 @@ import com.welvavik.huazan.R;
 import com.welvavik.huazan.support.Shop;
 import com.welvavik.huazan.view.OrderListActivityTest;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class myOrderAllTest {
@@ -34,16 +30,6 @@ public class myOrderAllTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return host;
-    }
-
-    /** A fling that ends at the last row, as the user pulls up for more, once the page it asked for is in. */
-    static void flingToBottom(ListView lv) {
-        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Shop.settle();
     }
 
     /** The refresh message as a screen sends it, then the next frame and a drag before the answer is in. */

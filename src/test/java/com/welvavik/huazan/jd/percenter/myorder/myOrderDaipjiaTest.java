@@ -1,6 +1,6 @@
 package com.welvavik.huazan.jd.percenter.myorder;
 
-import static com.welvavik.huazan.jd.percenter.myorder.myOrderAllTest.flingToBottom;
+import static com.welvavik.huazan.jd.mainactivity.fenlei.ss.goodslist1Test.flingToBottom;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

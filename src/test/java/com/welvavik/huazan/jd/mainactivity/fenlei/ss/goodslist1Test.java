@@ -50,7 +50,7 @@ public class goodslist1Test {
      * A fling that ends at the bottom of the grid, as the user pulls up for more, once every page it asked for is in
      * (each scroll event at the bottom asks for one, and a late one would land on the next sort or search).
      */
-    static void flingToBottom(GridView grid) {
+    public static void flingToBottom(AbsListView grid) {
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(grid, "mOnScrollListener");
         l.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         grid.setSelection(grid.getAdapter().getCount() - 1);
