@@ -170,8 +170,10 @@ public class GwucheTest {
         Shop.await(() -> cart.te_pricegg != null);
         View popup = cart.te_pricegg.getRootView();
         ListView groups = popup.findViewById(R.id.gg_listv);
-        for (int group = 0; group < 2; group++)
-            ((ViewGroup) groups.getAdapter().getView(group, null, groups).findViewById(R.id.spgg_flow)).getChildAt(1).performClick();
+        pickSecond(groups, 0);
+        // the first pick's price comes before the second group is tapped, as a user sees it
+        Shop.await(() -> cart.te_pricegg.getText().toString().equals("￥289.00"));
+        pickSecond(groups, 1);
         Shop.await(() -> cart.te_pricegg.getText().toString().equals("￥299.00"));
         popup.findViewById(R.id.gg_teqr).performClick();
         assertEquals("10102,10104", cart.guige);
@@ -195,6 +197,10 @@ public class GwucheTest {
         Intent checkout = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("0", checkout.getStringExtra("from_direct_buy"));
+    }
+
+    private static void pickSecond(ListView groups, int group) {
+        ((ViewGroup) groups.getAdapter().getView(group, null, groups).findViewById(R.id.spgg_flow)).getChildAt(1).performClick();
     }
 
     /** The standalone cart as the goods page and the goods lists open it, once its cart has loaded. */
