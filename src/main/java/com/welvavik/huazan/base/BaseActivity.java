@@ -79,7 +79,7 @@ public class BaseActivity extends FragmentActivity {
 
 
     public void setTitleContentView(int id) {
-        setTitleContentView((View) LayoutInflater.from(this).inflate(id, null));
+        setTitleContentView(LayoutInflater.from(this).inflate(id, null));
 
     }
 

@@ -459,7 +459,7 @@ public class Xutils_Get_Post {
 			byte[] buff = md.digest(value.getBytes());
 			StringBuilder sb = new StringBuilder();
 			for (byte b : buff) {
-				hexStr = Integer.toHexString((int) b & 0xFF);
+				hexStr = Integer.toHexString(b & 0xFF);
 				if (hexStr.length() == 1)
 					hexStr = "0" + hexStr;
 

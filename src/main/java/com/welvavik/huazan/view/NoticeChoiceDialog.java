@@ -73,12 +73,12 @@ public class NoticeChoiceDialog extends Dialog implements DialogInterface {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_customer_form);
-        tvTitle = (TextView) findViewById(R.id.dialog_title);
-        tvMsg = (TextView) findViewById(R.id.dialog_massage);
-        divider = (View) findViewById(R.id.line_divider);
-        btnPositive = (TextView) findViewById(R.id.dialog_ok);
-        btnNegative = (TextView) findViewById(R.id.dialog_cancel);
-        dividerLine = (View) findViewById(R.id.divider_line);
+        tvTitle = findViewById(R.id.dialog_title);
+        tvMsg = findViewById(R.id.dialog_massage);
+        divider = findViewById(R.id.line_divider);
+        btnPositive = findViewById(R.id.dialog_ok);
+        btnNegative = findViewById(R.id.dialog_cancel);
+        dividerLine = findViewById(R.id.divider_line);
     }
 
     @Override

@@ -24,16 +24,16 @@ public class nsy_tiao extends LinearLayout {
     public nsy_tiao(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.nsy_tiao,this);
-         lin_=(LinearLayout)findViewById(R.id.syti_lin);
-         te_1=(TextView)findViewById(R.id.syti_te1);
-         te_2=(TextView)findViewById(R.id.syti_te2);
-         im_tp=(ImageView)findViewById(R.id.syti_img);
+         lin_=findViewById(R.id.syti_lin);
+         te_1=findViewById(R.id.syti_te1);
+         te_2=findViewById(R.id.syti_te2);
+         im_tp=findViewById(R.id.syti_img);
 
         int  width = getResources().getDisplayMetrics().widthPixels;
         // On a 1080 px screen the strip is 216 px tall, with 36 px padding above and below.
-        setviewhw_lin(lin_,(int)(width),(int)(width*150/750),0,0,0,0);
-        lin_.setPadding(0,(int)(width*25/750),0,(int)(width*25/750));
-        setviewhw_lin(im_tp,(int)(width),(int)(width*150/750),0,0,0,0);
+        setviewhw_lin(lin_,width,width*150/750,0,0,0,0);
+        lin_.setPadding(0,width*25/750,0,width*25/750);
+        setviewhw_lin(im_tp,width,width*150/750,0,0,0,0);
     }
      public void settext(String t1,String t2,int ti){
          // 2 gives white; any other value gives light grey.
@@ -59,7 +59,7 @@ public class nsy_tiao extends LinearLayout {
         int  width = getResources().getDisplayMetrics().widthPixels;
         // Raises the strip to 170/750 of the width and adds a 10/750 top margin, giving 244 and 14
         // px at 1080 px.
-        setviewhw_lin(lin_,(int)(width),(int)(width*170/750),0,(int)(width*10/750),0,0);
+        setviewhw_lin(lin_,width,width*170/750,0,width*10/750,0,0);
         // Sizes are in sp, so they follow the user's font scale.
         te_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,t1);
         te_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,t2);
