@@ -348,7 +348,7 @@ public class Sye_1 extends BaseFragment {
      */
     private void setStatuc() {
         int statuc = StatusBarUtils.getStatusBarHeight(getActivity());
-        ViewUtils.setviewhw_re(tab_index_title1, -1, DensityUtil.dip2px(45) + statuc, 0, 0, 0, 0);
+        ViewUtils.setviewhw_re(tab_index_title1, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45) + statuc, 0, 0, 0, 0);
         tab_index_title1.setPadding(0, statuc, 0, 0);
     }
 

@@ -114,7 +114,7 @@ public class kefu extends Fragment {
         // Same title bar rule as in Sye_1: height is 45dp plus the status bar, and the status bar
         // height is used as top padding.
         int statuc = StatusBarUtils.getStatusBarHeight(getActivity());
-        ViewUtils.setviewhw_re(kefu_tetitl, -1, DensityUtil.dip2px(45) + statuc, 0, 0, 0, 0);
+        ViewUtils.setviewhw_re(kefu_tetitl, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45) + statuc, 0, 0, 0, 0);
         kefu_tetitl.setPadding(0, statuc, 0, 0);
     }
 

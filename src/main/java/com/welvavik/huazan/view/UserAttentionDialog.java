@@ -47,7 +47,7 @@ public class UserAttentionDialog extends Dialog {
                 .append(context.getString(R.string.ua_content_end));
         tvContent.setText(builder);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        tvContent.setHighlightColor(0);
+        tvContent.setHighlightColor(Color.TRANSPARENT);
 
         findViewById(R.id.ua_agree).setOnClickListener(new View.OnClickListener() {
             @Override
