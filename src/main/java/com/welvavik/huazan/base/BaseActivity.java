@@ -43,8 +43,7 @@ public class BaseActivity extends FragmentActivity {
         // With no internet-capable active network it opens NoNteworkAct and finishes. The return
         // skips setup, so titleView and layoutParamsFF stay null.
         if (!isNetSystemUsable()) {
-            Intent intent = new Intent(this, NoNteworkAct.class);
-            startActivity(intent);
+            startActivity(new Intent(this, NoNteworkAct.class));
             finish();
             return;
         }

@@ -45,8 +45,7 @@ public class UiHelper {
      * @param cls
      */
     public static void toActivity(Activity activity, Class cls) {
-        Intent intent = new Intent(activity, cls);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, cls));
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -186,8 +185,7 @@ public class UiHelper {
         if (TextUtils.isEmpty(sb.toString())) {
             sb.append(System.currentTimeMillis());
             Random random = new Random();
-            int i = random.nextInt(99999);
-            sb.append(i);
+            sb.append(random.nextInt(99999));
             SharedPreferencesUtil.setPreference(App.mContext, "userid", sb.toString());
         }
 

@@ -116,9 +116,7 @@ public class Xutils_Get_Post {
 				.append("&oaid=").append(App.getInstance().getOaid())
 				.append("&android_id=").append(App.getInstance().getAndroidID());
 
-		String urls = url + parameter.toString();
-
-		RequestParams params = new RequestParams(urls);
+		RequestParams params = new RequestParams(url + parameter.toString());
 		params.addHeader("Cookie","PHPSESSID=" + App.getInstance().getOpenId());
 
 		x.http().get(params, new Callback.CommonCallback<String>() {

@@ -414,8 +414,7 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
     @Override
     public void set1(View view) {
         // 跳转到系统的设置界面
-        Intent intent = new Intent(Settings.ACTION_SETTINGS);
-        startActivity(intent);
+        startActivity(new Intent(Settings.ACTION_SETTINGS));
         toast("跳转到手机设置");
     }
 
@@ -489,8 +488,7 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
     private void get_hb(String field) {
 
         String bonusUrl = "https://app2.shop.example/api_mobile/index.php?act=receive_bonus&field=" + field;
-        Xutils_Get_Post task = Xutils_Get_Post.getInstance();
-        task.get(bonusUrl, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(bonusUrl, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -509,8 +507,7 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
                         if (msg.contains("登录")) {
 
                         } else if (msg.contains("领取")) {
-                            Intent intent = new Intent(MainActivity.this, CouponsActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(MainActivity.this, CouponsActivity.class));
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         } else if (msg.contains("绑定")) {
                             Intent intent = new Intent();

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class CustomizeUtils {
     public static UiSettings customizeUi(){
-        UiSettings uiSettings = new UiSettings.Builder()
+        return new UiSettings.Builder()
                 .setNavColorId(R.color.sec_verify_demo_text_color_blue)    //自定义授权页面导航栏背景主题色
                 .setNavTransparent(true)                                   //设置授权页面导航栏是否透明
                 .setNavHidden(false)                                       //设置授权页面导航栏是否隐藏
@@ -72,9 +72,6 @@ public class CustomizeUtils {
                 .setStartActivityTransitionAnim(R.anim.translate_in,R.anim.translate_out)   //自定义授权页面跳转动画资源
                 .setFinishActivityTransitionAnim(R.anim.translate_in,R.anim.translate_out)  //自定义授权页面退出动画资源
                 .build();
-
-
-        return uiSettings;
     }
 
 

@@ -138,9 +138,7 @@ public class DecimalUtil {
     }
 
     public static String _9PercentPrice2(String price) {
-        String _j = "" + DecimalUtil.formatNumber(DecimalUtil.priceCalculate(price) * 0.9f);
-
-        return _j;
+        return "" + DecimalUtil.formatNumber(DecimalUtil.priceCalculate(price) * 0.9f);
     }
 
     /**

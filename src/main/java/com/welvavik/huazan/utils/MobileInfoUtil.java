@@ -14,9 +14,7 @@ public class MobileInfoUtil {
      */
     public static String getIMEI(Context context) {
 
-        String IMEI = Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-
-        return IMEI;
+        return Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
 }

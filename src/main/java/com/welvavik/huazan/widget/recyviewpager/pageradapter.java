@@ -71,8 +71,7 @@ public class pageradapter extends PagerAdapter {
         if (array.length() >= 1) {
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    JSONObject json = array.getJSONObject(i);
-                    mlist.add(json);
+                    mlist.add(array.getJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
