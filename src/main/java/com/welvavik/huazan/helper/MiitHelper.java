@@ -63,11 +63,11 @@ public class MiitHelper implements IIdentifierListener {
     /**
      * ID获取回调
      *
-     * @param b
+     * @param isSupport
      * @param idSupplier
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (_listener != null) {
             if (idSupplier == null) {
                 _listener.OnIdsAvalid("");

@@ -228,12 +228,12 @@ public class Xutils_Get_Post {
 		});
 	}
 
-	private void onFailResponse(final String result, final XCallBack callBack) {
+	private void onFailResponse(final String error, final XCallBack callBack) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (callBack != null) {
-					callBack.onFail(result);
+					callBack.onFail(error);
 				}
 			}
 		});
