@@ -128,8 +128,8 @@ public class BaseActivity extends FragmentActivity {
         CustomerToast.showToast(this, content);
     }
 
-    public void toast(int title_id) {
-        CustomerToast.showToast(this, title_id);
+    public void toast(int resId) {
+        CustomerToast.showToast(this, resId);
     }
 
     long lastClick = 0L;

@@ -21,8 +21,8 @@ public class BaseFragment extends Fragment {
         CustomerToast.showToast(getActivity(), content);
     }
 
-    public void toast(int title_id) {
-        CustomerToast.showToast(getActivity(), title_id);
+    public void toast(int resId) {
+        CustomerToast.showToast(getActivity(), resId);
     }
 
 

@@ -9,7 +9,7 @@ public class AppUtil {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    public static void Log(String str) {
+    public static void Log(String msg) {
     }
 
 }
