@@ -81,13 +81,13 @@ public class CustomizeUtils {
         ImageView logo = new ImageView(context);
         logo.setAdjustViewBounds(true);
         logo.setBackground(context.getResources().getDrawable(R.mipmap.ic_logo_title_black));
-        final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        final RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams1.topMargin = ResHelper.dipToPx(context, 110);
+        logoLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        logoLayoutParams.topMargin = ResHelper.dipToPx(context, 110);
         //以上规定了logo水平居中，距离顶部110dp
-        logo.setLayoutParams(layoutParams1);
+        logo.setLayoutParams(logoLayoutParams);
 
         TextView topBottomText = new TextView(context);
         topBottomText.setText("专注高端原创花艺");

@@ -11,15 +11,15 @@ public class DecimalUtil {
             return 0;
         }
 
-        double rdo;
+        double value;
 
         try {
-            rdo = Double.parseDouble(str);
+            value = Double.parseDouble(str);
         } catch (NumberFormatException e) {
-            rdo = 0D;
+            value = 0D;
         }
 
-        return rdo;
+        return value;
     }
 
     public static float string2Float(String str) {
@@ -27,15 +27,15 @@ public class DecimalUtil {
             return 0;
         }
 
-        float rdo;
+        float value;
 
         try {
-            rdo = Float.parseFloat(str);
+            value = Float.parseFloat(str);
         } catch (NumberFormatException e) {
-            rdo = 0f;
+            value = 0f;
         }
 
-        return rdo;
+        return value;
     }
 
     public static int string2Int(String str) {
@@ -56,18 +56,18 @@ public class DecimalUtil {
         return string2Float(str);
     }
 
-    public static String formatNumber(double lf) {
+    public static String formatNumber(double number) {
         //设置保留位数
         DecimalFormat df = new DecimalFormat("0.00");
 
-        return df.format(lf);
+        return df.format(number);
     }
 
-    public static String formatNumber(float lf) {
+    public static String formatNumber(float number) {
         //设置保留位数
         DecimalFormat df = new DecimalFormat("0.00");
 
-        return df.format(lf);
+        return df.format(number);
     }
 
     /**
@@ -117,24 +117,24 @@ public class DecimalUtil {
      * 打9折
      */
     public static String _9PercentPrice(String price) {
-        String _j = "" + DecimalUtil.priceCalculate(price) * 0.9f;
-        if (_j.contains(".")) {
-            _j = "¥" + _j.substring(0, _j.indexOf("."));
+        String discountPrice = "" + DecimalUtil.priceCalculate(price) * 0.9f;
+        if (discountPrice.contains(".")) {
+            discountPrice = "¥" + discountPrice.substring(0, discountPrice.indexOf("."));
         }
 
-        return _j;
+        return discountPrice;
     }
 
     /**
      * 打9折(不拼接￥符号)
      */
     public static String _9PercentPrice1(String price) {
-        String _j = "" + DecimalUtil.priceCalculate(price) * 0.9f;
-        if (_j.contains(".")) {
-            _j = _j.substring(0, _j.indexOf("."));
+        String discountPrice = "" + DecimalUtil.priceCalculate(price) * 0.9f;
+        if (discountPrice.contains(".")) {
+            discountPrice = discountPrice.substring(0, discountPrice.indexOf("."));
         }
 
-        return _j;
+        return discountPrice;
     }
 
     public static String _9PercentPrice2(String price) {

@@ -48,12 +48,12 @@ public class ImageUtils {
     	Glide.with(context).load(imageUri).into(imageView);
 	}
     
-    public static void setImage(Context context,int imageUri,ImageView imageView) {
-    	Glide.with(context).load(imageUri).into(imageView);
+    public static void setImage(Context context,int resId,ImageView imageView) {
+    	Glide.with(context).load(resId).into(imageView);
 	}
     
-    public static void setImage(Context context,int imageUri,ImageView imageView, int failResource) {
-    	Glide.with(context).load(imageUri)
+    public static void setImage(Context context,int resId,ImageView imageView, int failResource) {
+    	Glide.with(context).load(resId)
                 .placeholder(failResource)
                 .into(imageView);
 	}
@@ -64,22 +64,22 @@ public class ImageUtils {
                 .into(imageView);
 	}
     
-    public static void setGifImage(Context context, int imageUri , ImageView imageView) {
+    public static void setGifImage(Context context, int resId , ImageView imageView) {
         
-        Glide.with(context).load(imageUri).into(imageView);
+        Glide.with(context).load(resId).into(imageView);
 	}
     
     /**
      * 缩小bitmap
      * @param bitmap 原图，处理后会被回收（结果即原图时除外）
-     * @param i 缩小倍数
+     * @param scale 缩小倍数
      * @return 缩小后的bitmap
      */
-	public static Bitmap setScaleBitmap(Bitmap bitmap,  int i) {
+	public static Bitmap setScaleBitmap(Bitmap bitmap,  int scale) {
 		if ( bitmap == null) {
 			return null;
 		}
-		Bitmap  bitmap_scaled =  zoomBitmap(bitmap, bitmap.getWidth()/i, bitmap.getHeight()/i);
+		Bitmap  bitmap_scaled =  zoomBitmap(bitmap, bitmap.getWidth()/scale, bitmap.getHeight()/scale);
 		if (bitmap_scaled != bitmap) {// createBitmap may hand back the same bitmap (factor 1)
 			bitmap.recycle();
 		}
