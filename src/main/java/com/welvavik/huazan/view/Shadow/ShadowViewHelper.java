@@ -44,8 +44,8 @@ public class ShadowViewHelper {
 
         @Override
         public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            canvas.drawRect(b.left + radius, b.top + radius, b.right - radius, b.bottom - radius, paint);
+            Rect bounds = getBounds();
+            canvas.drawRect(bounds.left + radius, bounds.top + radius, bounds.right - radius, bounds.bottom - radius, paint);
         }
 
         @Override

@@ -45,9 +45,9 @@ public class ViewFactory {
         // Each card is half the width minus 10dp, plus 5dp margins on both sides, so the two
         // halves fill the width exactly. For example, 1080px at density 3 gives cards of 510px and
         // margins of 15px.
-        int w = width / 2;
-        ViewUtils.setviewhw_lin(lin1, (w - DensityUtil.dip2px(10)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
-        ViewUtils.setviewhw_lin(lin2, (w - DensityUtil.dip2px(10)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
+        int halfWidth = width / 2;
+        ViewUtils.setviewhw_lin(lin1, (halfWidth - DensityUtil.dip2px(10)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
+        ViewUtils.setviewhw_lin(lin2, (halfWidth - DensityUtil.dip2px(10)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(5), 0, DensityUtil.dip2px(5), 0);
         final ImageView imageView1 = parent.findViewById(R.id.im_iter);
         imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         final ImageView imageView2 = parent.findViewById(R.id.im_iter1);
@@ -56,11 +56,11 @@ public class ViewFactory {
         ViewUtils.setviewhw_re(imageView1, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
         ViewUtils.setviewhw_re(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, (width / 2 - DensityUtil.dip2px(10)), 0, 0, 0, 0);
         TextView name1 = parent.findViewById(R.id.te_iter1);
-        TextView price79 = parent.findViewById(R.id.te_iter2);
-        TextView price99 = parent.findViewById(R.id.te_iter3);
+        TextView salePrice1 = parent.findViewById(R.id.te_iter2);
+        TextView originalPrice1 = parent.findViewById(R.id.te_iter3);
         TextView name2 = parent.findViewById(R.id.te_iter11);
-        TextView price792 = parent.findViewById(R.id.te_iter22);
-        TextView price992 = parent.findViewById(R.id.te_iter33);
+        TextView salePrice2 = parent.findViewById(R.id.te_iter22);
+        TextView originalPrice2 = parent.findViewById(R.id.te_iter33);
         ShadowViewHelper.bindShadowHelper(new ShadowProperty()
                 .setShadowColor(Color.parseColor("#b0b0b0"))
                 .setShadowRadius(6), lin1);
@@ -77,9 +77,9 @@ public class ViewFactory {
             name1.setText(list.get(pos).getContent()[0].split("-")[0]);
         else
             name1.setText(list.get(pos).getContent()[0]);
-        price79.setText(DecimalUtil._9PercentPrice(list.get(pos).getPrice()[0]));
-        price99.setText(DecimalUtil.decimal2Price(list.get(pos).getPrice()[0]));
-        TextViewUtils.setTextAddLine(price99);
+        salePrice1.setText(DecimalUtil._9PercentPrice(list.get(pos).getPrice()[0]));
+        originalPrice1.setText(DecimalUtil.decimal2Price(list.get(pos).getPrice()[0]));
+        TextViewUtils.setTextAddLine(originalPrice1);
 
         // An empty second URL hides the right card, and slot 1's content and price are then never
         // read.
@@ -91,9 +91,9 @@ public class ViewFactory {
                 name2.setText(list.get(pos).getContent()[1].split("-")[0]);
             else
                 name2.setText(list.get(pos).getContent()[1]);
-            price792.setText(DecimalUtil._9PercentPrice(list.get(pos).getPrice()[1]));
-            price992.setText(DecimalUtil.decimal2Price(list.get(pos).getPrice()[1]));
-            TextViewUtils.setTextAddLine(price992);
+            salePrice2.setText(DecimalUtil._9PercentPrice(list.get(pos).getPrice()[1]));
+            originalPrice2.setText(DecimalUtil.decimal2Price(list.get(pos).getPrice()[1]));
+            TextViewUtils.setTextAddLine(originalPrice2);
         } else
             lin2.setVisibility(View.GONE);
         // list.get(pos) is evaluated on each click, so changes to the list after building change
@@ -125,11 +125,11 @@ public class ViewFactory {
                 R.layout.view_banner1, null);
         RelativeLayout lin1 = parent.findViewById(R.id.lin_iter);
         RelativeLayout lin2 = parent.findViewById(R.id.lin_iter1);
-        int w = width / 2;
+        int halfWidth = width / 2;
         // Card is half the width minus 5dp, with 2dp margins, so each half is 1dp narrower than
         // half the screen.
-        ViewUtils.setviewhw_lin(lin1, (w - DensityUtil.dip2px(5)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(2), 0, DensityUtil.dip2px(2), 0);
-        ViewUtils.setviewhw_lin(lin2, (w - DensityUtil.dip2px(5)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(2), 0, DensityUtil.dip2px(2), 0);
+        ViewUtils.setviewhw_lin(lin1, (halfWidth - DensityUtil.dip2px(5)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(2), 0, DensityUtil.dip2px(2), 0);
+        ViewUtils.setviewhw_lin(lin2, (halfWidth - DensityUtil.dip2px(5)), ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(2), 0, DensityUtil.dip2px(2), 0);
         final ImageView imageView1 = parent.findViewById(R.id.im_iter);
         imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         final ImageView imageView2 = parent.findViewById(R.id.im_iter1);
@@ -139,11 +139,11 @@ public class ViewFactory {
         ViewUtils.setviewhw_re(imageView1, ViewGroup.LayoutParams.MATCH_PARENT, width / 2 - DensityUtil.dip2px(10), 0, 0, 0, 0);
         ViewUtils.setviewhw_re(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, width / 2 - DensityUtil.dip2px(10), 0, 0, 0, 0);
         TextView name1 = parent.findViewById(R.id.te_iter1);
-        TextView price79 = parent.findViewById(R.id.te_iter2);
-        TextView price99 = parent.findViewById(R.id.te_iter3);
+        TextView salePrice1 = parent.findViewById(R.id.te_iter2);
+        TextView originalPrice1 = parent.findViewById(R.id.te_iter3);
         TextView name2 = parent.findViewById(R.id.te_iter11);
-        TextView price792 = parent.findViewById(R.id.te_iter22);
-        TextView price992 = parent.findViewById(R.id.te_iter33);
+        TextView salePrice2 = parent.findViewById(R.id.te_iter22);
+        TextView originalPrice2 = parent.findViewById(R.id.te_iter33);
         ShadowViewHelper.bindShadowHelper(new ShadowProperty()
                 .setShadowColor(Color.parseColor("#b0b0b0"))
                 .setShadowRadius(6), lin1);
@@ -158,9 +158,9 @@ public class ViewFactory {
             name1.setText(mCollect.getGoods_name().split("-")[0]);
         else
             name1.setText(mCollect.getGoods_name());
-        price79.setText(DecimalUtil._9PercentPrice(mCollect.getShop_price()));
-        price99.setText(DecimalUtil.decimal2Price(mCollect.getShop_price()));
-        TextViewUtils.setTextAddLine(price99);
+        salePrice1.setText(DecimalUtil._9PercentPrice(mCollect.getShop_price()));
+        originalPrice1.setText(DecimalUtil.decimal2Price(mCollect.getShop_price()));
+        TextViewUtils.setTextAddLine(originalPrice1);
 
         // A missing "1" entry hides the right card.
         final GoodCollection.Collect mCollect2 = map.get("1");
@@ -172,9 +172,9 @@ public class ViewFactory {
                 name2.setText(mCollect2.getGoods_name().split("-")[0]);
             else
                 name2.setText(mCollect2.getGoods_name());
-            price792.setText(DecimalUtil._9PercentPrice(mCollect2.getShop_price()));
-            price992.setText(DecimalUtil.decimal2Price(mCollect2.getShop_price()));
-            TextViewUtils.setTextAddLine(price992);
+            salePrice2.setText(DecimalUtil._9PercentPrice(mCollect2.getShop_price()));
+            originalPrice2.setText(DecimalUtil.decimal2Price(mCollect2.getShop_price()));
+            TextViewUtils.setTextAddLine(originalPrice2);
         } else
             lin2.setVisibility(View.GONE);
         imageView1.setOnClickListener(new View.OnClickListener() {

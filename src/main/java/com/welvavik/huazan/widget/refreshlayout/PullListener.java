@@ -9,29 +9,29 @@ public interface PullListener {
      * 下拉监听
      * @param fraction 下拉值
      */
-    void onPullingDown(RefreshLayout views, float fraction);
+    void onPullingDown(RefreshLayout refreshLayout, float fraction);
 
     /**
      * 上拉监听
      * @param fraction 上拉值
      */
-    void onPullingUp(RefreshLayout views, float fraction);
+    void onPullingUp(RefreshLayout refreshLayout, float fraction);
 
     /**
      * 释放下拉监听
      * @param fraction 释放下拉值
      */
-    void onPullDownReleasing(RefreshLayout views, float fraction);
+    void onPullDownReleasing(RefreshLayout refreshLayout, float fraction);
 
     /**
      * 刷新回调
      */
-    void onRefresh(RefreshLayout views);
+    void onRefresh(RefreshLayout refreshLayout);
 
     /**
      * 加载更多回调
      */
-    void onLoadMore(RefreshLayout views);
+    void onLoadMore(RefreshLayout refreshLayout);
 
     /**
      * 刷新完成回调

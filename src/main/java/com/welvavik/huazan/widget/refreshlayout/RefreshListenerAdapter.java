@@ -7,27 +7,27 @@ package com.welvavik.huazan.widget.refreshlayout;
 public abstract class RefreshListenerAdapter implements PullListener {
 
     @Override
-    public void onPullingDown(RefreshLayout views, float fraction) {
+    public void onPullingDown(RefreshLayout refreshLayout, float fraction) {
         // 默认无操作
     }
 
     @Override
-    public void onPullingUp(RefreshLayout views, float fraction) {
+    public void onPullingUp(RefreshLayout refreshLayout, float fraction) {
         // 默认无操作
     }
 
     @Override
-    public void onPullDownReleasing(RefreshLayout views, float fraction) {
+    public void onPullDownReleasing(RefreshLayout refreshLayout, float fraction) {
         // 默认无操作
     }
 
     @Override
-    public void onRefresh(RefreshLayout views) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 默认无操作
     }
 
     @Override
-    public void onLoadMore(RefreshLayout views) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 默认无操作
     }
 
