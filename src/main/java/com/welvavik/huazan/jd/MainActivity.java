@@ -452,16 +452,16 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
         // 1512, not 1514.
         WIGTH = WIGTH / 10 * 9;
         HEIGHT = HEIGHT / 10 * 9;
-        View inflate = LayoutInflater.from(this).inflate(R.layout.main_hbdz, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.main_hbdz, null);
         // Each call builds a new dialog and overwrites customerDialog, so the close buttons
         // dismiss the latest one.
         customerDialog = new CustomerDialog.Builder(this)
-                .setView(inflate)
+                .setView(dialogView)
                 .size(WIGTH, HEIGHT)
                 .create();
         customerDialog.show();
-        ImageView mCancel = inflate.findViewById(R.id.mhb_imclose);
-        TextView mConfirm = inflate.findViewById(R.id.mhb_telq);
+        ImageView mCancel = dialogView.findViewById(R.id.mhb_imclose);
+        TextView mConfirm = dialogView.findViewById(R.id.mhb_telq);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -576,13 +576,13 @@ public class MainActivity extends BaseActivity implements no_internet.te_oncl, N
         int WIGTH, HEIGHT;
         WIGTH = ViewUtils.getRateWidth();
         HEIGHT = ViewUtils.getRateHeight(498, 422);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_bonus_success, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bonus_success, null);
         customerDialog2 = new CustomerDialog.Builder(this)
-                .setView(inflate)
+                .setView(dialogView)
                 .size(WIGTH, HEIGHT)
                 .create();
         customerDialog2.show();
-        TextView tv_confirm = inflate.findViewById(R.id.dialog_confirm);
+        TextView tv_confirm = dialogView.findViewById(R.id.dialog_confirm);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -263,26 +263,26 @@ public class Sye_1 extends BaseFragment {
          */
         WeakReference<Sye_1> referenceObj;
 
-        public MyHandler(Sye_1 activity) {
-            referenceObj = new WeakReference<Sye_1>(activity);
+        public MyHandler(Sye_1 fragment) {
+            referenceObj = new WeakReference<Sye_1>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Sye_1 activity = referenceObj.get();
+            Sye_1 fragment = referenceObj.get();
             switch (msg.what) {
                 case 1:
                     // isShown is true only when re_hb and all its ancestors are visible.
-                    if (activity.re_hb.isShown()) {
-                        activity.re_hb.setVisibility(View.GONE);
+                    if (fragment.re_hb.isShown()) {
+                        fragment.re_hb.setVisibility(View.GONE);
                     }
                     break;
                 case 9:
-                    activity.im_hb.setVisibility(View.GONE);
-                    activity.imhb_close.setVisibility(View.GONE);
+                    fragment.im_hb.setVisibility(View.GONE);
+                    fragment.imhb_close.setVisibility(View.GONE);
                     break;
                 case 17:
-                    activity.setviewdata(1);
+                    fragment.setviewdata(1);
                     break;
             }
         }

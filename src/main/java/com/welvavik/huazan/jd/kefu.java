@@ -46,15 +46,15 @@ public class kefu extends Fragment {
     public static class MyHandler extends Handler {
         WeakReference<kefu> referenceObj;
 
-        public MyHandler(kefu activity) {
-            referenceObj = new WeakReference<kefu>(activity);
+        public MyHandler(kefu fragment) {
+            referenceObj = new WeakReference<kefu>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            kefu activity = referenceObj.get();
-            if (activity != null) {
-                activity.init = true;
+            kefu fragment = referenceObj.get();
+            if (fragment != null) {
+                fragment.init = true;
             }
         }
     }
