@@ -138,31 +138,31 @@ public class other_web3 extends BaseActivity {
 
 	private void setviewhw() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int mwindowsheigt = dm.widthPixels;
-		setviewhw_re(re_top, mwindowsheigt, (int) (mwindowsheigt * 55 / 450.0),
+		int screenWidth = dm.widthPixels;
+		setviewhw_re(re_top, screenWidth, (int) (screenWidth * 55 / 450.0),
 				0, 0, 0, 0);
-		setviewhw_re(im_return, (int) (mwindowsheigt * 49 / 450.0),
-				(int) (mwindowsheigt * 25 / 450.0), 0,
-				(int) (mwindowsheigt * 15 / 450.0), 0, 0);
+		setviewhw_re(im_return, (int) (screenWidth * 49 / 450.0),
+				(int) (screenWidth * 25 / 450.0), 0,
+				(int) (screenWidth * 15 / 450.0), 0, 0);
 		im_return
-				.setPadding((int) (mwindowsheigt * 12 / 450.0), 0,
-						(int) (mwindowsheigt * 12 / 450.0),
+				.setPadding((int) (screenWidth * 12 / 450.0), 0,
+						(int) (screenWidth * 12 / 450.0),
 						0);
-		im_cha.setPadding((int) (mwindowsheigt * 12 / 450.0),
-				0, (int) (mwindowsheigt * 12 / 450.0), 0);
-		setviewhw_re(im_cha, (int) (mwindowsheigt * 49 / 450.0),
-				(int) (mwindowsheigt * 25 / 450.0),
-				(int) (mwindowsheigt * 49 / 450.0),
-				(int) (mwindowsheigt * 15 / 450.0), 0, 0);
+		im_cha.setPadding((int) (screenWidth * 12 / 450.0),
+				0, (int) (screenWidth * 12 / 450.0), 0);
+		setviewhw_re(im_cha, (int) (screenWidth * 49 / 450.0),
+				(int) (screenWidth * 25 / 450.0),
+				(int) (screenWidth * 49 / 450.0),
+				(int) (screenWidth * 15 / 450.0), 0, 0);
 
 	}
 
-	private void setviewhw_re(View view, int weigh, int heigh, int left,
-			int top, int right, int bot) {
-		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
-				weigh, heigh);
-		linearParams.setMargins(left, top, right, bot);
-		view.setLayoutParams(linearParams);
+	private void setviewhw_re(View view, int width, int height, int left,
+			int top, int right, int bottom) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				width, height);
+		params.setMargins(left, top, right, bottom);
+		view.setLayoutParams(params);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package com.welvavik.huazan.jd.adapter;
  */
 public interface OnListItemClickListener {
 
-    void onItemClickListener(int position, String s);
+    void onItemClickListener(int position, String goodId);
 
     void onAddCartClickListener(int position);
 

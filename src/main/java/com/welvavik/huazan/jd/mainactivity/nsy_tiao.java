@@ -35,19 +35,19 @@ public class nsy_tiao extends LinearLayout {
         lin_.setPadding(0,width*25/750,0,width*25/750);
         setviewhw_lin(im_tp,width,width*150/750,0,0,0,0);
     }
-     public void settext(String t1,String t2,int ti){
+     public void settext(String text1,String text2,int background){
          // 2 gives white; any other value gives light grey.
-         if (ti==2){
+         if (background==2){
              lin_.setBackgroundColor(Color.parseColor("#ffffff"));
          }else {
              lin_.setBackgroundColor(Color.parseColor("#f8f8f8"));
          }
-         te_1.setText(t1);
-         te_2.setText(t2);
+         te_1.setText(text1);
+         te_2.setText(text2);
      }
 
-    private void setviewhw_lin(View view,int wi,int hr,int mleft,int mtop,int mright,int mbotom){
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(wi,hr);
+    private void setviewhw_lin(View view,int width,int height,int mleft,int mtop,int mright,int mbotom){
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width,height);
         params.setMargins(mleft,mtop,mright,mbotom);
         view.setLayoutParams(params);
     }
@@ -55,14 +55,14 @@ public class nsy_tiao extends LinearLayout {
         Glide.with(context).load(imurl).into(im_tp);
     }
 
-    public void settextsize(int t1,int t2){
+    public void settextsize(int size1,int size2){
         int  width = getResources().getDisplayMetrics().widthPixels;
         // Raises the strip to 170/750 of the width and adds a 10/750 top margin, giving 244 and 14
         // px at 1080 px.
         setviewhw_lin(lin_,width,width*170/750,0,width*10/750,0,0);
         // Sizes are in sp, so they follow the user's font scale.
-        te_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,t1);
-        te_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,t2);
+        te_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,size1);
+        te_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,size2);
     }
     public void settextbolod(){
         // Only the first line is emboldened, through the paint rather than a bold typeface.
