@@ -42,18 +42,18 @@ public class DecimalUtil {
         return (int) string2Double(str);
     }
 
-    public static String price2Decimal(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "0";
+    public static String price2Decimal(String price) {
+        if (TextUtils.isEmpty(price)) {
+            price = "0";
         }
 
-        return str.replace("¥", "").replace("￥", "");
+        return price.replace("¥", "").replace("￥", "");
     }
 
-    public static float priceCalculate(String str) {
-        str = price2Decimal(str);
+    public static float priceCalculate(String price) {
+        price = price2Decimal(price);
 
-        return string2Float(str);
+        return string2Float(price);
     }
 
     public static String formatNumber(double number) {
@@ -73,33 +73,33 @@ public class DecimalUtil {
     /**
      * 转换需要增加人民币符号
      */
-    public static String decimal2Price(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "0";
-            str = "¥" + str;
+    public static String decimal2Price(String price) {
+        if (TextUtils.isEmpty(price)) {
+            price = "0";
+            price = "¥" + price;
 
         } else {
-            if (str.contains("￥") || str.contains("¥")) {
-                if (str.contains("￥")) {
-                    str = str.replace("￥", "¥");
+            if (price.contains("￥") || price.contains("¥")) {
+                if (price.contains("￥")) {
+                    price = price.replace("￥", "¥");
                 }
 
             } else {
-                str = "¥" + str;
+                price = "¥" + price;
             }
         }
 
-        return str;
+        return price;
     }
 
     /**
      * 金额增加-号（先原方法decimal2Price判断金额处理后）
      */
-    public static String priceAddMinus(String str) {
-        if (TextUtils.isEmpty(str))
-            return str;
+    public static String priceAddMinus(String price) {
+        if (TextUtils.isEmpty(price))
+            return price;
         else {
-            return "-" + decimal2Price(str).replace("-", "");
+            return "-" + decimal2Price(price).replace("-", "");
         }
 
     }
@@ -144,13 +144,13 @@ public class DecimalUtil {
     /**
      * 去除小数点后面，保留前面整数
      */
-    public static String removePoint(String str) {
-        String s = str;
-        if (str.contains(".")) {
-            s = str.substring(0, str.indexOf("."));
+    public static String removePoint(String price) {
+        String integerPart = price;
+        if (price.contains(".")) {
+            integerPart = price.substring(0, price.indexOf("."));
         }
 
-        return "￥" + s;
+        return "￥" + integerPart;
     }
 
 }
