@@ -315,7 +315,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         // below the status bar. At density 3 with a 72 px status bar, that is 135 + 72 = 207 px.
         int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         RelativeLayout title_view = rootView.findViewById(R.id.title_view);
-        ViewUtils.setviewhw_lin(title_view, -1, DensityUtil.dip2px((float) 45) + statusHeight, 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(title_view, -1, DensityUtil.dip2px(45) + statusHeight, 0, 0, 0, 0);
         title_view.setPadding(0, statusHeight, 0, 0);
 
         // This is only the initial state; getShopCart and getzkka overwrite it from

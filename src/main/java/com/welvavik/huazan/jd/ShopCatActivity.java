@@ -26,7 +26,7 @@ public class ShopCatActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_cart);
         StatusBarUtils.with(this).transparencyBar();
-            viewPager = (ViewPager)findViewById(R.id.shopcatactivity_viewpage);
+            viewPager = findViewById(R.id.shopcatactivity_viewpage);
             listCarousel.add(new Gwuche(1));
             FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(),listCarousel);
             viewPager.setAdapter(adapter);

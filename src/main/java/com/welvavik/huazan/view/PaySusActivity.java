@@ -28,7 +28,7 @@ public class PaySusActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_sus);
 
-        TextView tvPaySus = (TextView) findViewById(R.id.tvPaySus);
+        TextView tvPaySus = findViewById(R.id.tvPaySus);
         SpannableStringBuilder builder = new SpannableStringBuilder("支付成功!\n" +
                 "感谢您的购买");
         // Characters 0 to 5 cover "支付成功!", so only the first line is enlarged to 22sp.

@@ -80,7 +80,7 @@ public class PriceAddressDialog extends BaseDialogX {
         // index 3 the span covers 9 to 13, and setSpan throws if that end exceeds the text length.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#DB3434")), tips.indexOf("需要支付商品") + 6, tips.indexOf("需要支付商品") + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView textView = (TextView) view.findViewById(R.id.tvPriceAddressDialog);
+        TextView textView = view.findViewById(R.id.tvPriceAddressDialog);
         textView.setText(spannableStringBuilder);
 
     }

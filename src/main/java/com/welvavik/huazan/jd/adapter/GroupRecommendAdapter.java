@@ -100,19 +100,19 @@ public class GroupRecommendAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new addview();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_group_recommend, parent, false);
-            holder.te_allprice = (TextView) convertView.findViewById(R.id.te_allprice);
-            holder.tegotobuy = (TextView) convertView.findViewById(R.id.tegotobuy);
-            holder.image = (ImageView) convertView.findViewById(R.id.impic);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.impic2);
+            holder.te_allprice = convertView.findViewById(R.id.te_allprice);
+            holder.tegotobuy = convertView.findViewById(R.id.tegotobuy);
+            holder.image = convertView.findViewById(R.id.impic);
+            holder.image1 = convertView.findViewById(R.id.impic2);
 
-            holder.te_name = (TextView) convertView.findViewById(R.id.tename);
-            holder.te_name1 = (TextView) convertView.findViewById(R.id.tename2);
+            holder.te_name = convertView.findViewById(R.id.tename);
+            holder.te_name1 = convertView.findViewById(R.id.tename2);
 
-            holder.te_price = (TextView) convertView.findViewById(R.id.teprice);
-            holder.te_price1 = (TextView) convertView.findViewById(R.id.teprice2);
+            holder.te_price = convertView.findViewById(R.id.teprice);
+            holder.te_price1 = convertView.findViewById(R.id.teprice2);
 
-            holder.discount = (TextView) convertView.findViewById(R.id.group_recommend_discount);
-            holder.fresh = (TextView) convertView.findViewById(R.id.group_recommend_fresh);
+            holder.discount = convertView.findViewById(R.id.group_recommend_discount);
+            holder.fresh = convertView.findViewById(R.id.group_recommend_fresh);
 
             convertView.setTag(holder);
         } else {

@@ -84,16 +84,16 @@ public class mycar_adapter extends BaseAdapter {
 		if (convertView==null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.mycar_adapter, null);
 			add = new addview();
-			add.lin1 = (RelativeLayout) convertView.findViewById(R.id.mcarada_lin1);
-			add.im_head = (ImageView) convertView.findViewById(R.id.mcarada_imhead);
-			add.te_title =  (TextView) convertView.findViewById(R.id.mcarada_tetit);
-			add.te_price =  (TextView) convertView.findViewById(R.id.mcarada_teprice);
-			add.im_jian =  (Button) convertView.findViewById(R.id.mcarada_imdcrease);
-			add.im_jia =  (Button) convertView.findViewById(R.id.mcarada_increase);
-			add.ed_number = (EditText) convertView.findViewById(R.id.mcarada_edcount);
-			add.im_dele = (ImageView) convertView.findViewById(R.id.mcarada_imdetel);
+			add.lin1 = convertView.findViewById(R.id.mcarada_lin1);
+			add.im_head = convertView.findViewById(R.id.mcarada_imhead);
+			add.te_title =  convertView.findViewById(R.id.mcarada_tetit);
+			add.te_price =  convertView.findViewById(R.id.mcarada_teprice);
+			add.im_jian =  convertView.findViewById(R.id.mcarada_imdcrease);
+			add.im_jia =  convertView.findViewById(R.id.mcarada_increase);
+			add.ed_number = convertView.findViewById(R.id.mcarada_edcount);
+			add.im_dele = convertView.findViewById(R.id.mcarada_imdetel);
 			add.v_xuxian = convertView.findViewById(R.id.mcarada_xuxian);
-			add.te_gg = (TextView) convertView.findViewById(R.id.mcarada_tepgg);
+			add.te_gg = convertView.findViewById(R.id.mcarada_tepgg);
 			convertView.setTag(add);
 		}else {
 			add = (addview) convertView.getTag();

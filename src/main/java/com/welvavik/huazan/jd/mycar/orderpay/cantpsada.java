@@ -51,9 +51,9 @@ public class cantpsada extends BaseAdapter {
         if (convertView==null){
             view= LayoutInflater.from(parent.getContext()).inflate(R.layout.nopsiterm,null);
             addview =new addview ();
-            addview.imageView=(ImageView)view.findViewById(R.id.nopsim);
-            addview.te_name=(TextView)view.findViewById(R.id.nops_tename);
-            addview.statusView=(TextView)view.findViewById(R.id.nops_teps);
+            addview.imageView=view.findViewById(R.id.nopsim);
+            addview.te_name=view.findViewById(R.id.nops_tename);
+            addview.statusView=view.findViewById(R.id.nops_teps);
 
             DisplayMetrics metric = parent.getContext().getResources().getDisplayMetrics(); // 获取屏幕尺寸
             int width  = metric.widthPixels;
