@@ -315,7 +315,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         // below the status bar. At density 3 with a 72 px status bar, that is 135 + 72 = 207 px.
         int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         RelativeLayout title_view = rootView.findViewById(R.id.title_view);
-        ViewUtils.setviewhw_lin(title_view, -1, DensityUtil.dip2px(45) + statusHeight, 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(title_view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(45) + statusHeight, 0, 0, 0, 0);
         title_view.setPadding(0, statusHeight, 0, 0);
 
         // This is only the initial state; getShopCart and getzkka overwrite it from
@@ -1046,7 +1046,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.pop_shop_cart_discount, null);
         final CusPopWindow popSpecs = new CusPopWindow.PopupWindowBuilder(getContext())
                 .setView(view)
-                .size(-1, -2)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .enableBackgroundDark(true)
                 .create();
         TextView totalPrice = view.findViewById(R.id.pop_shop_cart_total_price);

@@ -519,12 +519,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                 popSpecs.dismiss();
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popHeight = view.getMeasuredHeight();
         int popWidth = view.getMeasuredWidth();
         int[] pLocation = new int[2];
         flPayPay.getLocationOnScreen(pLocation);
-        // measure(0, 0) measures with UNSPECIFIED specs. The popup's bottom edge sits on the top
+        // The popup's bottom edge sits on the top
         // of the pay bar. For example, a bar top at y=1800 and a popup height of 600 place the
         // popup at y=1200.
         popSpecs.showAtLocation(flPayPay, Gravity.NO_GRAVITY, 0, pLocation[1] - popHeight);
@@ -679,7 +679,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                 }
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popHeight = view.getMeasuredHeight();
         int popWidth = view.getMeasuredWidth();
         int[] pLocation = new int[2];

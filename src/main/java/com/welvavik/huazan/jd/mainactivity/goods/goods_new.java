@@ -1040,9 +1040,9 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         gd_shi = textEntryView.findViewById(R.id.add_grid2);
         gd_qu = textEntryView.findViewById(R.id.add_grid3);
         //取消gridview默认黄色背景
-        gd_shen.setSelector(new ColorDrawable(0));
-        gd_shi.setSelector(new ColorDrawable(0));
-        gd_qu.setSelector(new ColorDrawable(0));
+        gd_shen.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gd_shi.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gd_qu.setSelector(new ColorDrawable(Color.TRANSPARENT));
         te_ok = textEntryView.findViewById(R.id.adddz_teok);
         te_shen = textEntryView.findViewById(R.id.adddz_teshen);
         te_shi = textEntryView.findViewById(R.id.adddz_teshi);
@@ -1193,7 +1193,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         // The popup height is 700/750 of the screen width. Example: 1080 gives 1008.
         int height = (int) (width * 700 / 750.0);
         window = new PopupWindow(textEntryView, width, height);
-        ColorDrawable dw = new ColorDrawable(00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity while the popup is open. The dismiss listener restores alpha 1.0.

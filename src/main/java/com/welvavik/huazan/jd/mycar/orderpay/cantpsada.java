@@ -60,10 +60,10 @@ public class cantpsada extends BaseAdapter {
             // Units are 1/750 of screen width: on 1080 px, 120 gives a 172 px image and 12 a 17 px
             // margin.
             setViewSizeAndMargins(addview.imageView,(int) (width * 120/ 750.0), (int)(width * 120 / 750.0),(int) (width  * 12/ 750.0), (int)(width * 10 / 750.0), (int) (width * 12 / 750.0), (int)(width * 10 / 750.0));
-            // -1 is MATCH_PARENT; a left offset of 144 equals 12 + 120 + 12, clearing the image.
-            setViewSizeAndMargins(addview.te_name, -1, (int)(width * 70/ 750.0), (int)(width  * 144/ 750.0), (int)(width * 0 / 750.0), (int) (width * 12 / 750.0), (int)(width * 0 / 750.0));
+            // A left offset of 144 equals 12 + 120 + 12, clearing the image.
+            setViewSizeAndMargins(addview.te_name, ViewGroup.LayoutParams.MATCH_PARENT, (int)(width * 70/ 750.0), (int)(width  * 144/ 750.0), (int)(width * 0 / 750.0), (int) (width * 12 / 750.0), (int)(width * 0 / 750.0));
             // Top margin 70 equals the name's height, placing status below it.
-            setViewSizeAndMargins(addview.statusView, -1, (int)(width * 70/ 750.0), (int)(width  * 144/ 750.0), (int)(width * 70 / 750.0), (int) (width * 12 / 750.0), (int)(width * 0 / 750.0));
+            setViewSizeAndMargins(addview.statusView, ViewGroup.LayoutParams.MATCH_PARENT, (int)(width * 70/ 750.0), (int)(width  * 144/ 750.0), (int)(width * 70 / 750.0), (int) (width * 12 / 750.0), (int)(width * 0 / 750.0));
 
             view.setTag(addview);
         }else {
