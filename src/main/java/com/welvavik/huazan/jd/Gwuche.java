@@ -168,7 +168,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
 
     SharedPreferences preferences;
     View rootView;
-    private CustomerDialog customerDialog2;
+    private CustomerDialog customerDialog;
     private ShopCartGood shopCartGood;
 
     @Nullable
@@ -201,7 +201,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
         });
         listv_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });
@@ -394,13 +394,13 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
             int num_price = Integer.valueOf((int) Double.parseDouble(list.get(i).getGoods_price()));
             totalPrice += num * num_price;
         }
-        String s = totalPrice + "";
-        if (s.substring(s.indexOf(".")).equals(".0")) {
-            s = s + "0";
+        String priceText = totalPrice + "";
+        if (priceText.substring(priceText.indexOf(".")).equals(".0")) {
+            priceText = priceText + "0";
         }
 
         //设置总价
-        te_price.setText("总价:" + Html.fromHtml("&yen") + s);
+        te_price.setText("总价:" + Html.fromHtml("&yen") + priceText);
     }
 
     /**
@@ -443,9 +443,9 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                     final JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
-                        final JSONObject jb = jsonObject.getJSONObject("data");
-                        JSONObject jb1 = jb.getJSONObject("goods");
-                        JSONArray specification_sel = jb1.getJSONArray("specification_sel");
+                        final JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject goods = data.getJSONObject("goods");
+                        JSONArray specification_sel = goods.getJSONArray("specification_sel");
                         if (specification_sel.length() >= 1) {
                             // gg_pos holds one entry per spec group, each 1-based: 0 means nothing
                             // is picked, and k means item k-1 is picked. It is rebuilt only when
@@ -508,23 +508,23 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
 
         try {
             for (int i1 = 0; i1 < specification_sel.length(); i1++) {
-                JSONObject json1 = specification_sel.getJSONObject(i1);
+                JSONObject group = specification_sel.getJSONObject(i1);
                 //规格参数
-                JSONArray items = json1.getJSONArray("items");
+                JSONArray items = group.getJSONArray("items");
                 // A spec group with no items gets no row.
                 if (items.length() > 0) {
-                    List<sp_ggadadadata1> list1 = new ArrayList<>();
+                    List<sp_ggadadadata1> options = new ArrayList<>();
                     for (int i2 = 0; i2 < items.length(); i2++) {
-                        JSONObject json11 = items.getJSONObject(i2);
+                        JSONObject item = items.getJSONObject(i2);
                         // This restores the earlier pick from gg_pos using the 1-based rule, so
                         // the item at index i2 shows as selected when gg_pos[i1] is i2 + 1.
                         if (gg_pos[i1] == i2 + 1) {
-                            list1.add(new sp_ggadadadata1(true, json11.getString("id"), json11.getString("label")));
+                            options.add(new sp_ggadadadata1(true, item.getString("id"), item.getString("label")));
                         } else {
-                            list1.add(new sp_ggadadadata1(false, json11.getString("id"), json11.getString("label")));
+                            options.add(new sp_ggadadadata1(false, item.getString("id"), item.getString("label")));
                         }
                     }
-                    list_spgg.add(new sp_ggadadadata("11", json1.getString("title"), list1));
+                    list_spgg.add(new sp_ggadadadata("11", group.getString("title"), options));
                 }
             }
             final sp_ggada adapter = new sp_ggada(list_spgg, getActivity());
@@ -554,10 +554,10 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                 }, 500);
                 String gg = "";
                 for (int i = 0; i < list_spgg.size(); i++) {
-                    List<sp_ggadadadata1> list1 = list_spgg.get(i).getList();
-                    for (int i1 = 0; i1 < list1.size(); i1++) {
-                        if (list1.get(i1).isT_sele()) {
-                            gg = gg + list1.get(i1).getId() + ",";
+                    List<sp_ggadadadata1> options = list_spgg.get(i).getList();
+                    for (int i1 = 0; i1 < options.size(); i1++) {
+                        if (options.get(i1).isT_sele()) {
+                            gg = gg + options.get(i1).getId() + ",";
                         }
                     }
                     guige = gg;
@@ -592,20 +592,20 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
 
     //重新计算价格
     private void xutils_getspx(String id) {
-        String gg1 = "";
+        String gg = "";
         for (int i = 0; i < list_spgg.size(); i++) {
-            List<sp_ggadadadata1> list1 = list_spgg.get(i).getList();
-            for (int i1 = 0; i1 < list1.size(); i1++) {
-                if (list1.get(i1).isT_sele()) {
-                    gg1 = gg1 + list1.get(i1).getId() + ",";
+            List<sp_ggadadadata1> options = list_spgg.get(i).getList();
+            for (int i1 = 0; i1 < options.size(); i1++) {
+                if (options.get(i1).isT_sele()) {
+                    gg = gg + options.get(i1).getId() + ",";
                     gg_pos[i] = i1 + 1;
                 }
             }
-            guige = gg1;
+            guige = gg;
         }
-        if (gg1.contains(",")) {
-            gg1 = gg1.substring(0, gg1.length() - 1);
-            guige = gg1;
+        if (gg.contains(",")) {
+            gg = gg.substring(0, gg.length() - 1);
+            guige = gg;
         }
         // The price for the current picks is asked for with spec_ids set to guige.
         String url = "https://app2.shop.example/api_mobile/goods.php?act=index&goods_id=" + id + "&spec_ids=" + guige;
@@ -616,10 +616,10 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                     final JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
-                        final JSONObject jb = jsonObject.getJSONObject("data");
-                        JSONObject jb1 = jb.getJSONObject("goods");
+                        final JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject goods = data.getJSONObject("goods");
                         //节日信息
-                        final JSONObject festival_price_info = jb1.getJSONObject("festival_price_info");
+                        final JSONObject festival_price_info = goods.getJSONObject("festival_price_info");
                         String festival_open = festival_price_info.getString("festival_open");
                         if (festival_open.equals("true")) {
                             final JSONObject jso_price1 = festival_price_info.getJSONObject("festival_price_now");//现价
@@ -632,7 +632,7 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                                 gg_price = "￥" + jso_price0.getString("price");
                             }
                         } else {
-                            gg_price = "￥" + jb1.getString("shop_price");
+                            gg_price = "￥" + goods.getString("shop_price");
                         }
                         te_pricegg.setText(gg_price);
                     }
@@ -764,10 +764,10 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
                     final JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     if (status.equals("1")) {
-                        final JSONObject jb = jsonObject.getJSONObject("data");
+                        final JSONObject data = jsonObject.getJSONObject("data");
                         // favorList is replaced by the server's list, and the section is hidden
                         // when that list is empty.
-                        favorList = new Gson().fromJson(jb.getString("goods_list"), new TypeToken<List<GoodIndex>>() {
+                        favorList = new Gson().fromJson(data.getString("goods_list"), new TypeToken<List<GoodIndex>>() {
                         }.getType());
                         favor.setVisibility(StringUtil.listIsEmpty(favorList) ? View.GONE : View.VISIBLE);
                         favorAdapter.refresh(favorList);
@@ -996,16 +996,16 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
     public void addShopCart(String goodsId) {
         // Adds exactly one unit. The goods object is sent as a JSON string in the "goods" form
         // field.
-        JSONObject jb = new JSONObject();
+        JSONObject goods = new JSONObject();
         try {
-            jb.put("goods_id", goodsId);
-            jb.put("number", "1");
+            goods.put("goods_id", goodsId);
+            goods.put("number", "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, String> params = new HashMap<>();
         params.put("act", "add_to_cart");
-        params.put("goods", jb.toString());
+        params.put("goods", goods.toString());
         Xutils_Get_Post.getInstance().post("https://app2.shop.example/api_mobile/flow.php", params, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -1152,16 +1152,16 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
 
     public void getSuccess() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_vip_card_success, null);
-        customerDialog2 = new CustomerDialog.Builder(getActivity())
+        customerDialog = new CustomerDialog.Builder(getActivity())
                 .setView(view)
                 .size(736, 650)
                 .create();
-        customerDialog2.show();
+        customerDialog.show();
         TextView dialog_confirm = view.findViewById(R.id.dialog_confirm);
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                customerDialog2.dismiss();
+                customerDialog.dismiss();
             }
         });
     }
@@ -1286,17 +1286,17 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
     public static class MyHandler extends Handler {
         WeakReference<Gwuche> referenceObj;
 
-        public MyHandler(Gwuche cc) {
-            referenceObj = new WeakReference<Gwuche>(cc);
+        public MyHandler(Gwuche fragment) {
+            referenceObj = new WeakReference<Gwuche>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // Message what 2 dismisses this fragment's loading dialog; other codes are ignored.
-            Gwuche CC = referenceObj.get();
+            Gwuche fragment = referenceObj.get();
             switch (msg.what) {
                 case 2:
-                    CC.landing.dismiss();
+                    fragment.landing.dismiss();
                     break;
             }
         }
