@@ -96,7 +96,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
 
     @ViewInject(R.id.ngdxq_imgwc)
     ImageView im_gwc;
-    BadgeView bv1;
+    BadgeView cartBadge;
 
     @ViewInject(R.id.ngdxq_refrag)
     RelativeLayout re_fragment;
@@ -165,7 +165,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     sp_ggada ada_spgg;
     List<sp_ggadadadata> list_spgg = new ArrayList<>();
 
-    private CustomerDialog customerDialog2;
+    private CustomerDialog customerDialog;
 
     TextView im_sc;
 
@@ -248,10 +248,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The string resource must contain both headings. If indexOf returns -1, setSpan is called
         // with a negative start and throws.
-        int input = spannableStringBuilder.toString().indexOf("2.订单取消");
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), input, input + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int input1 = spannableStringBuilder.toString().indexOf("3.关于签收");
-        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), input1, input1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int cancelHeadingStart = spannableStringBuilder.toString().indexOf("2.订单取消");
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), cancelHeadingStart, cancelHeadingStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int receiptHeadingStart = spannableStringBuilder.toString().indexOf("3.关于签收");
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), receiptHeadingStart, receiptHeadingStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         te_shoums.setText(spannableStringBuilder);
     }
 
@@ -303,10 +303,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     }
 
     /**
-     * il is 0 on the first load and 1 when a festival price tab reloads the page.
+     * loadType is 0 on the first load and 1 when a festival price tab reloads the page.
      * is_festival_price chooses which price set the server returns.
      */
-    private void setviewdata(final int il) {//0成功1刷新
+    private void setviewdata(final int loadType) {//0成功1刷新
         String url = "https://app2.shop.example/api_mobile/goods.php?act=index&goods_id=" + goods_id + "&is_festival=" + is_festival_price;
 
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
@@ -401,8 +401,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         bannerList = gson.fromJson(info.getString("gallery"), new TypeToken<List<GoodDetail.GalleryBean>>() {
                         }.getType());
                         showBanner();
-                        String url_hf = info.getString("goods_desc");//html
-                        setviewweb(url_hf);
+                        String descHtml = info.getString("goods_desc");//html
+                        setviewweb(descHtml);
 
                         //"goods_like_list":[] goods_id,goods_name,thumb_url,shop_price
                         goodListList = gson.fromJson(info.getString("goods_like_list"), new TypeToken<List<GoodIndex>>() {
@@ -422,45 +422,45 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                             recommend.setVisibility(View.GONE);
                         }
                         //"properties":{"1":[{},{}] properties[],name,value
-                        JSONObject jsonObject1 = info.getJSONObject("properties");
+                        JSONObject properties = info.getJSONObject("properties");
                         Log.i(TAG, "onResponse: " + info.toString());
                         // Cleared first so that a reload replaces the property rows instead of
                         // adding a second copy.
                         lin_ggx.removeAllViews();
-                        Iterator<?> iterator = jsonObject1.keys();
+                        Iterator<?> iterator = properties.keys();
                         // properties is two levels deep. Every object on the inner level becomes
                         // one name/value row.
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
 
-                            JSONObject jsonObject2 = null;
-                            jsonObject2 = jsonObject1.getJSONObject(key);
-                            Iterator<?> iterator2 = jsonObject2.keys();
+                            JSONObject propertyGroup = null;
+                            propertyGroup = properties.getJSONObject(key);
+                            Iterator<?> iterator2 = propertyGroup.keys();
                             while (iterator2.hasNext()) {
                                 String key2 = (String) iterator2.next();
-                                JSONObject jsonObject3 = jsonObject2.getJSONObject(key2);
+                                JSONObject property = propertyGroup.getJSONObject(key2);
                                 LinearLayout lin = new LinearLayout(goods_new.this);
                                 lin.setOrientation(LinearLayout.HORIZONTAL);
                                 int screenwidth = getResources().getDisplayMetrics().widthPixels;
                                 ViewUtils.setviewhw_lin(lin, screenwidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
-                                TextView te1 = new TextView(goods_new.this);
-                                TextView te2 = new TextView(goods_new.this);
-                                te2.setLineSpacing(7, 1);
-                                te1.setTextColor(Color.parseColor("#999999"));
-                                te2.setTextColor(Color.parseColor("#666666"));
-                                te1.setTextSize(12);
-                                te2.setTextSize(12);
+                                TextView nameView = new TextView(goods_new.this);
+                                TextView valueView = new TextView(goods_new.this);
+                                valueView.setLineSpacing(7, 1);
+                                nameView.setTextColor(Color.parseColor("#999999"));
+                                valueView.setTextColor(Color.parseColor("#666666"));
+                                nameView.setTextSize(12);
+                                valueView.setTextSize(12);
                                 // Margins scale from a layout 375 units wide. Example: on a 1080
                                 // px screen, small is 28, large is 40 and the left margin is 34.
                                 int smallMargin = (int) (screenwidth * 10 / 375.0);
                                 int largeMargin = (int) (screenwidth * 14 / 375.0);
-                                ViewUtils.setviewhw_lin(te1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (screenwidth * 12 / 375.0), smallMargin, largeMargin, smallMargin);
-                                ViewUtils.setviewhw_lin(te2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, smallMargin, largeMargin, smallMargin);
-                                te1.setText(jsonObject3.getString("name"));
-                                Log.i(TAG, "onResponse: " + jsonObject3.getString("name"));
-                                te2.setText(jsonObject3.getString("value"));
-                                lin.addView(te1);
-                                lin.addView(te2);
+                                ViewUtils.setviewhw_lin(nameView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (screenwidth * 12 / 375.0), smallMargin, largeMargin, smallMargin);
+                                ViewUtils.setviewhw_lin(valueView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, smallMargin, largeMargin, smallMargin);
+                                nameView.setText(property.getString("name"));
+                                Log.i(TAG, "onResponse: " + property.getString("name"));
+                                valueView.setText(property.getString("value"));
+                                lin.addView(nameView);
+                                lin.addView(valueView);
                                 lin_ggx.addView(lin);
                             }
                         }
@@ -508,20 +508,20 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         //      "price": "216",
                         //      "is_festival_price": 0
                         //    },
-                        JSONObject jsonObject2 = info.getJSONObject("festival_price_info");
+                        JSONObject festivalPriceInfo = info.getJSONObject("festival_price_info");
                         // With festival pricing on, two selectable price tabs replace the single
                         // price. Each tab remembers its own is_festival_price flag so a tap can
                         // reload with that flag; the flag sent is that of the selected tab.
-                        if (jsonObject2.getString("festival_open").equals("true")) {
+                        if (festivalPriceInfo.getString("festival_open").equals("true")) {
                             te_price.setVisibility(View.GONE);
                             layout_holidayprice.setVisibility(View.VISIBLE);
-                            JSONObject json_date1 = jsonObject2.getJSONObject("festival_price_now");
-                            is_festival_price1 = json_date1.getString("is_festival_price");
-                            te_price1.setText(json_date1.getString("title") + ":￥" + json_date1.getString("price"));
+                            JSONObject priceNow = festivalPriceInfo.getJSONObject("festival_price_now");
+                            is_festival_price1 = priceNow.getString("is_festival_price");
+                            te_price1.setText(priceNow.getString("title") + ":￥" + priceNow.getString("price"));
 
-                            JSONObject json_date2 = jsonObject2.getJSONObject("festival_price_old");
-                            is_festival_price2 = json_date2.getString("is_festival_price");
-                            te_price2.setText(json_date2.getString("title") + ":￥" + json_date2.getString("price"));
+                            JSONObject priceOld = festivalPriceInfo.getJSONObject("festival_price_old");
+                            is_festival_price2 = priceOld.getString("is_festival_price");
+                            te_price2.setText(priceOld.getString("title") + ":￥" + priceOld.getString("price"));
                             is_festival_price = te_price1.isSelected() ? is_festival_price1 : is_festival_price2;
                         } else {
                             te_price.setVisibility(View.VISIBLE);
@@ -529,10 +529,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         }
 
 
-                        // Only a tab reload (il 1) for goods with specs reprices the spec choice.
+                        // Only a tab reload (loadType 1) for goods with specs reprices the spec choice.
                         // Because the response has just reset guige to "-1", xutils_getspx1
                         // rebuilds it from list_spgg.
-                        if (il == 1) {
+                        if (loadType == 1) {
                             if (!guige.equals("-2")) {
                                 xutils_getspx1(goods_id);
                             }
@@ -960,7 +960,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
      * The prepended CSS makes description images fill the width with no gaps. The HTML is loaded
      * with a null base URL.
      */
-    private void setviewweb(String txt1) {
+    private void setviewweb(String html) {
         wb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         WebSettings settings = wb.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -971,12 +971,12 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         wb.setVerticalScrollBarEnabled(false); //垂直不显示
         wb.setHorizontalScrollBarEnabled(false);//不显示水平滚动条
         wb.getSettings().setLoadWithOverviewMode(true);//根据内容获取到屏幕
-        wb.loadDataWithBaseURL(null, "<style type=\"text/css\"> img{ width: 100%; height: auto; display: block; padding:0;margin:0;} p{padding:0;margin:0;} </style> " + txt1, "text/html", "UTF-8", null);
+        wb.loadDataWithBaseURL(null, "<style type=\"text/css\"> img{ width: 100%; height: auto; display: block; padding:0;margin:0;} p{padding:0;margin:0;} </style> " + html, "text/html", "UTF-8", null);
     }
 
     /**
      * One-time layout setup. It has to run before setviewdata, because that response uses
-     * goodLikeAdapter, bv1 and the address adapters created here.
+     * goodLikeAdapter, cartBadge and the address adapters created here.
      */
     private void setviewhw() {
         if (App.getInstance().isLogin()) {
@@ -1000,11 +1000,11 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         goodLikeAdapter = new GoodLikeAdapter(goodListList, activity);
         grv_list.setAdapter(goodLikeAdapter);
 
-        bv1 = new BadgeView(activity);
-        bv1.setTargetView(im_gwc);
-        bv1.setBadgeCount(0);
-        bv1.setTextSize(8);
-        bv1.setBackground(10, Color.parseColor("#9b7338"));
+        cartBadge = new BadgeView(activity);
+        cartBadge.setTargetView(im_gwc);
+        cartBadge.setBadgeCount(0);
+        cartBadge.setTextSize(8);
+        cartBadge.setBackground(10, Color.parseColor("#9b7338"));
         // The adapters are bound to these list instances. The lists are later cleared and refilled
         // in place, never reassigned, so the adapters see the new rows.
         ada_shen = new gdnew_dzada(activity, list_shen);
@@ -1025,11 +1025,11 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     }
 
     /**
-     * Opens the three-level area picker (province, city, district) as a bottom popup. i1 says what
+     * Opens the three-level area picker (province, city, district) as a bottom popup. afterConfirm says what
      * happens after confirming: 1 adds to the cart, 2 buys, and any other value only saves the
      * area.
      */
-    public void adddz_dialog1(final int i1) {//选择地址
+    public void adddz_dialog1(final int afterConfirm) {//选择地址
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int screenWidth = dm.widthPixels;
         final int screenHeight = dm.heightPixels;
@@ -1070,7 +1070,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
 
                 te_shi.setVisibility(View.VISIBLE);
                 te_shi.setText("请选择");
-                Http_Postarea1(list_shen.get(position).getId(), "0", 2, i1);
+                Http_Postarea1(list_shen.get(position).getId(), "0", 2, afterConfirm);
             }
         });
         gd_shi.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击城市
@@ -1090,7 +1090,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 te_qu.setText("请选择");
                 te_shi.setText(list_shi.get(position).getText());//选中市
 
-                Http_Postarea1(shen_id, list_shi.get(position).getId(), 3, i1);
+                Http_Postarea1(shen_id, list_shi.get(position).getId(), 3, afterConfirm);
             }
         });
         gd_qu.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击区
@@ -1159,31 +1159,31 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 // Saves the selected ids as "province,city,district", for example "1,2,3", and
                 // stores them together with the goods id and the text. setview_data reads these
                 // back later.
-                String gad1 = "";
+                String areaIds = "";
                 for (int i1 = 0; i1 < list_shen.size(); i1++) {
                     if (list_shen.get(i1).isT_selsec()) {
-                        gad1 = list_shen.get(i1).getId() + ",";
+                        areaIds = list_shen.get(i1).getId() + ",";
                     }
                 }
                 for (int i2 = 0; i2 < list_shi.size(); i2++) {
                     if (list_shi.get(i2).isT_selsec()) {
-                        gad1 += list_shi.get(i2).getId() + ",";
+                        areaIds += list_shi.get(i2).getId() + ",";
                     }
                 }
                 for (int i3 = 0; i3 < list_qu.size(); i3++) {
                     if (list_qu.get(i3).isT_selsec()) {
-                        gad1 += list_qu.get(i3).getId();
+                        areaIds += list_qu.get(i3).getId();
                     }
                 }
-                editor.putString("xzdz", gad1);
+                editor.putString("xzdz", areaIds);
                 editor.putString("gdd", goods_id);
                 editor.putString("xzdz1", ssq1);
                 editor.commit();
                 te_dz.setText(ssq1);
                 window.dismiss();
-                if (i1 == 1) {//加入购物车
+                if (afterConfirm == 1) {//加入购物车
                     httpPost_initgwc(goods_id, 0);
-                } else if (i1 == 2) {//购买
+                } else if (afterConfirm == 2) {//购买
                     httpPost_initgwc(goods_id, 1);
                 }
 
@@ -1236,40 +1236,40 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     String shen_id = "0";
 
     /**
-     * Loads one level of regions. il 1 loads provinces and then opens the picker, il 2 loads the
-     * cities of goodds, and il 3 loads the districts of id1. il1 is passed on to the picker
+     * Loads one level of regions. level 1 loads provinces and then opens the picker, level 2 loads the
+     * cities of provinceId, and level 3 loads the districts of cityId. afterConfirm is passed on to the picker
      * unchanged.
      */
-    private void Http_Postarea1(final String goodds, String id1, final int il, final int il1) {//多返回
+    private void Http_Postarea1(final String provinceId, String cityId, final int level, final int afterConfirm) {//多返回
         Map<String, String> map = new HashMap<>();
         map.put("act", "get_region_list");
         map.put("goods_id", goods_id);
-        map.put("province_id", goodds);
-        map.put("city_id", id1);
+        map.put("province_id", provinceId);
+        map.put("city_id", cityId);
         Xutils_Get_Post.getInstance().post("https://app2.shop.example/api_mobile/goods.php", map, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
-                        switch (il) {
+                        switch (level) {
                             case 1:
                                 //{"status":1,"data":{"province_list":[{"region_id":"1","parent_id":"0","region_name":"北京","region_type":"1","agency_id":"0"}], update_time
                                 list_shen.removeAll(list_shen);
                                 JSONArray jsonArray_shen = jsonObject.getJSONObject("data").getJSONArray("province_list");
                                 for (int i = 0; i < jsonArray_shen.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray_shen.getJSONObject(i);
-                                    list_shen.add(new gdnew_dzadadata(jsonObject1.getString("region_id"), jsonObject1.getString("region_name"), false));
+                                    JSONObject region = jsonArray_shen.getJSONObject(i);
+                                    list_shen.add(new gdnew_dzadadata(region.getString("region_id"), region.getString("region_name"), false));
                                 }
-                                adddz_dialog1(il1);
+                                adddz_dialog1(afterConfirm);
                                 break;
                             case 2:
                                 //{"status":1,"data":{"city_list":[{"region_id":"1","parent_id":"0","region_name":"北京","region_type":"1","agency_id":"0"}], update_time
                                 JSONArray jsonArray_shi = jsonObject.getJSONObject("data").getJSONArray("city_list");
                                 list_shi.removeAll(list_shi);
                                 for (int i = 0; i < jsonArray_shi.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray_shi.getJSONObject(i);
-                                    list_shi.add(new gdnew_dzadadata(jsonObject1.getString("region_id"), jsonObject1.getString("region_name"), false));
+                                    JSONObject region = jsonArray_shi.getJSONObject(i);
+                                    list_shi.add(new gdnew_dzadadata(region.getString("region_id"), region.getString("region_name"), false));
                                 }
                                 gd_shen.setVisibility(View.GONE);
                                 gd_shi.setVisibility(View.VISIBLE);
@@ -1281,8 +1281,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                                 JSONArray jsonArray_qu = jsonObject.getJSONObject("data").getJSONArray("district_list");
                                 list_qu.removeAll(list_qu);
                                 for (int i = 0; i < jsonArray_qu.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray_qu.getJSONObject(i);
-                                    list_qu.add(new gdnew_dzadadata(jsonObject1.getString("region_id"), jsonObject1.getString("region_name"), false));
+                                    JSONObject region = jsonArray_qu.getJSONObject(i);
+                                    list_qu.add(new gdnew_dzadadata(region.getString("region_id"), region.getString("region_name"), false));
                                 }
                                 gd_shen.setVisibility(View.GONE);
                                 gd_shi.setVisibility(View.GONE);
@@ -1321,10 +1321,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // A value that is not numeric makes Integer.valueOf throw
                         // NumberFormatException, which the JSONException catch does not handle.
-                        bv1.setBadgeCount(Integer.valueOf(jsonObject1.getString("cart_goods_num")));
+                        cartBadge.setBadgeCount(Integer.valueOf(data.getString("cart_goods_num")));
                     } else {
                         toast(jsonObject.getString("msg"));
                     }
@@ -1348,10 +1348,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     int numb_gwc = 0;
 
     /**
-     * Sends one goods item as a JSON string in the "goods" field. il 1 means buy directly and go
-     * to the order page, and il 0 means add to the cart and update the badge.
+     * Sends one goods item as a JSON string in the "goods" field. directBuy 1 means buy directly and go
+     * to the order page, and directBuy 0 means add to the cart and update the badge.
      */
-    public void httpPost_initgwc(final String goodds, final int il) {//加入购物车
+    public void httpPost_initgwc(final String goodds, final int directBuy) {//加入购物车
         /*
     传的参数 [{"goods_id":"27",
             "number":2,
@@ -1367,7 +1367,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
             // The quantity is the server's min_number, not a fixed 1.
             goods_gwc.put("number", minnum);
             goods_gwc.put("festival", is_festival_price);
-            goods_gwc.put("is_direct_buy", il + "");
+            goods_gwc.put("is_direct_buy", directBuy + "");
             // Without specs an empty spec array is sent. Otherwise guige is split on commas.
             // Example: "12,13" becomes ["12","13"].
             if (guige.equals("-2")) {
@@ -1391,7 +1391,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
-                        if (il == 1) {
+                        if (directBuy == 1) {
                             // A direct buy by a user who is not logged in goes to login instead of
                             // the order page.
                             if (!isLogin()) {
@@ -1403,11 +1403,11 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                             }
                         } else {
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // The badge shows the goods_number that the server returns after
                             // adding.
-                            numb_gwc = Integer.valueOf(jsonObject1.getString("goods_number"));
-                            bv1.setBadgeCount(numb_gwc);
+                            numb_gwc = Integer.valueOf(data.getString("goods_number"));
+                            cartBadge.setBadgeCount(numb_gwc);
                             toast("加入购物车成功");
                         }
                     } else {
@@ -1478,10 +1478,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     }
 
     /**
-     * Shows the spec picker, which takes 3/5 of the screen height. il 1 means buy directly and 0
+     * Shows the spec picker, which takes 3/5 of the screen height. directBuy 1 means buy directly and 0
      * means add to the cart. Earlier picks are restored from gg_pos.
      */
-    private void getguige(final JSONArray jsonArray, final int il) {//购买 il 1时直接购买
+    private void getguige(final JSONArray jsonArray, final int directBuy) {//购买 directBuy 1时直接购买
         if (isDestroyed()) {
             return;
         }
@@ -1505,21 +1505,21 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         list_spgg.removeAll(list_spgg);
         try {
             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i1);
-                JSONArray jsonArray1 = jsonObject.getJSONArray("items");
+                JSONObject group = jsonArray.getJSONObject(i1);
+                JSONArray items = group.getJSONArray("items");
                 // Groups with no items are left out of list_spgg.
-                if (jsonArray1.length() > 0) {
+                if (items.length() > 0) {
                     List<sp_ggadadadata1> list = new ArrayList<>();
-                    for (int k = 0; k < jsonArray1.length(); k++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(k);
+                    for (int k = 0; k < items.length(); k++) {
+                        JSONObject item = items.getJSONObject(k);
                         // gg_pos stores the chosen item index plus one, so 0 means none is chosen.
                         if (gg_pos[i1] == k + 1) {
-                            list.add(new sp_ggadadadata1(true, jsonObject1.getString("id"), jsonObject1.getString("label")));
+                            list.add(new sp_ggadadadata1(true, item.getString("id"), item.getString("label")));
                         } else {
-                            list.add(new sp_ggadadadata1(false, jsonObject1.getString("id"), jsonObject1.getString("label")));
+                            list.add(new sp_ggadadadata1(false, item.getString("id"), item.getString("label")));
                         }
                     }
-                    list_spgg.add(new sp_ggadadadata("11", jsonObject.getString("title"), list));
+                    list_spgg.add(new sp_ggadadadata("11", group.getString("title"), list));
                 }
             }
             ada_spgg = new sp_ggada(list_spgg, activity);
@@ -1558,7 +1558,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 if (TextUtils.isEmpty(guige)) {
                     toast("请选择规格");
                 } else {
-                    httpPost_initgwc(goods_id, il);
+                    httpPost_initgwc(goods_id, directBuy);
                     popSpecs.dismiss();
                 }
             }
@@ -1600,8 +1600,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject("goods");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject goods = data.getJSONObject("goods");
                         //节日价格
                         //festival_open:true 节日打开,节日关闭false
                         //festival_price_info": {
@@ -1616,19 +1616,19 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         //      "price": "216",
                         //      "is_festival_price": 0
                         //    },
-                        JSONObject jsonObject3 = jsonObject2.getJSONObject("festival_price_info");
-                        if (jsonObject3.getString("festival_open").equals("true")) {
-                            JSONObject json_date1 = jsonObject3.getJSONObject("festival_price_now");
-                            JSONObject json_date2 = jsonObject3.getJSONObject("festival_price_old");
+                        JSONObject festivalPriceInfo = goods.getJSONObject("festival_price_info");
+                        if (festivalPriceInfo.getString("festival_open").equals("true")) {
+                            JSONObject priceNow = festivalPriceInfo.getJSONObject("festival_price_now");
+                            JSONObject priceOld = festivalPriceInfo.getJSONObject("festival_price_old");
                             // With festival pricing on, the price follows the selected tab: 0 is
                             // now and 1 is old.
                             if (pos_price == 0) {
-                                gg_price = "￥" + json_date1.getString("price");
+                                gg_price = "￥" + priceNow.getString("price");
                             } else {
-                                gg_price = "￥" + json_date2.getString("price");
+                                gg_price = "￥" + priceOld.getString("price");
                             }
                         } else {
-                            gg_price = "￥" + jsonObject2.getString("shop_price");
+                            gg_price = "￥" + goods.getString("shop_price");
                         }
                         te_pricegg.setText(gg_price);
                     }
@@ -1678,8 +1678,8 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject("goods");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject goods = data.getJSONObject("goods");
                         //节日价格
                         //festival_open:true 节日打开,节日关闭false
                         //festival_price_info": {
@@ -1694,17 +1694,17 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
                         //      "price": "216",
                         //      "is_festival_price": 0
                         //    },
-                        JSONObject jsonObject3 = jsonObject2.getJSONObject("festival_price_info");
-                        if (jsonObject3.getString("festival_open").equals("true")) {
-                            JSONObject json_date1 = jsonObject3.getJSONObject("festival_price_now");
-                            JSONObject json_date2 = jsonObject3.getJSONObject("festival_price_old");
+                        JSONObject festivalPriceInfo = goods.getJSONObject("festival_price_info");
+                        if (festivalPriceInfo.getString("festival_open").equals("true")) {
+                            JSONObject priceNow = festivalPriceInfo.getJSONObject("festival_price_now");
+                            JSONObject priceOld = festivalPriceInfo.getJSONObject("festival_price_old");
                             if (pos_price == 0) {
-                                gg_price = "￥" + json_date1.getString("price");
+                                gg_price = "￥" + priceNow.getString("price");
                             } else {
-                                gg_price = "￥" + json_date2.getString("price");
+                                gg_price = "￥" + priceOld.getString("price");
                             }
                         } else {
-                            gg_price = "￥" + jsonObject2.getString("shop_price");
+                            gg_price = "￥" + goods.getString("shop_price");
                         }
                     }
                 } catch (JSONException e) {
@@ -1727,10 +1727,10 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     TextView te_pricegg;
 
     /**
-     * Buys a combination directly. It sends the current goods and the partner str together, each
+     * Buys a combination directly. It sends the current goods and the partner partnerId together, each
      * with quantity 1, and then opens the order page if the user is logged in.
      */
-    public void httpPost_initgMycar(final String str) {//购物车购买
+    public void httpPost_initgMycar(final String partnerId) {//购物车购买
 
         JSONArray jsonArray = new JSONArray();
         try {
@@ -1741,7 +1741,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
             goods_gwc.put("is_direct_buy", "1");
             jsonArray.put(goods_gwc);
             JSONObject goods_gwc1 = new JSONObject();
-            goods_gwc1.put("goods_id", str);
+            goods_gwc1.put("goods_id", partnerId);
             goods_gwc1.put("number", "1");
             goods_gwc1.put("festival", is_festival_price);
             goods_gwc1.put("is_direct_buy", "1");
@@ -1846,15 +1846,15 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
             ImageUtils.setImage(activity, recommendList.get(childPos).getThumb(), iv_cover2);
             tv_name2.setText(recommendList.get(childPos).getName());
             tv_price2.setText(DecimalUtil.decimal2Price(recommendList.get(childPos).getShop_price()));
-            double p1 = DecimalUtil.priceCalculate(recommendList.get(0).getShop_price());
-            double p2 = DecimalUtil.priceCalculate(recommendList.get(childPos).getShop_price());
-            double p = p1 + p2;
+            double price1 = DecimalUtil.priceCalculate(recommendList.get(0).getShop_price());
+            double price2 = DecimalUtil.priceCalculate(recommendList.get(childPos).getShop_price());
+            double pairPrice = price1 + price2;
             // A combination saves 12% of the two shop prices added together. Example: 100 + 50 =
             // 150 gives a saving of 18.
-            tv_discount.setText(Html.fromHtml("当前组合<font color = \"#C30020\">立省" + DecimalUtil.decimal2Price(DecimalUtil.formatNumber(p * 0.12))
+            tv_discount.setText(Html.fromHtml("当前组合<font color = \"#C30020\">立省" + DecimalUtil.decimal2Price(DecimalUtil.formatNumber(pairPrice * 0.12))
                     + "</font>"));
             // The combination price is the other 88% of the sum. Example: 150 * 0.88 = 132.
-            tv_allprice.setText(DecimalUtil.decimal2Price(p * 0.88 + ""));
+            tv_allprice.setText(DecimalUtil.decimal2Price(pairPrice * 0.88 + ""));
             tv_fresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1920,15 +1920,15 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
     public void getSuccess() {
         LayoutInflater factory = LayoutInflater.from(activity);
         View view = factory.inflate(R.layout.dialog_vip_card_success, null);
-        customerDialog2 = new CustomerDialog.Builder(activity)
+        customerDialog = new CustomerDialog.Builder(activity)
                 .setView(view)
                 .size(736, 650)
                 .create();
-        customerDialog2.show();
+        customerDialog.show();
         view.findViewById(R.id.dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customerDialog2.dismiss();
+                customerDialog.dismiss();
             }
         });
     }

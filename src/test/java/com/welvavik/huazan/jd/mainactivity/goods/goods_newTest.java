@@ -124,7 +124,7 @@ public class goods_newTest {
     public void addingToTheCartSendsSpecAndNumber_theBadgeShowsTheServersTotal() {
         goods_new page = open("30");
         page.findViewById(R.id.ngdxq_teinit).performClick();
-        Shop.await(() -> page.bv1.getText().toString().equals("2"));
+        Shop.await(() -> page.cartBadge.getText().toString().equals("2"));
         goods_new roses = open("1");
         roses.findViewById(R.id.ngdxq_teinit).performClick();
         TextView confirm = roses.te_pricegg.getRootView().findViewById(R.id.gg_teqr);
@@ -134,9 +134,9 @@ public class goods_newTest {
         pick(groups, 0, 1);
         pick(groups, 1, 1);
         confirm.performClick();
-        Shop.await(() -> roses.bv1.getText().toString().equals("3"));
+        Shop.await(() -> roses.cartBadge.getText().toString().equals("3"));
         goods_new other = open("2");
-        Shop.await(() -> other.bv1.getText().toString().equals("3"));
+        Shop.await(() -> other.cartBadge.getText().toString().equals("3"));
 
         // the cart reads both lines back
         roses.findViewById(R.id.ngdxq_lingwc).performClick();
@@ -166,7 +166,7 @@ public class goods_newTest {
         assertEquals("1", checkout.getStringExtra("from_direct_buy"));
         assertEquals("香槟之约-19枝香槟玫瑰 x1", basket(pay(checkout)));
         // the basket is not the cart
-        assertEquals("0", again.bv1.getText().toString());
+        assertEquals("0", again.cartBadge.getText().toString());
     }
 
     /** The checkout started with this Intent, once its total shows. */
