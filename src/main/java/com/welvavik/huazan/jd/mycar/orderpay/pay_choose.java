@@ -106,8 +106,8 @@ public class pay_choose extends BaseActivity {
         });
     }
 
-    private String c(int i) {
-        return order_c[i] == null ? "" : order_c[i];
+    private String orderValue(int index) {
+        return order_c[index] == null ? "" : order_c[index];
     }
 
     //提交订单
@@ -119,19 +119,19 @@ public class pay_choose extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("act", "done");
         map.put("from_direct_buy", from_direct_buy);
-        map.put("consignee", c(0));
-        map.put("tel", c(1));
-        map.put("address", c(3));
-        map.put("buyer", c(5));
-        map.put("buyertel", c(6));
-        map.put("bonus_sn", c(7));
-        map.put("province", c(8));
-        map.put("city", c(9));
-        map.put("district", c(10));
-        map.put("card_message", c(13));
-        map.put("postscript", c(14));
-        map.put("service_no", c(15));
-        map.put("men_delivery", c(25));
+        map.put("consignee", orderValue(0));
+        map.put("tel", orderValue(1));
+        map.put("address", orderValue(3));
+        map.put("buyer", orderValue(5));
+        map.put("buyertel", orderValue(6));
+        map.put("bonus_sn", orderValue(7));
+        map.put("province", orderValue(8));
+        map.put("city", orderValue(9));
+        map.put("district", orderValue(10));
+        map.put("card_message", orderValue(13));
+        map.put("postscript", orderValue(14));
+        map.put("service_no", orderValue(15));
+        map.put("men_delivery", orderValue(25));
         Xutils_Get_Post.getInstance().post("https://app.shop.example/api_mobile/flow.php", map, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -167,31 +167,31 @@ public class pay_choose extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
-                        JSONObject dat = obj.getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (payment_id.equals("14")) {
-                            JSONObject obj1 = dat.getJSONObject("alipay");
-                            order_sn = obj1.getString("out_trade_no");
-                            oder_info = obj1.getString("order_string");
+                            JSONObject alipay = data.getJSONObject("alipay");
+                            order_sn = alipay.getString("out_trade_no");
+                            oder_info = alipay.getString("order_string");
                             zfb();
                         } else {
-                            JSONObject obj1 = dat.getJSONObject("wechat");
-                            order_sn = obj1.getString("out_trade_no");
+                            JSONObject wechat = data.getJSONObject("wechat");
+                            order_sn = wechat.getString("out_trade_no");
                             SharedPreferencesUtil.setPreference(pay_choose.this, "orderid", order_sn);
                             PayReq req = new PayReq();
                             req.appId = App.WX_APPID;
-                            req.partnerId = obj1.getString("mch_id");
-                            req.prepayId = obj1.getString("prepay_id");
-                            req.nonceStr = obj1.getString("nonce_str");
-                            req.timeStamp = obj1.getString("timestamp");
+                            req.partnerId = wechat.getString("mch_id");
+                            req.prepayId = wechat.getString("prepay_id");
+                            req.nonceStr = wechat.getString("nonce_str");
+                            req.timeStamp = wechat.getString("timestamp");
                             req.packageValue = "Sign=WXPay";
-                            req.sign = obj1.getString("sign");
+                            req.sign = wechat.getString("sign");
                             req.extData = "app data";
                             api.sendReq(req);
                         }
                     } else {
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
