@@ -68,7 +68,7 @@ public class GoodLikeAdapter extends BaseAdapter {
 			holdview = (addview) convertView.getTag();
 		}
 
-        final int index = getData(position);
+        final int index = randomIndex(position);
         ImageUtils.setImage(context, list.get(index).getGoods_thumb(), holdview.image);
 
         holdview.image.setOnClickListener(new View.OnClickListener() {
@@ -81,11 +81,11 @@ public class GoodLikeAdapter extends BaseAdapter {
 	}
 
 	// 取一个随机下标，其他位置已取过时重试
-	private int getData(int position) {
+	private int randomIndex(int position) {
 		poss[position] = -1;
 		int index = DecimalUtil.randomNum(0, list.size());
 		if (StringUtil.isContain(poss, index)) {
-			return getData(position);
+			return randomIndex(position);
 		} else {
 			poss[position] = index;
 			return index;

@@ -37,7 +37,7 @@ public class GroupRecommendAdapter extends BaseAdapter {
 
         void checkDetail(String id);
 
-        void refresh(int poi);
+        void refresh(int position);
     }
 
     private Context context;
@@ -74,8 +74,8 @@ public class GroupRecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class PopCouponAdapter extends BaseAdapter {
     /**
      * Replaces the list reference, then redraws. A null list shows no rows.
      */
-    public void refresh(List<Coupon> returnMessage) {
-        this.list = returnMessage;
+    public void refresh(List<Coupon> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -53,14 +53,14 @@ public class PopCouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids do not stay with a coupon across refresh.
-        return i;
+        return position;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PopCouponAdapter extends BaseAdapter {
 
     private OnItemCheck listener;
 
-    public void setOnItemCheck(OnItemCheck calll) {
-        this.listener = calll;
+    public void setOnItemCheck(OnItemCheck listener) {
+        this.listener = listener;
     }
 }

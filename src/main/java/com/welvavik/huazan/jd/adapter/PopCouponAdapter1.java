@@ -43,8 +43,8 @@ public class PopCouponAdapter1 extends BaseAdapter {
     /**
      * Swaps in the new list reference and redraws. Passing null leaves the picker empty.
      */
-    public void refresh(List<PayNewsModel.DataDTO.BonusListDTO> returnMessage) {
-        this.list = returnMessage;
+    public void refresh(List<PayNewsModel.DataDTO.BonusListDTO> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -54,14 +54,14 @@ public class PopCouponAdapter1 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position serves as id, so an id does not follow a bonus after the list is refreshed.
-        return i;
+        return position;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PopCouponAdapter1 extends BaseAdapter {
 
     private OnItemCheck listener;
 
-    public void setOnItemCheck(OnItemCheck calll) {
-        this.listener = calll;
+    public void setOnItemCheck(OnItemCheck listener) {
+        this.listener = listener;
     }
 }

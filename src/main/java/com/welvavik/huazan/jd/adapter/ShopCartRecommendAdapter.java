@@ -26,7 +26,7 @@ public class ShopCartRecommendAdapter extends RecyclerView.Adapter<ShopCartRecom
 
 
     private Context context;
-    private List<ShopCartRecommond> strings;
+    private List<ShopCartRecommond> recommendList;
     private OnListItemClickListener onListItemClickListener;
 
     /**
@@ -37,16 +37,16 @@ public class ShopCartRecommendAdapter extends RecyclerView.Adapter<ShopCartRecom
     }
 
 
-    public ShopCartRecommendAdapter(Context context, List<ShopCartRecommond> strings) {
+    public ShopCartRecommendAdapter(Context context, List<ShopCartRecommond> recommendList) {
         this.context = context;
-        this.strings = strings;
+        this.recommendList = recommendList;
     }
 
     /**
      * Swaps in the given list and rebinds every row. Null is allowed and shows no rows.
      */
-    public void freshList(List<ShopCartRecommond> strings){
-        this.strings = strings;
+    public void freshList(List<ShopCartRecommond> recommendList){
+        this.recommendList = recommendList;
         notifyDataSetChanged();
     }
 
@@ -59,9 +59,9 @@ public class ShopCartRecommendAdapter extends RecyclerView.Adapter<ShopCartRecom
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        ImageUtils.setImage(context, strings.get(position).getThumb(),holder.image);
-        holder.goodName.setText(strings.get(position).getName());
-        holder.goodPrice.setText(DecimalUtil.decimal2Price(strings.get(position).getShop_price()));
+        ImageUtils.setImage(context, recommendList.get(position).getThumb(),holder.image);
+        holder.goodName.setText(recommendList.get(position).getName());
+        holder.goodPrice.setText(DecimalUtil.decimal2Price(recommendList.get(position).getShop_price()));
         // The listeners keep the position this holder was bound with. A full refresh rebinds the
         // visible rows, so they pick up the new positions.
         holder.view.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class ShopCartRecommendAdapter extends RecyclerView.Adapter<ShopCartRecom
                 if (onListItemClickListener != null) {
                     // The row tap also passes the goods type tag. The add-to-cart tap passes only
                     // the position.
-                    onListItemClickListener.onItemClickListener(position, strings.get(position).getGoods_type_tag());
+                    onListItemClickListener.onItemClickListener(position, recommendList.get(position).getGoods_type_tag());
                 }
             }
         });
@@ -89,7 +89,7 @@ public class ShopCartRecommendAdapter extends RecyclerView.Adapter<ShopCartRecom
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return strings == null ? 0 : strings.size();
+        return recommendList == null ? 0 : recommendList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -237,13 +237,13 @@ public class mycar_adapter extends BaseAdapter {
 	 */
 	public interface number_change{
 		//减按钮
-		void jian(int position, View mode);
+		void jian(int position, View numberView);
 		
 		//加
-		void jia(int position, View mode);
+		void jia(int position, View numberView);
 		
 		//删除
-		void detel(int p);
+		void detel(int position);
 
 		//选择规格
 		void selectSpecs(int position);
