@@ -689,8 +689,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     }
 
     private void useyhq_get(boolean input, String bonus_sn) {
-        String url1 = "https://app.shop.example/api_mobile/flow.php?act=validate_bonus&bonus_sn=" + Uri.encode(bonus_sn);//验证优惠券是否可用
-        Xutils_Get_Post.getInstance().get(url1, new Xutils_Get_Post.XCallBack() {
+        String url = "https://app.shop.example/api_mobile/flow.php?act=validate_bonus&bonus_sn=" + Uri.encode(bonus_sn);//验证优惠券是否可用
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -738,11 +738,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     private void couponSort() {//优惠券从小到大排序
         Collections.sort(couponList, new Comparator<PayNewsModel.DataDTO.BonusListDTO>() {
             @Override
-            public int compare(PayNewsModel.DataDTO.BonusListDTO s, PayNewsModel.DataDTO.BonusListDTO t) {
+            public int compare(PayNewsModel.DataDTO.BonusListDTO coupon1, PayNewsModel.DataDTO.BonusListDTO coupon2) {
                 // The difference is cast to int, so coupons whose amounts differ by less than 1
                 // (for example 5.5 and 5) compare equal and keep their relative order, since
                 // Collections.sort is stable.
-                return (int) (DecimalUtil.priceCalculate(s.getType_money()) - DecimalUtil.priceCalculate(t.getType_money()));
+                return (int) (DecimalUtil.priceCalculate(coupon1.getType_money()) - DecimalUtil.priceCalculate(coupon2.getType_money()));
             }
         });
     }

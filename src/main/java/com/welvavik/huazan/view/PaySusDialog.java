@@ -61,12 +61,12 @@ public class PaySusDialog extends BaseDialogX {
         if (null != window) {
             window.setGravity(Gravity.CENTER);
         }
-        WindowManager.LayoutParams p = window.getAttributes();
-        p.width = p.height;
-        p.height = p.width;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = params.height;
+        params.height = params.width;
         // Dims the screen behind the dialog to half.
-        p.dimAmount = 0.5f;
-        window.setAttributes(p);
+        params.dimAmount = 0.5f;
+        window.setAttributes(params);
     }
 
     public void setOnClickToListener(OnClickToListener onClickToListener) {

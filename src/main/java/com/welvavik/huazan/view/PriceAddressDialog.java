@@ -94,12 +94,12 @@ public class PriceAddressDialog extends BaseDialogX {
         if (null != window) {
             window.setGravity(Gravity.CENTER);
         }
-        WindowManager.LayoutParams p = window.getAttributes();
-        int width = p.width;
-        p.width = p.height;
-        p.height = width;
-        p.dimAmount = 0.5f;
-        window.setAttributes(p);
+        WindowManager.LayoutParams params = window.getAttributes();
+        int width = params.width;
+        params.width = params.height;
+        params.height = width;
+        params.dimAmount = 0.5f;
+        window.setAttributes(params);
     }
 
 }
