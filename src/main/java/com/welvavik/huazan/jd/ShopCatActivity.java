@@ -28,8 +28,7 @@ public class ShopCatActivity extends FragmentActivity {
         StatusBarUtils.with(this).transparencyBar();
             viewPager = findViewById(R.id.shopcatactivity_viewpage);
             listCarousel.add(new Gwuche(1));
-            FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(),listCarousel);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(),listCarousel));
     }
 
     @Override

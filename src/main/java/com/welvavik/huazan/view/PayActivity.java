@@ -382,8 +382,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
         switch (view.getId()) {
             case R.id.tvPaySelectAddress://收货地址  <收货信息>
             case R.id.rlPayHaveAddress:
-                Intent intent = new Intent(PayActivity.this, AddressActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(PayActivity.this, AddressActivity.class));
                 break;
             case R.id.tvPayCut://商品数量减
                 int payNum = Integer.parseInt(tvPayNum.getText().toString());
@@ -708,8 +707,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                         // returns. The reload then sets bonusSn again from the server's discount
                         // info.
                         bonusSn = bonus_sn;
-                        Handler handler = new Handler();
-                        handler.post(new Runnable() {
+                        new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 xutils_getinfo();

@@ -995,8 +995,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         recommend.settext("热卖推荐", "Recommended sale", 2);
         recommend.settextsize(20, 15);
         recommend.settextbolod();
-        Intent intent = getIntent();
-        goods_id = intent.getStringExtra("goods_id");
+        goods_id = getIntent().getStringExtra("goods_id");
         goodLikeAdapter = new GoodLikeAdapter(goodListList, activity);
         grv_list.setAdapter(goodLikeAdapter);
 
@@ -1193,8 +1192,7 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
         // The popup height is 700/750 of the screen width. Example: 1080 gives 1008.
         int height = (int) (width * 700 / 750.0);
         window = new PopupWindow(textEntryView, width, height);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        window.setBackgroundDrawable(dw);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity while the popup is open. The dismiss listener restores alpha 1.0.
         lp.alpha = 0.6f;
@@ -1371,12 +1369,9 @@ public class goods_new extends BaseActivity implements sp_ggada.xxshua {
             // Without specs an empty spec array is sent. Otherwise guige is split on commas.
             // Example: "12,13" becomes ["12","13"].
             if (guige.equals("-2")) {
-                JSONArray jsonArray = new JSONArray();
-                goods_gwc.put("spec", jsonArray);
+                goods_gwc.put("spec", new JSONArray());
             } else {
-                String[] str = guige.split(",");
-                JSONArray jsonArray = new JSONArray(str);
-                goods_gwc.put("spec", jsonArray);
+                goods_gwc.put("spec", new JSONArray(guige.split(",")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
