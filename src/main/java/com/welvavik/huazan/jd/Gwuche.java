@@ -378,8 +378,8 @@ public class Gwuche extends BaseFragment implements mycar_adapter.number_change 
     }
 
     @Override
-    public void ed_change(int po, View view, int number) {
-        editNumber(po, number);
+    public void ed_change(int position, View view, int number) {
+        editNumber(position, number);
     }
 
     //总价单独完成
