@@ -756,15 +756,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
 
 
     @Override
-    public void noticeAllListen(Object t) {
-        Log.i(TAG, "noticeListen: " + t);
+    public void noticeAllListen(Object message) {
+        Log.i(TAG, "noticeListen: " + message);
     }
 
     @Override
-    public void noticeListen(Object t) {
-        Log.i(TAG, "noticeListen: " + t);
+    public void noticeListen(Object message) {
+        Log.i(TAG, "noticeListen: " + message);
         // "成功" opens the success screen after an 800 ms delay.
-        if (t.equals("成功")) {
+        if (message.equals("成功")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -773,10 +773,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                     startActivity(intent);
                 }
             }, 800);
-        } else if (t.equals("微信支付成功")) {
+        } else if (message.equals("微信支付成功")) {
             startActivity(new Intent(this, PayActivity.class));
             ListenerManager.getInstance().sendBroadCast(TAG, "成功");
-        } else if (t.equals("微信支付失败")) {
+        } else if (message.equals("微信支付失败")) {
             startActivity(new Intent(this, PayActivity.class));
         }
     }
