@@ -382,8 +382,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
         switch (view.getId()) {
             case R.id.tvPaySelectAddress://收货地址  <收货信息>
             case R.id.rlPayHaveAddress:
-                Intent intent = new Intent(PayActivity.this, AddressActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(PayActivity.this, AddressActivity.class));
                 break;
             case R.id.tvPayCut://商品数量减
                 int payNum = Integer.parseInt(tvPayNum.getText().toString());
@@ -519,12 +518,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                 popSpecs.dismiss();
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popHeight = view.getMeasuredHeight();
         int popWidth = view.getMeasuredWidth();
         int[] pLocation = new int[2];
         flPayPay.getLocationOnScreen(pLocation);
-        // measure(0, 0) measures with UNSPECIFIED specs. The popup's bottom edge sits on the top
+        // The popup's bottom edge sits on the top
         // of the pay bar. For example, a bar top at y=1800 and a popup height of 600 place the
         // popup at y=1200.
         popSpecs.showAtLocation(flPayPay, Gravity.NO_GRAVITY, 0, pLocation[1] - popHeight);
@@ -679,7 +678,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                 }
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popHeight = view.getMeasuredHeight();
         int popWidth = view.getMeasuredWidth();
         int[] pLocation = new int[2];
@@ -689,8 +688,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     }
 
     private void useyhq_get(boolean input, String bonus_sn) {
-        String url1 = "https://app.shop.example/api_mobile/flow.php?act=validate_bonus&bonus_sn=" + Uri.encode(bonus_sn);//验证优惠券是否可用
-        Xutils_Get_Post.getInstance().get(url1, new Xutils_Get_Post.XCallBack() {
+        String url = "https://app.shop.example/api_mobile/flow.php?act=validate_bonus&bonus_sn=" + Uri.encode(bonus_sn);//验证优惠券是否可用
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -708,8 +707,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                         // returns. The reload then sets bonusSn again from the server's discount
                         // info.
                         bonusSn = bonus_sn;
-                        Handler handler = new Handler();
-                        handler.post(new Runnable() {
+                        new Handler().post(new Runnable() {
                             @Override
                             public void run() {
                                 xutils_getinfo();
@@ -738,11 +736,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
     private void couponSort() {//优惠券从小到大排序
         Collections.sort(couponList, new Comparator<PayNewsModel.DataDTO.BonusListDTO>() {
             @Override
-            public int compare(PayNewsModel.DataDTO.BonusListDTO s, PayNewsModel.DataDTO.BonusListDTO t) {
+            public int compare(PayNewsModel.DataDTO.BonusListDTO coupon1, PayNewsModel.DataDTO.BonusListDTO coupon2) {
                 // The difference is cast to int, so coupons whose amounts differ by less than 1
                 // (for example 5.5 and 5) compare equal and keep their relative order, since
                 // Collections.sort is stable.
-                return (int) (DecimalUtil.priceCalculate(s.getType_money()) - DecimalUtil.priceCalculate(t.getType_money()));
+                return (int) (DecimalUtil.priceCalculate(coupon1.getType_money()) - DecimalUtil.priceCalculate(coupon2.getType_money()));
             }
         });
     }
@@ -758,15 +756,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
 
 
     @Override
-    public void noticeAllListen(Object t) {
-        Log.i(TAG, "noticeListen: " + t);
+    public void noticeAllListen(Object message) {
+        Log.i(TAG, "noticeListen: " + message);
     }
 
     @Override
-    public void noticeListen(Object t) {
-        Log.i(TAG, "noticeListen: " + t);
+    public void noticeListen(Object message) {
+        Log.i(TAG, "noticeListen: " + message);
         // "成功" opens the success screen after an 800 ms delay.
-        if (t.equals("成功")) {
+        if (message.equals("成功")) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -775,10 +773,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener , 
                     startActivity(intent);
                 }
             }, 800);
-        } else if (t.equals("微信支付成功")) {
+        } else if (message.equals("微信支付成功")) {
             startActivity(new Intent(this, PayActivity.class));
             ListenerManager.getInstance().sendBroadCast(TAG, "成功");
-        } else if (t.equals("微信支付失败")) {
+        } else if (message.equals("微信支付失败")) {
             startActivity(new Intent(this, PayActivity.class));
         }
     }

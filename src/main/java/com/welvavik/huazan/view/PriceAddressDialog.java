@@ -80,7 +80,7 @@ public class PriceAddressDialog extends BaseDialogX {
         // index 3 the span covers 9 to 13, and setSpan throws if that end exceeds the text length.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#DB3434")), tips.indexOf("需要支付商品") + 6, tips.indexOf("需要支付商品") + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView textView = (TextView) view.findViewById(R.id.tvPriceAddressDialog);
+        TextView textView = view.findViewById(R.id.tvPriceAddressDialog);
         textView.setText(spannableStringBuilder);
 
     }
@@ -94,12 +94,12 @@ public class PriceAddressDialog extends BaseDialogX {
         if (null != window) {
             window.setGravity(Gravity.CENTER);
         }
-        WindowManager.LayoutParams p = window.getAttributes();
-        int width = p.width;
-        p.width = p.height;
-        p.height = width;
-        p.dimAmount = 0.5f;
-        window.setAttributes(p);
+        WindowManager.LayoutParams params = window.getAttributes();
+        int width = params.width;
+        params.width = params.height;
+        params.height = width;
+        params.dimAmount = 0.5f;
+        window.setAttributes(params);
     }
 
 }
