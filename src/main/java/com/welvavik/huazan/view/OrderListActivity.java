@@ -27,7 +27,7 @@ public class OrderListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_order_list);
 
-        tabOrderList = (TabLayout) findViewById(R.id.tabOrderList);
+        tabOrderList = findViewById(R.id.tabOrderList);
         tabOrderList.addTab(tabOrderList.newTab().setText("全部"));
         tabOrderList.addTab(tabOrderList.newTab().setText("待付款"));
         tabOrderList.addTab(tabOrderList.newTab().setText("待收货"));

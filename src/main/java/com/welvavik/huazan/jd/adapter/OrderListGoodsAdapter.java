@@ -42,15 +42,15 @@ public class OrderListGoodsAdapter extends RecyclerView.Adapter<OrderListGoodsAd
 
         public ViewHolder(View view) {
             super(view);
-            ivItemGoods = (ImageView) view.findViewById(R.id.ivItemGoods);
-            tvItemGoodsName = (TextView) view.findViewById(R.id.tvItemGoodsName);
-            tvItemGoodsMoney = (TextView) view.findViewById(R.id.tvItemGoodsMoney);
-            tvItemGoodsNum = (TextView) view.findViewById(R.id.tvItemGoodsNum);
+            ivItemGoods = view.findViewById(R.id.ivItemGoods);
+            tvItemGoodsName = view.findViewById(R.id.tvItemGoodsName);
+            tvItemGoodsMoney = view.findViewById(R.id.tvItemGoodsMoney);
+            tvItemGoodsNum = view.findViewById(R.id.tvItemGoodsNum);
 
-            tvItemGoodsSH = (TextView) view.findViewById(R.id.tvItemGoodsSH);
-            tvItemGoodsSHType = (TextView) view.findViewById(R.id.tvItemGoodsSHType);
+            tvItemGoodsSH = view.findViewById(R.id.tvItemGoodsSH);
+            tvItemGoodsSHType = view.findViewById(R.id.tvItemGoodsSHType);
 
-            flItemGoodsSH = (FrameLayout) view.findViewById(R.id.flItemGoodsSH);
+            flItemGoodsSH = view.findViewById(R.id.flItemGoodsSH);
         }
     }
 

@@ -260,7 +260,7 @@ public class OrderFragment extends BaseFragment {
     private void toPay() {
 
 
-        View queryView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.pop_pay, null);
+        View queryView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_pay, null);
         // Full screen width, height wrapping its content, background dimmed, shown at the bottom
         // of the activity's decor view.
         popWindow = new CusPopWindow.PopupWindowBuilder(getActivity())
