@@ -122,7 +122,7 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // State 0 is the idle scroll state. Loading more is allowed only while the list is
                 // moving.
-                if (i == 0){
+                if (i == SCROLL_STATE_IDLE){
                     tfalse = true;
 
                 }else {

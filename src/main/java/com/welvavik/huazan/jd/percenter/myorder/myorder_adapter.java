@@ -221,7 +221,7 @@ public class myorder_adapter extends BaseAdapter {
         window = new PopupWindow(inflate, i, (int) (width * 200 / 750.0));
         // A background drawable is set so that outside touches and back can dismiss the popup. The
         // colour itself is fully transparent.
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         // The activity window is dimmed to 0.8 while the popup is open. The dismiss listener
@@ -297,7 +297,7 @@ public class myorder_adapter extends BaseAdapter {
         comment_quitte.setPadding(i1, 0, i1, 0);
 
         window = new PopupWindow(inflate, i, (int) (width * 200 / 750.0));
-        ColorDrawable dw = new ColorDrawable(0x0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = 0.8f;
@@ -387,7 +387,7 @@ public class myorder_adapter extends BaseAdapter {
                     api.registerApp(App.WX_APPID);
                     int wxSdkVersion = api.getWXAppSupportAPI();
                     // minimum WeChat API level that supports payment
-                    boolean isPaySupported = wxSdkVersion >= 570425345;
+                    boolean isPaySupported = wxSdkVersion >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
                     if (!isPaySupported) {
                         StringUtil.showToast(context, "亲，请下载微信app才可以微信支付");
                     } else {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.welvavik.huazan.jd.mycar.Pay_fail1;
 import com.welvavik.huazan.jd.mycar.Pay_succ1;
 import com.welvavik.huazan.jd.mycar.alipay.PayResult;
 import com.welvavik.huazan.view.CusPopWindow;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -322,8 +324,7 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
      */
     public void fukuan(String orderid) {
         View view = LayoutInflater.from(this).inflate(R.layout.fukuan, null);
-        // -1 and -2 are match_parent width and wrap_content height.
-        cusPopWindow = new CusPopWindow.PopupWindowBuilder(this).setView(view).size(-1, -2).enableBackgroundDark(true).create();
+        cusPopWindow = new CusPopWindow.PopupWindowBuilder(this).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).enableBackgroundDark(true).create();
         cusPopWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         ImageView im_zfbq = view.findViewById(R.id.fk_imzfbxz);
         ImageView im_wxq = view.findViewById(R.id.fk_imwxxzq);
@@ -364,7 +365,7 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
                     api = WXAPIFactory.createWXAPI(myorder_detials.this, App.WX_APPID);
                     api.registerApp(App.WX_APPID);
                     // 微信支付所需的最低SDK版本
-                    boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                    boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                     if (!isPaySupported) {
                         toast("亲，请下载微信app才可以微信支付");
                     } else {

@@ -2,6 +2,7 @@ package com.welvavik.huazan.jd.percenter.myorder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class myorder_noorder extends LinearLayout
 
 		favorAdapter = new GoodIndexAdapter(list, context);
 		gdv.setAdapter(favorAdapter);
-		gdv.setSelector(new ColorDrawable(0));//去点击阴影
+		gdv.setSelector(new ColorDrawable(Color.TRANSPARENT));//去点击阴影
 
 		im_tp.setFocusable(true);
 		im_tp.setFocusableInTouchMode(true);

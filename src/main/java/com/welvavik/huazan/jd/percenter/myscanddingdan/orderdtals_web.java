@@ -239,7 +239,7 @@ public class orderdtals_web extends BaseActivity {
                     pin.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityIfNeeded(pin,2);
                 }else{
-                    Toast.makeText(this,"权限被拒绝,请进入设置打开权限",0).show();
+                    Toast.makeText(this,"权限被拒绝,请进入设置打开权限",Toast.LENGTH_SHORT).show();
                     // A denial still has to answer the pending chooser, or the page's upload input
                     // stays blocked.
                     if(filePathCallback!=null){
