@@ -119,10 +119,10 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
         //listv滚动时获取更多页面数据
         listv_v.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is the idle scroll state. Loading more is allowed only while the list is
                 // moving.
-                if (i == SCROLL_STATE_IDLE){
+                if (scrollState == SCROLL_STATE_IDLE){
                     tfalse = true;
 
                 }else {
@@ -130,13 +130,13 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                 }
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {// 判断是否到了最顶部
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {// 判断是否到了最顶部
                     View topView = listv_v.getChildAt(0);
                     if (topView != null) {
                         topView.getTop();
                     }
-                }else if (i + i1 == i2){// 判断是否到了最底部
+                }else if (firstVisibleItem + visibleItemCount == totalItemCount){// 判断是否到了最底部
                     if (!tfalse){
                         View bottomView = listv_v.getChildAt(listv_v.getChildCount() - 1);
                         if (bottomView != null){
@@ -298,24 +298,24 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
          */
         WeakReference<myOrderAll> referenceObj;
 
-        public MyHandler(myOrderAll mGperson) {
-            referenceObj = new WeakReference<myOrderAll>(mGperson);
+        public MyHandler(myOrderAll fragment) {
+            referenceObj = new WeakReference<myOrderAll>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            myOrderAll mGperson = referenceObj.get();
+            myOrderAll fragment = referenceObj.get();
             // No fragment is left to refresh once it has been collected.
-            if (mGperson == null) return;
+            if (fragment == null) return;
             // Message 1 empties the list and reloads page 1, from which load-more goes on.
             switch (msg.what) {
                 //刷新数据
                 case 1:
                     //把原来的数据去除
-                    mGperson.list.removeAll(mGperson.list);
-                    mGperson.ada.notifyDataSetChanged();
-                    mGperson.pagex = 1;
-                    mGperson.xutils_getorderall(1);
+                    fragment.list.removeAll(fragment.list);
+                    fragment.ada.notifyDataSetChanged();
+                    fragment.pagex = 1;
+                    fragment.xutils_getorderall(1);
                     break;
             }
         }

@@ -245,22 +245,22 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
          * A weak reference keeps a pending message from holding the fragment in memory.
          */
         WeakReference<myOrderDaipjia> referenceObj;
-        public MyHandler (myOrderDaipjia aty){
-            referenceObj=new WeakReference<myOrderDaipjia>(aty);
+        public MyHandler (myOrderDaipjia fragment){
+            referenceObj=new WeakReference<myOrderDaipjia>(fragment);
 
         }
         @Override
         public void handleMessage(Message msg) {
-            myOrderDaipjia mainActivity=referenceObj.get();
+            myOrderDaipjia fragment=referenceObj.get();
             // No fragment is left to refresh once it has been collected.
-            if(mainActivity==null) return;
+            if(fragment==null) return;
             switch (msg.what){
                 case 1:
                     //清空列表并重新加载第一页，加载更多从第二页接着加载
-                    mainActivity.list.removeAll(mainActivity.list);
-                    mainActivity.ada.notifyDataSetChanged();
-                    mainActivity.pagex=1;
-                    mainActivity.xutils_getorderall(1);
+                    fragment.list.removeAll(fragment.list);
+                    fragment.ada.notifyDataSetChanged();
+                    fragment.pagex=1;
+                    fragment.xutils_getorderall(1);
                     break;
             }
         }
