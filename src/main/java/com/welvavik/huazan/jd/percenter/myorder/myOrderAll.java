@@ -204,21 +204,21 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                             toast("暂时没有更多数据~~");
                         }else{
                             for (int a = 0;a < array.length();a++){
-                                JSONObject jsonObjectx = array.getJSONObject(a);
+                                JSONObject order = array.getJSONObject(a);
 
                                 //子列表数组包含对象
-                                JSONArray goos_list = jsonObjectx.getJSONArray("goods_list");
+                                JSONArray goos_list = order.getJSONArray("goods_list");
 
-                                System.out.println(jsonObjectx);
-                                List<myorder_adaDatatwo> listt = new ArrayList<>();;
+                                System.out.println(order);
+                                List<myorder_adaDatatwo> goodsList = new ArrayList<>();;
                                 for (int b = 0;b < goos_list.length();b++){
-                                    JSONObject goo = goos_list.getJSONObject(b);
-                                    myorder_adaDatatwo atwo = new myorder_adaDatatwo(goo.getString("goods_id"),goo.getString("goods_number"),
-                                            goo.getString("goods_thumb"),goo.getString("goods_name"),goo.getString("goods_price"),goo.getString("goods_attr"));
-                                    listt.add(atwo);
+                                    JSONObject goods = goos_list.getJSONObject(b);
+                                    myorder_adaDatatwo atwo = new myorder_adaDatatwo(goods.getString("goods_id"),goods.getString("goods_number"),
+                                            goods.getString("goods_thumb"),goods.getString("goods_name"),goods.getString("goods_price"),goods.getString("goods_attr"));
+                                    goodsList.add(atwo);
                                 }
                                 //订单状态转换
-                                String order_status = jsonObjectx.getString("order_status");
+                                String order_status = order.getString("order_status");
                                 // The server's order status codes are shifted up by one before
                                 // they reach the adapter: 0→1, 1→2, 2→3, 3 (completed)→4. Other
                                 // values pass through unchanged.
@@ -231,7 +231,7 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                                 }else if(order_status.equals("3")){
                                     order_status = "4";
                                 }
-                                myorder_adaData adac = new myorder_adaData(order_status,jsonObjectx.getString("order_id"),jsonObjectx.getString("order_sn"),listt,"0",jsonObjectx.getString("order_amount"));
+                                myorder_adaData adac = new myorder_adaData(order_status,order.getString("order_id"),order.getString("order_sn"),goodsList,"0",order.getString("order_amount"));
                                 list.add(adac);
                             }
 

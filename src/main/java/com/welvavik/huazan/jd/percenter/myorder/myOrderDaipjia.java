@@ -136,11 +136,11 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
     private void setviewhw() {
         spr.setColorSchemeResources(R.color.xin);//刷新条的颜色
     }
-    private void setviewhw_lin(View v,int w,int h,int l,int t,int r,int b){
-        LinearLayout.LayoutParams P = new  LinearLayout.LayoutParams(
-                w, h);
-        P.setMargins(l,t,r,b);
-        v.setLayoutParams(P);
+    private void setviewhw_lin(View v,int width,int height,int left,int top,int right,int bottom){
+        LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(
+                width, height);
+        params.setMargins(left,top,right,bottom);
+        v.setLayoutParams(params);
     }
     private void xians(){
         // With at least one order the list is shown; with none the placeholder replaces it.
@@ -162,11 +162,11 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if(obj.getString("status").equals("1")){
-                        JSONObject data=obj.getJSONObject("data");
-                        JSONArray array2=data.getJSONArray("order_list");
-                        if(array2.length()==0){
+                    JSONObject jsonObject = new JSONObject(result);
+                    if(jsonObject.getString("status").equals("1")){
+                        JSONObject data=jsonObject.getJSONObject("data");
+                        JSONArray orderArray=data.getJSONArray("order_list");
+                        if(orderArray.length()==0){
                             // Only an empty first page switches to the no-orders layout and hides
                             // the swipe container; an empty later page only shows the toast.
                             if(page==1){
@@ -175,15 +175,15 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
                             }
                             toast("暂时没有更多数据~~");
                         }else{
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject obj3 = array2.getJSONObject(i);
-                                JSONArray array3=obj3.getJSONArray("goods_list");
-                                List<myorder_adaDatatwo> list2=new ArrayList<myorder_adaDatatwo>();
-                                for (int j = 0; j < array3.length(); j++) {
-                                    JSONObject obj4=array3.getJSONObject(j);
-                                    list2.add(new myorder_adaDatatwo(obj4.getString("goods_id"),obj4.getString("goods_number"),obj4.getString("goods_thumb"),obj4.getString("goods_name"),obj4.getString("goods_price"),obj4.getString("goods_attr") ));
+                            for (int i = 0; i < orderArray.length(); i++) {
+                                JSONObject order = orderArray.getJSONObject(i);
+                                JSONArray goodsArray=order.getJSONArray("goods_list");
+                                List<myorder_adaDatatwo> goodsList=new ArrayList<myorder_adaDatatwo>();
+                                for (int j = 0; j < goodsArray.length(); j++) {
+                                    JSONObject goods=goodsArray.getJSONObject(j);
+                                    goodsList.add(new myorder_adaDatatwo(goods.getString("goods_id"),goods.getString("goods_number"),goods.getString("goods_thumb"),goods.getString("goods_name"),goods.getString("goods_price"),goods.getString("goods_attr") ));
                                 }
-                                String order_status=obj3.getString("order_status");
+                                String order_status=order.getString("order_status");
                                 // Remaps the server status by one step, for example 0 becomes 1, 1
                                 // becomes 2 and 2 becomes 3; any other value passes through
                                 // unchanged.
@@ -198,7 +198,7 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
                                 }
                                 // Each order is appended, so later pages accumulate behind earlier
                                 // ones until a refresh clears the list.
-                                list.add(new myorder_adaData(order_status,obj3.getString("order_id"),obj3.getString("order_sn"),list2,"3",obj3.getString("order_amount")));
+                                list.add(new myorder_adaData(order_status,order.getString("order_id"),order.getString("order_sn"),goodsList,"3",order.getString("order_amount")));
                             }
                             // Once any order has been added, the no-orders layout is hidden again.
                             if(layout_nogoods.isShown()){
@@ -206,7 +206,7 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
                             }
                         }
                     }else{
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                     // These run for both status values, so the loading indicator is dismissed and
                     // the list redrawn even when the server returns an error message.

@@ -127,26 +127,26 @@ abstract class myOrderList extends BaseFragment implements internet_landing.re_j
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
-                        JSONArray array2 = obj.getJSONObject("data").getJSONArray("order_list");
-                        if (array2.length() == 0) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONArray orderArray = jsonObject.getJSONObject("data").getJSONArray("order_list");
+                        if (orderArray.length() == 0) {
                             if (page == 1) {
                                 layout_nogoods.setVisibility(View.VISIBLE);
                                 spr.setVisibility(View.GONE);
                             }
                             toast("暂时没有更多数据~~");
                         } else {
-                            for (int i = 0; i < array2.length(); i++) {
-                                JSONObject obj3 = array2.getJSONObject(i);
-                                JSONArray array3 = obj3.getJSONArray("goods_list");
-                                List<myorder_adaDatatwo> list2 = new ArrayList<myorder_adaDatatwo>();
-                                for (int j = 0; j < array3.length(); j++) {
-                                    JSONObject obj4 = array3.getJSONObject(j);
-                                    list2.add(new myorder_adaDatatwo(obj4.getString("goods_id"), obj4.getString("goods_number"), obj4.getString("goods_thumb"), obj4.getString("goods_name"), obj4.getString("goods_price"), obj4.getString("goods_attr")));
+                            for (int i = 0; i < orderArray.length(); i++) {
+                                JSONObject order = orderArray.getJSONObject(i);
+                                JSONArray goodsArray = order.getJSONArray("goods_list");
+                                List<myorder_adaDatatwo> goodsList = new ArrayList<myorder_adaDatatwo>();
+                                for (int j = 0; j < goodsArray.length(); j++) {
+                                    JSONObject goods = goodsArray.getJSONObject(j);
+                                    goodsList.add(new myorder_adaDatatwo(goods.getString("goods_id"), goods.getString("goods_number"), goods.getString("goods_thumb"), goods.getString("goods_name"), goods.getString("goods_price"), goods.getString("goods_attr")));
                                 }
                                 //订单状态转换：0→1 1→2 2→3
-                                String status = obj3.getString("order_status");
+                                String status = order.getString("order_status");
                                 if (status.equals("0")) {
                                     status = "1";
                                 } else if (status.equals("1")) {
@@ -154,14 +154,14 @@ abstract class myOrderList extends BaseFragment implements internet_landing.re_j
                                 } else if (status.equals("2")) {
                                     status = "3";
                                 }
-                                list.add(new myorder_adaData(status, obj3.getString("order_id"), obj3.getString("order_sn"), list2, position, obj3.getString("order_amount")));
+                                list.add(new myorder_adaData(status, order.getString("order_id"), order.getString("order_sn"), goodsList, position, order.getString("order_amount")));
                             }
                             if (layout_nogoods.isShown()) {
                                 layout_nogoods.setVisibility(View.GONE);
                             }
                         }
                     } else {
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                     inLanding.dismisslanding();
                     ada.notifyDataSetChanged();
