@@ -222,17 +222,17 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
-                JSONObject obj = null;
+                JSONObject jsonObject = null;
                 try {
-                    obj = new JSONObject(result);
+                    jsonObject = new JSONObject(result);
                     // Only status "1" counts as success; otherwise the server's msg is shown and
                     // the fields keep their layout defaults.
-                    if (obj.getString("status").equals("1")) {
-                        JSONObject dat = obj.getJSONObject("data");
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONObject dat = jsonObject.getJSONObject("data");
                         JSONArray goods_list = dat.getJSONArray("goods_list");
                         for (int i = 0; i < goods_list.length(); i++) {
-                            JSONObject obj1 = goods_list.getJSONObject(i);
-                            list.add(new myorder_adaDatatwo(obj1.getString("goods_id"), obj1.getString("goods_number"), obj1.getString("goods_thumb"), obj1.getString("goods_name"), obj1.getString("goods_price"), obj1.getString("goods_attr")));
+                            JSONObject goods = goods_list.getJSONObject(i);
+                            list.add(new myorder_adaDatatwo(goods.getString("goods_id"), goods.getString("goods_number"), goods.getString("goods_thumb"), goods.getString("goods_name"), goods.getString("goods_price"), goods.getString("goods_attr")));
                         }
                         JSONObject order = dat.getJSONObject("order");
                         //订单状态
@@ -295,7 +295,7 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
                         //优惠券
                         te_yhq1.setText("-"+Html.fromHtml("&yen") + order.getString("bonus"));
                     } else {
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                     // Runs after both status branches, but not when parsing throws; then the
                     // loading view stays up.
@@ -394,10 +394,10 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
-                JSONObject obj = null;
+                JSONObject jsonObject = null;
                 try {
-                    obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
+                    jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("1")) {
                         // Tells the list screen this detail page was opened from to update, when one
                         // is there; the message code 1 is shared by both handlers.
                         if ("0".equals(position_)) {
@@ -405,14 +405,14 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
                         } else {
                             if (myOrderDaifukuan.handler != null) myOrderDaifukuan.handler.sendEmptyMessage(1);
                         }
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                         // overridePendingTransition must follow finish() to apply to this screen's
                         // exit animation.
                         finish();
                         //取消动画
                         overridePendingTransition(R.anim.push_right_out,R.anim.push_right_in);
                     } else {
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -441,39 +441,39 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
-                JSONObject obj = null;
+                JSONObject jsonObject = null;
                 try {
-                    obj = new JSONObject(result);
-                    if (obj.getString("status").equals("1")) {
-                        JSONObject dat = obj.getJSONObject("data");
+                    jsonObject = new JSONObject(result);
+                    if (jsonObject.getString("status").equals("1")) {
+                        JSONObject dat = jsonObject.getJSONObject("data");
                         if (zfbid.equals("14")) {
-                            JSONObject obj1 = dat.getJSONObject("alipay");
-                            order_sn = obj1.getString("out_trade_no");
-                            oder_info = obj1.getString("order_string");
+                            JSONObject alipay = dat.getJSONObject("alipay");
+                            order_sn = alipay.getString("out_trade_no");
+                            oder_info = alipay.getString("order_string");
                             // zfb() reads oder_info and the handler reads order_sn, so both are
                             // set first.
                             zfb();
                         } else if (zfbid.equals("13")) {
-                            JSONObject obj1 = dat.getJSONObject("wechat");
-                            weixinxx = obj1.toString();
-                            String partnerId = obj1.getString("mch_id");
-                            String prepayId = obj1.getString("prepay_id");
-                            String nonceStr = obj1.getString("nonce_str");
-                            String timeStamp = obj1.getString("timestamp");
-                            String sign = obj1.getString("sign");
-                            order_sn = obj1.getString("out_trade_no");
+                            JSONObject wechat = dat.getJSONObject("wechat");
+                            weixinxx = wechat.toString();
+                            String partnerId = wechat.getString("mch_id");
+                            String prepayId = wechat.getString("prepay_id");
+                            String nonceStr = wechat.getString("nonce_str");
+                            String timeStamp = wechat.getString("timestamp");
+                            String sign = wechat.getString("sign");
+                            order_sn = wechat.getString("out_trade_no");
                             // commit() writes synchronously, so "orderid" holds this out_trade_no
                             // before WeChat opens.
                             edit.putString("orderid",order_sn);
                             edit.commit();
                             weixin(partnerId, prepayId, nonceStr, timeStamp, sign);
                         } else if (zfbid.equals("15")) {
-                            JSONObject obj1 = dat.getJSONObject("jdpay");
-                            String jdzfb = obj1.getString("pay_url");
-                            UiHelper.toWebActivity3(myorder_detials.this, "支付商品", jdzfb);
+                            JSONObject jdpay = dat.getJSONObject("jdpay");
+                            String payUrl = jdpay.getString("pay_url");
+                            UiHelper.toWebActivity3(myorder_detials.this, "支付商品", payUrl);
                         }
                     } else {
-                        toast(obj.getString("msg"));
+                        toast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
