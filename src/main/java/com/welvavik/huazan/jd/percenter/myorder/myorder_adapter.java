@@ -91,45 +91,45 @@ public class myorder_adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        addview view;
+        addview holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.myorder_adapter, null);
-            view = new addview();
-            setview(view, convertView);
-            convertView.setTag(view);
-        } else view = (addview) convertView.getTag();
+            holder = new addview();
+            setview(holder, convertView);
+            convertView.setTag(holder);
+        } else holder = (addview) convertView.getTag();
         final myorder_adaData data = list.get(position);
         // Dividers are set on every bind because recycled views keep their old visibility. Only
         // the first row shows the top divider and only the last shows the bottom one.
-        view.top_divider.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        view.bottom_divider.setVisibility(position == list.size() - 1 ? View.VISIBLE : View.GONE);
+        holder.top_divider.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        holder.bottom_divider.setVisibility(position == list.size() - 1 ? View.VISIBLE : View.GONE);
 
         // A new inner adapter is made on every bind, so the nested list always reflects this
         // position's items.
         myorder_adaptertwo adaptertwo = new myorder_adaptertwo(context, list.get(position).getList());
-        view.listview.setAdapter(adaptertwo);
+        holder.listview.setAdapter(adaptertwo);
 
-        view.te_bianhao.setText(data.getBhao());
-        view.te_zje.setText(data.getTotal_());
+        holder.te_bianhao.setText(data.getBhao());
+        holder.te_zje.setText(data.getTotal_());
         String type = data.getType();
 
         if (type.equals("1")) {
-            view.te_it3.setText("去付款");
-            view.te_ztai1.setText("待付款");
+            holder.te_it3.setText("去付款");
+            holder.te_ztai1.setText("待付款");
         } else if (type.equals("2")) {
-            view.te_it3.setText("确认收货");
-            view.te_ztai1.setText("待收货");
+            holder.te_it3.setText("确认收货");
+            holder.te_ztai1.setText("待收货");
         } else if (type.equals("3")) {
-            view.te_it3.setText("评价");
-            view.te_ztai1.setText("待评价");
+            holder.te_it3.setText("评价");
+            holder.te_ztai1.setText("待评价");
         } else {
             // Other types have no action: a recycled row must not keep another order's label.
-            view.te_it3.setText("");
-            view.te_ztai1.setText("");
+            holder.te_it3.setText("");
+            holder.te_ztai1.setText("");
         }
         // This final copy lets the click listener reach the holder bound in this call.
-        final addview item = view;
-        view.te_it3.setOnClickListener(new View.OnClickListener() {
+        final addview item = holder;
+        holder.te_it3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The action is chosen from the button's current label, so these strings must
@@ -151,7 +151,7 @@ public class myorder_adapter extends BaseAdapter {
             }
         });
 
-        view.te_it2.setOnClickListener(new View.OnClickListener() {
+        holder.te_it2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //查看订单详情
@@ -176,16 +176,16 @@ public class myorder_adapter extends BaseAdapter {
         return convertView;
     }
 
-    private void setview(addview view, View convertView) {
-        view.te_ztai = convertView.findViewById(R.id.myorderitem_teztai);
-        view.te_ztai1 = convertView.findViewById(R.id.myorderitem_teztai1);
-        view.te_bianhao = convertView.findViewById(R.id.myorderitem_teddhao);
-        view.listview = convertView.findViewById(R.id.order_two);
-        view.te_it2 = convertView.findViewById(R.id.myorderitem_te2);
-        view.te_it3 = convertView.findViewById(R.id.myorderitem_te3);
-        view.te_zje = convertView.findViewById(R.id.myorderitem_tezje);
-        view.top_divider = convertView.findViewById(R.id.top_divider);
-        view.bottom_divider = convertView.findViewById(R.id.bottom_divider);
+    private void setview(addview holder, View convertView) {
+        holder.te_ztai = convertView.findViewById(R.id.myorderitem_teztai);
+        holder.te_ztai1 = convertView.findViewById(R.id.myorderitem_teztai1);
+        holder.te_bianhao = convertView.findViewById(R.id.myorderitem_teddhao);
+        holder.listview = convertView.findViewById(R.id.order_two);
+        holder.te_it2 = convertView.findViewById(R.id.myorderitem_te2);
+        holder.te_it3 = convertView.findViewById(R.id.myorderitem_te3);
+        holder.te_zje = convertView.findViewById(R.id.myorderitem_tezje);
+        holder.top_divider = convertView.findViewById(R.id.top_divider);
+        holder.bottom_divider = convertView.findViewById(R.id.bottom_divider);
     }
 
     private class addview {
@@ -212,13 +212,13 @@ public class myorder_adapter extends BaseAdapter {
         comment_quitok.setTextColor(Color.parseColor("#9b7338"));
         // Sizes scale from a 750-wide design. On a 1080 px screen the popup is 576 wide and 288
         // tall, the text is 172 tall, the button row is 115 tall and the padding is 28.
-        int i = (int) (width * 400 / 750.0);
-        ViewUtils.setviewhw_lin(comment_quitte, i, width * 120 / 750, 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(linear1, i, width * 80 / 750, 0, 0, 0, 0);
-        int i1 = (int) (width * 20 / 750.0);
-        comment_quitte.setPadding(i1, 0, i1, 0);
+        int popupWidth = (int) (width * 400 / 750.0);
+        ViewUtils.setviewhw_lin(comment_quitte, popupWidth, width * 120 / 750, 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(linear1, popupWidth, width * 80 / 750, 0, 0, 0, 0);
+        int padding = (int) (width * 20 / 750.0);
+        comment_quitte.setPadding(padding, 0, padding, 0);
 
-        window = new PopupWindow(inflate, i, (int) (width * 200 / 750.0));
+        window = new PopupWindow(inflate, popupWidth, (int) (width * 200 / 750.0));
         // A background drawable is set so that outside touches and back can dismiss the popup. The
         // colour itself is fully transparent.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
@@ -290,13 +290,13 @@ public class myorder_adapter extends BaseAdapter {
         comment_quitok.setText("确定");
         comment_quitno.setText("取消");
         comment_quitok.setTextColor(Color.parseColor("#9b7338"));
-        int i = (int) (width * 400 / 750.0);
-        ViewUtils.setviewhw_lin(comment_quitte, i, width * 120 / 750, 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(linear1, i, width * 80 / 750, 0, 0, 0, 0);
-        int i1 = (int) (width * 20 / 750.0);
-        comment_quitte.setPadding(i1, 0, i1, 0);
+        int popupWidth = (int) (width * 400 / 750.0);
+        ViewUtils.setviewhw_lin(comment_quitte, popupWidth, width * 120 / 750, 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(linear1, popupWidth, width * 80 / 750, 0, 0, 0, 0);
+        int padding = (int) (width * 20 / 750.0);
+        comment_quitte.setPadding(padding, 0, padding, 0);
 
-        window = new PopupWindow(inflate, i, (int) (width * 200 / 750.0));
+        window = new PopupWindow(inflate, popupWidth, (int) (width * 200 / 750.0));
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();

@@ -43,23 +43,23 @@ public class myorder_adaptertwo extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        addview view;
+        addview holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.myorder_adaptertwo, parent, false);
-            view = new addview();
-            view.im_tp = convertView.findViewById(R.id.myorderitemtwo_imtp);
-            view.te_name = convertView.findViewById(R.id.myorderitemtwo_tename);
-            view.te_attr = convertView.findViewById(R.id.myorderitemtwo_teattr);
-            view.te_price = convertView.findViewById(R.id.myorderitemtwo_teprice);
-            view.te_number = convertView.findViewById(R.id.myorderitemtwo_tenumber);
-            convertView.setTag(view);
-        } else view = (addview) convertView.getTag();
+            holder = new addview();
+            holder.im_tp = convertView.findViewById(R.id.myorderitemtwo_imtp);
+            holder.te_name = convertView.findViewById(R.id.myorderitemtwo_tename);
+            holder.te_attr = convertView.findViewById(R.id.myorderitemtwo_teattr);
+            holder.te_price = convertView.findViewById(R.id.myorderitemtwo_teprice);
+            holder.te_number = convertView.findViewById(R.id.myorderitemtwo_tenumber);
+            convertView.setTag(holder);
+        } else holder = (addview) convertView.getTag();
         myorder_adaDatatwo data = list.get(position);
-        Glide.with(context).load(data.getGoods_thumb()).into(view.im_tp);
-        view.te_name.setText(data.getGoods_name());
-        view.te_attr.setText(data.getGoods_attr());
-        view.te_price.setText(data.getGoods_price());
-        view.te_number.setText("x" + data.getGoods_number());
+        Glide.with(context).load(data.getGoods_thumb()).into(holder.im_tp);
+        holder.te_name.setText(data.getGoods_name());
+        holder.te_attr.setText(data.getGoods_attr());
+        holder.te_price.setText(data.getGoods_price());
+        holder.te_number.setText("x" + data.getGoods_number());
         return convertView;
     }
 
