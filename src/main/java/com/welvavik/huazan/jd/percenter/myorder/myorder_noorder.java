@@ -47,7 +47,7 @@ public class myorder_noorder extends LinearLayout
 	@ViewInject(R.id.orderno_tetj)
 	TextView te_tj;
 
-	int w = 0;
+	int screenWidth = 0;
 	List<GoodIndex> list = new ArrayList<GoodIndex>();
 	GoodIndexAdapter favorAdapter;
 
@@ -61,7 +61,7 @@ public class myorder_noorder extends LinearLayout
 
 		// Screen width in pixels. It must be read before setviewhw(), which scales every size from
 		// it.
-		w = getResources().getDisplayMetrics().widthPixels;
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		setviewhw();
 
@@ -89,16 +89,16 @@ public class myorder_noorder extends LinearLayout
 
 	private void setviewhw()
 	{
-		// Sizes come from a 750-unit-wide design and are scaled to the screen width. At w = 1080,
+		// Sizes come from a 750-unit-wide design and are scaled to the screen width. At screenWidth = 1080,
 		// the 200-unit height becomes 288 px, truncated toward zero.
-		this.setviewhw_lin(im_tp, w, (int) (w * 200 / 750.0), 0, (int) (w * 50 / 750.0), 0, (int) (w * 40 / 750.0));
+		this.setviewhw_lin(im_tp, screenWidth, (int) (screenWidth * 200 / 750.0), 0, (int) (screenWidth * 50 / 750.0), 0, (int) (screenWidth * 40 / 750.0));
 
-		this.setviewhw_lin(te_od, w, (int) (w * 70 / 750.0), 0, 0, 0, 0);
-		te_od.setPadding(0, (int) (w * 10 / 750.0), 0, (int) (w * 10 / 750.0));
+		this.setviewhw_lin(te_od, screenWidth, (int) (screenWidth * 70 / 750.0), 0, 0, 0, 0);
+		te_od.setPadding(0, (int) (screenWidth * 10 / 750.0), 0, (int) (screenWidth * 10 / 750.0));
 		// 275 + 200 + 275 = 750 design units, so this view spans the full width with equal side
 		// margins and sits centred.
-		this.setviewhw_lin(te_sy, (int) (w * 200 / 750.0), (int) (w * 65 / 750.0), (int) (w * 275 / 750.0), (int) (w * 40 / 750.0), (int) (w * 275 / 750.0), (int) (w * 50 / 750.0));
-		this.setviewhw_lin(te_tj, w, (int) (w * 105 / 750.0), 0, 0, 0, 0);
+		this.setviewhw_lin(te_sy, (int) (screenWidth * 200 / 750.0), (int) (screenWidth * 65 / 750.0), (int) (screenWidth * 275 / 750.0), (int) (screenWidth * 40 / 750.0), (int) (screenWidth * 275 / 750.0), (int) (screenWidth * 50 / 750.0));
+		this.setviewhw_lin(te_tj, screenWidth, (int) (screenWidth * 105 / 750.0), 0, 0, 0, 0);
 	}
 
 	private void xutils_getlist_tj()
@@ -111,12 +111,12 @@ public class myorder_noorder extends LinearLayout
 			{
 				try
 				{
-					JSONObject js1 = new JSONObject(result);
-					String st1 = js1.getString("status");
-					if (st1.equals("1"))
+					JSONObject jsonObject = new JSONObject(result);
+					String status = jsonObject.getString("status");
+					if (status.equals("1"))
 					{
-						JSONObject js2 = js1.getJSONObject("data");
-						String st2 = js2.getString("goods_list");
+						JSONObject data = jsonObject.getJSONObject("data");
+						String goodsListJson = data.getString("goods_list");
 						Gson gson = new Gson();
 						Type type = new TypeToken<List<GoodIndex>>()
 						{
@@ -124,7 +124,7 @@ public class myorder_noorder extends LinearLayout
 						// Replaces the list with the parsed goods. When status is not "1", the
 						// grid keeps its empty list. A missing key or non-JSON body ends in the
 						// catch and leaves the grid unchanged.
-						list = gson.fromJson(st2, type);
+						list = gson.fromJson(goodsListJson, type);
 						favorAdapter.refresh(list);
 					}
 
@@ -135,7 +135,7 @@ public class myorder_noorder extends LinearLayout
 			}
 
 			@Override
-			public void onFail(String str)
+			public void onFail(String error)
 			{
 
 			}
@@ -151,16 +151,16 @@ public class myorder_noorder extends LinearLayout
 	/**
 	 * Replaces the view's layout params, so its parent must be a LinearLayout.
 	 */
-	private void setviewhw_lin(View view, int w, int h, int left, int top, int right, int bottom)
+	private void setviewhw_lin(View view, int width, int height, int left, int top, int right, int bottom)
 	{
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		params.setMargins(left, top, right, bottom);
 		view.setLayoutParams(params);
 	}
 
-	private void setviewhw_re(View view, int w, int h, int left, int top, int right, int bottom)
+	private void setviewhw_re(View view, int width, int height, int left, int top, int right, int bottom)
 	{
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 		params.setMargins(left, top, right, bottom);
 		view.setLayoutParams(params);
 	}
