@@ -121,10 +121,10 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
         holder.tvItemOrderListSee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent();
-                it.putExtra("id", orderListDTO.getOrder_sn());
-                it.setClass(mContext, orderdtals_web.class);
-                mContext.startActivity(it);
+                Intent intent = new Intent();
+                intent.putExtra("id", orderListDTO.getOrder_sn());
+                intent.setClass(mContext, orderdtals_web.class);
+                mContext.startActivity(intent);
             }
         });
         // Statuses outside 0–3 leave the button's visibility and text as the reused holder last
@@ -160,11 +160,11 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
                         listener.collect(orderListDTO.getOrder_id());
                         break;
                     case 2://待评价
-                        Intent it = new Intent();
-                        it.putExtra("id", orderListDTO.getOrder_id());
-                        it.putExtra("id1", orderListDTO.getOrder_sn());
-                        it.setClass(mContext, myOrder_pinjia.class);
-                        mContext.startActivity(it);
+                        Intent intent = new Intent();
+                        intent.putExtra("id", orderListDTO.getOrder_id());
+                        intent.putExtra("id1", orderListDTO.getOrder_sn());
+                        intent.setClass(mContext, myOrder_pinjia.class);
+                        mContext.startActivity(intent);
                         break;
                 }
             }
@@ -239,10 +239,10 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
     int zfb = 0;
 
     /**
-     * Shows the payment chooser for order id s. window is replaced on each call, so dismiss always
+     * Shows the payment chooser for order id orderId. window is replaced on each call, so dismiss always
      * acts on the latest popup.
      */
-    public void fukuan(String s) {
+    public void fukuan(String orderId) {
         //加载布局文件
         View view = LayoutInflater.from(mContext).inflate(R.layout.fukuan, null);
         //初始化PopWindow
@@ -275,7 +275,7 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
             @Override
             public void onClick(View view) {
                 if (zfb == 0) {//支付宝
-                    xutils_zf(s, "14");
+                    xutils_zf(orderId, "14");
                 } else {//微信
                     // The WeChat API is created and registered here, before the request, because
                     // weixin() later sends through this same api field.
@@ -287,7 +287,7 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
                     if (!isPaySupported) {
                         StringUtil.showToast(mContext, "亲，请下载微信app才可以微信支付");
                     } else {
-                        xutils_zf(s, "13");
+                        xutils_zf(orderId, "13");
                     }
                 }
                 // The popup is dismissed whichever branch ran, including the unsupported-WeChat
@@ -441,23 +441,23 @@ public class OrderListAdapter1 extends RecyclerView.Adapter<OrderListAdapter1.Vi
                         // The host activity is already finished in both outcomes before the result
                         // screen opens. type "1" together with zffs marks success, and order_sn is
                         // whatever the last payment response stored.
-                        Intent it1 = new Intent();
-                        it1.putExtra("type", "1");
-                        it1.putExtra("orderid", order_sn);
-                        it1.putExtra("zffs", "支付宝");
-                        it1.setClass(mContext, Pay_succ1.class);
-                        mContext.startActivity(it1);
+                        Intent intent = new Intent();
+                        intent.putExtra("type", "1");
+                        intent.putExtra("orderid", order_sn);
+                        intent.putExtra("zffs", "支付宝");
+                        intent.setClass(mContext, Pay_succ1.class);
+                        mContext.startActivity(intent);
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         ((Activity) mContext).finish();
                         StringUtil.showToast(mContext, "支付失败");
 
-                        Intent it1 = new Intent();
+                        Intent intent = new Intent();
                         // type "2" marks failure, and no zffs extra is passed here.
-                        it1.putExtra("type", "2");
-                        it1.putExtra("orderid", order_sn);
-                        it1.setClass(mContext, Pay_fail1.class);
-                        mContext.startActivity(it1);
+                        intent.putExtra("type", "2");
+                        intent.putExtra("orderid", order_sn);
+                        intent.setClass(mContext, Pay_fail1.class);
+                        mContext.startActivity(intent);
                     }
                     break;
                 }
