@@ -65,15 +65,15 @@ public class OrderListFragment extends BaseFragment implements internet_landing.
         if (inLanding != null && !inLanding.isShowing()){
             inLanding.showlanding();
         }
-        String url2 = "https://app2.shop.example/api_mobile/user.php?act=order_list&order_status=" + type + "&page=" + page;
-        Xutils_Get_Post.getInstance().get(url2, new Xutils_Get_Post.XCallBack() {
+        String url = "https://app2.shop.example/api_mobile/user.php?act=order_list&order_status=" + type + "&page=" + page;
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
-            public void onResponse(String msg) {
+            public void onResponse(String result) {
                 // Both finish calls run whichever gesture started the request, so neither
                 // indicator keeps spinning.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                OrderListModel response = new Gson().fromJson(msg, OrderListModel.class);
+                OrderListModel response = new Gson().fromJson(result, OrderListModel.class);
                 // An empty first page shows the no-order view and leaves the adapter's previous
                 // rows untouched.
                 if (page == 1) {
@@ -230,11 +230,11 @@ public class OrderListFragment extends BaseFragment implements internet_landing.
         map.put("act", "refund_cancel_do");
         map.put("order_refund_id", id);
 
-        String url2 = "https://app2.shop.example/api_mobile/user_order_refund.php";
+        String url = "https://app2.shop.example/api_mobile/user_order_refund.php";
 
-        Xutils_Get_Post.getInstance().post(url2, map, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().post(url, map, new Xutils_Get_Post.XCallBack() {
             @Override
-            public void onResponse(String msg) {
+            public void onResponse(String result) {
                 page = 1;
                 upList();
             }
@@ -258,12 +258,12 @@ public class OrderListFragment extends BaseFragment implements internet_landing.
      */
     private void collectUP(String id) {
         if (inLanding != null) inLanding.showlanding();
-        String url2 = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_receive&order_id=" + id;
-        Xutils_Get_Post.getInstance().get(url2, new Xutils_Get_Post.XCallBack() {
+        String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_receive&order_id=" + id;
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
-            public void onResponse(String msg) {
+            public void onResponse(String result) {
                 try {
-                    JSONObject object = new JSONObject(msg);
+                    JSONObject object = new JSONObject(result);
                     if (object.getString("status").equals("1")){
                         StringUtil.showToast(getActivity(),"确认收货成功");
                         page = 1;
