@@ -189,9 +189,9 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void orderDetail(int position, String id) {
                 order_id = id;
-                Intent i = new Intent(getActivity(), myorder_detials.class);
-                i.putExtra("id", id);
-                startActivity(i);
+                Intent intent = new Intent(getActivity(), myorder_detials.class);
+                intent.putExtra("id", id);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -238,8 +238,8 @@ public class OrderFragment extends BaseFragment {
                     } else if (resp != null) {
                         toast(resp.getMsg());
                     }
-                } catch (JsonSyntaxException e1) {
-                    e1.printStackTrace();
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
 

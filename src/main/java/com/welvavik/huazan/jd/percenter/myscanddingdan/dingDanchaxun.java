@@ -41,10 +41,10 @@ public class dingDanchaxun extends BaseActivity {
                 } else if (!StringUtil.isMobilePhoneVerify(sjh)) {
                     toast("请输入正确的手机号");
                 } else {
-                    Intent i = new Intent(dingDanchaxun.this, order_list.class);
-                    i.putExtra("sjh", sjh);
-                    i.putExtra("ddh", ddh);
-                    startActivity(i);
+                    Intent intent = new Intent(dingDanchaxun.this, order_list.class);
+                    intent.putExtra("sjh", sjh);
+                    intent.putExtra("ddh", ddh);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             }

@@ -163,9 +163,9 @@ public class orderdtals_web extends BaseActivity {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(orderdtals_web.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                 }else{
-                    Intent pin=new Intent(Intent.ACTION_PICK,null);
-                    pin.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityIfNeeded(pin,2);
+                    Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityIfNeeded(pickIntent,2);
                 }
                 return true;
             }
@@ -235,9 +235,9 @@ public class orderdtals_web extends BaseActivity {
         if(requestCode == 3){
             if(grantResults.length == 1){
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    Intent pin=new Intent(Intent.ACTION_PICK,null);
-                    pin.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityIfNeeded(pin,2);
+                    Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityIfNeeded(pickIntent,2);
                 }else{
                     Toast.makeText(this,"权限被拒绝,请进入设置打开权限",Toast.LENGTH_SHORT).show();
                     // A denial still has to answer the pending chooser, or the page's upload input
