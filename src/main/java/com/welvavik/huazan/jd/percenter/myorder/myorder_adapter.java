@@ -407,8 +407,7 @@ public class myorder_adapter extends BaseAdapter {
 
     private void xutils_getorderall(final int positin, String orderId) {
         String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_del&order_id=" + orderId;
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -449,8 +448,7 @@ public class myorder_adapter extends BaseAdapter {
         String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_pay&order_id=" + orderId + "&payment_id=" + payment_id;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = sp.edit();
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -581,8 +579,7 @@ public class myorder_adapter extends BaseAdapter {
 
     private void xutils_qrshouhuo(String orderId, final String pos) {
         String url = "https://app2.shop.example/api_mobile/user.php?act=ajax_order_receive&order_id=" + orderId;
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

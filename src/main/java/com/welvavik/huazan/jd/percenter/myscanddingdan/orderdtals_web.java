@@ -144,12 +144,10 @@ public class orderdtals_web extends BaseActivity {
             wb.loadUrl("https://m.flowershop.example/ordersearch.php?order_sn="+order_id+"&is_app=1");
         }else if (source.equals("askService")){
             String rec_id = intent.getStringExtra("rec_id");
-            String url1 = "https://m.flowershop.example/user_order_refund-select_refund_type.html?rec_id=" + rec_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel();
-            wb.loadUrl(url1);
+            wb.loadUrl("https://m.flowershop.example/user_order_refund-select_refund_type.html?rec_id=" + rec_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel());
         }else if (source.equals("rate")){
             String order_refund_id = intent.getStringExtra("order_refund_id");
-            String url2 = "https://m.flowershop.example/user_order_refund-detail.html?order_refund_id=" + order_refund_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel();
-            wb.loadUrl(url2);
+            wb.loadUrl("https://m.flowershop.example/user_order_refund-detail.html?order_refund_id=" + order_refund_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel());
         }
         Log.i(TAG, "setviewweb: "+source);
         wb.setWebChromeClient(new WebChromeClient() {
