@@ -219,7 +219,7 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
             }
 
             @Override
-            public void onFail(String e) {
+            public void onFail(String error) {
                 inLanding.dismisslanding();
             }
 

@@ -172,7 +172,7 @@ abstract class myOrderList extends BaseFragment implements internet_landing.re_j
             }
 
             @Override
-            public void onFail(String e) {
+            public void onFail(String error) {
                 inLanding.dismisslanding();
             }
 

@@ -67,9 +67,9 @@ public class myOrder_pinjia extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    toast(obj.getString("msg"));
-                    if (obj.getString("status").equals("1")) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    toast(jsonObject.getString("msg"));
+                    if (jsonObject.getString("status").equals("1")) {
                         //刷新来源列表
                         if ("0".equals(type)) {
                             if (myOrderAll.handler != null) myOrderAll.handler.sendEmptyMessage(1);
