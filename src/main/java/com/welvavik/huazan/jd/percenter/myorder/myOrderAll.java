@@ -242,8 +242,7 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                         }
                     }
                     else {
-                        String msg = jsonObject.getString("msg");
-                        toast(msg);
+                        toast(jsonObject.getString("msg"));
                     }
 
                     // This runs for both status 1 and error replies. A JSONException skips it,

@@ -232,8 +232,7 @@ public class myOrderDaipjia extends BaseFragment implements internet_landing.re_
     //重新加载
     @Override
     public void re_requestjk(View v) {
-        internet_if internet=new internet_if();
-        if(internet.isNetworkConnected(getActivity())){
+        if(new internet_if().isNetworkConnected(getActivity())){
             inLanding.dismissinter();
             xutils_getorderall(pagex);
         }else{

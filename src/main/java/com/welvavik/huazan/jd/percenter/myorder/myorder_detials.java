@@ -547,8 +547,7 @@ public class myorder_detials extends BaseActivity implements internet_landing.re
     public void re_requestjk(View view) {
         // Fetches again only when connected; otherwise the no-network view stays and a toast asks
         // the user to fix the connection.
-        internet_if in=new internet_if();
-        boolean isConnected= in.isNetworkConnected(this);
+        boolean isConnected= new internet_if().isNetworkConnected(this);
         if(isConnected){
             inLanding.dismissinter();
             xutils_getorderdetal(order_id);
