@@ -119,10 +119,10 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
         //listv滚动时获取更多页面数据
         listv_v.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // State 0 is the idle scroll state. Loading more is allowed only while the list is
                 // moving.
-                if (i == 0){
+                if (scrollState == SCROLL_STATE_IDLE){
                     tfalse = true;
 
                 }else {
@@ -130,13 +130,13 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                 }
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {// 判断是否到了最顶部
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {// 判断是否到了最顶部
                     View topView = listv_v.getChildAt(0);
                     if (topView != null) {
                         topView.getTop();
                     }
-                }else if (i + i1 == i2){// 判断是否到了最底部
+                }else if (firstVisibleItem + visibleItemCount == totalItemCount){// 判断是否到了最底部
                     if (!tfalse){
                         View bottomView = listv_v.getChildAt(listv_v.getChildCount() - 1);
                         if (bottomView != null){
@@ -204,21 +204,21 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                             toast("暂时没有更多数据~~");
                         }else{
                             for (int a = 0;a < array.length();a++){
-                                JSONObject jsonObjectx = array.getJSONObject(a);
+                                JSONObject order = array.getJSONObject(a);
 
                                 //子列表数组包含对象
-                                JSONArray goos_list = jsonObjectx.getJSONArray("goods_list");
+                                JSONArray goos_list = order.getJSONArray("goods_list");
 
-                                System.out.println(jsonObjectx);
-                                List<myorder_adaDatatwo> listt = new ArrayList<>();;
+                                System.out.println(order);
+                                List<myorder_adaDatatwo> goodsList = new ArrayList<>();;
                                 for (int b = 0;b < goos_list.length();b++){
-                                    JSONObject goo = goos_list.getJSONObject(b);
-                                    myorder_adaDatatwo atwo = new myorder_adaDatatwo(goo.getString("goods_id"),goo.getString("goods_number"),
-                                            goo.getString("goods_thumb"),goo.getString("goods_name"),goo.getString("goods_price"),goo.getString("goods_attr"));
-                                    listt.add(atwo);
+                                    JSONObject goods = goos_list.getJSONObject(b);
+                                    myorder_adaDatatwo atwo = new myorder_adaDatatwo(goods.getString("goods_id"),goods.getString("goods_number"),
+                                            goods.getString("goods_thumb"),goods.getString("goods_name"),goods.getString("goods_price"),goods.getString("goods_attr"));
+                                    goodsList.add(atwo);
                                 }
                                 //订单状态转换
-                                String order_status = jsonObjectx.getString("order_status");
+                                String order_status = order.getString("order_status");
                                 // The server's order status codes are shifted up by one before
                                 // they reach the adapter: 0→1, 1→2, 2→3, 3 (completed)→4. Other
                                 // values pass through unchanged.
@@ -231,7 +231,7 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                                 }else if(order_status.equals("3")){
                                     order_status = "4";
                                 }
-                                myorder_adaData adac = new myorder_adaData(order_status,jsonObjectx.getString("order_id"),jsonObjectx.getString("order_sn"),listt,"0",jsonObjectx.getString("order_amount"));
+                                myorder_adaData adac = new myorder_adaData(order_status,order.getString("order_id"),order.getString("order_sn"),goodsList,"0",order.getString("order_amount"));
                                 list.add(adac);
                             }
 
@@ -242,8 +242,7 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
                         }
                     }
                     else {
-                        String msg = jsonObject.getString("msg");
-                        toast(msg);
+                        toast(jsonObject.getString("msg"));
                     }
 
                     // This runs for both status 1 and error replies. A JSONException skips it,
@@ -298,24 +297,24 @@ public class myOrderAll extends BaseFragment implements internet_landing.re_jk{ 
          */
         WeakReference<myOrderAll> referenceObj;
 
-        public MyHandler(myOrderAll mGperson) {
-            referenceObj = new WeakReference<myOrderAll>(mGperson);
+        public MyHandler(myOrderAll fragment) {
+            referenceObj = new WeakReference<myOrderAll>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            myOrderAll mGperson = referenceObj.get();
+            myOrderAll fragment = referenceObj.get();
             // No fragment is left to refresh once it has been collected.
-            if (mGperson == null) return;
+            if (fragment == null) return;
             // Message 1 empties the list and reloads page 1, from which load-more goes on.
             switch (msg.what) {
                 //刷新数据
                 case 1:
                     //把原来的数据去除
-                    mGperson.list.removeAll(mGperson.list);
-                    mGperson.ada.notifyDataSetChanged();
-                    mGperson.pagex = 1;
-                    mGperson.xutils_getorderall(1);
+                    fragment.list.removeAll(fragment.list);
+                    fragment.ada.notifyDataSetChanged();
+                    fragment.pagex = 1;
+                    fragment.xutils_getorderall(1);
                     break;
             }
         }

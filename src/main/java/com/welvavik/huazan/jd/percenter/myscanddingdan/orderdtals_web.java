@@ -144,12 +144,10 @@ public class orderdtals_web extends BaseActivity {
             wb.loadUrl("https://m.flowershop.example/ordersearch.php?order_sn="+order_id+"&is_app=1");
         }else if (source.equals("askService")){
             String rec_id = intent.getStringExtra("rec_id");
-            String url1 = "https://m.flowershop.example/user_order_refund-select_refund_type.html?rec_id=" + rec_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel();
-            wb.loadUrl(url1);
+            wb.loadUrl("https://m.flowershop.example/user_order_refund-select_refund_type.html?rec_id=" + rec_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel());
         }else if (source.equals("rate")){
             String order_refund_id = intent.getStringExtra("order_refund_id");
-            String url2 = "https://m.flowershop.example/user_order_refund-detail.html?order_refund_id=" + order_refund_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel();
-            wb.loadUrl(url2);
+            wb.loadUrl("https://m.flowershop.example/user_order_refund-detail.html?order_refund_id=" + order_refund_id + "&is_app=1&uid=" + App.getInstance().getUid() + "&app_type=android&channel=" + App.getInstance().getUMChannel());
         }
         Log.i(TAG, "setviewweb: "+source);
         wb.setWebChromeClient(new WebChromeClient() {
@@ -163,9 +161,9 @@ public class orderdtals_web extends BaseActivity {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(orderdtals_web.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                 }else{
-                    Intent pin=new Intent(Intent.ACTION_PICK,null);
-                    pin.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityIfNeeded(pin,2);
+                    Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityIfNeeded(pickIntent,2);
                 }
                 return true;
             }
@@ -235,11 +233,11 @@ public class orderdtals_web extends BaseActivity {
         if(requestCode == 3){
             if(grantResults.length == 1){
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    Intent pin=new Intent(Intent.ACTION_PICK,null);
-                    pin.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityIfNeeded(pin,2);
+                    Intent pickIntent=new Intent(Intent.ACTION_PICK,null);
+                    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityIfNeeded(pickIntent,2);
                 }else{
-                    Toast.makeText(this,"权限被拒绝,请进入设置打开权限",0).show();
+                    Toast.makeText(this,"权限被拒绝,请进入设置打开权限",Toast.LENGTH_SHORT).show();
                     // A denial still has to answer the pending chooser, or the page's upload input
                     // stays blocked.
                     if(filePathCallback!=null){
