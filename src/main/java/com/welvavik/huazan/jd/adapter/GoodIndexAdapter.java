@@ -63,11 +63,11 @@ public class GoodIndexAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_good_list, null);
 			holdview = new addview();
-			holdview.lin_ = (RelativeLayout) convertView.findViewById(R.id.lin_iter);
-			holdview.im_ = (ImageView) convertView.findViewById(R.id.im_iter);
-			holdview.te_1 = (TextView) convertView.findViewById(R.id.te_iter1);
-			holdview.te_2 = (TextView) convertView.findViewById(R.id.te_iter2);
-			holdview.te_iter3 = (TextView) convertView.findViewById(R.id.te_iter3);
+			holdview.lin_ = convertView.findViewById(R.id.lin_iter);
+			holdview.im_ = convertView.findViewById(R.id.im_iter);
+			holdview.te_1 = convertView.findViewById(R.id.te_iter1);
+			holdview.te_2 = convertView.findViewById(R.id.te_iter2);
+			holdview.te_iter3 = convertView.findViewById(R.id.te_iter3);
 			holdview.tvItemGoodsLike = convertView.findViewById(R.id.tvItemGoodsLike);
 			ViewUtils.setviewhw_re(holdview.im_, DensityUtil.getScreenWidth() / 2, DensityUtil.getScreenWidth() / 2, 0, 0, 0, 0);
 			convertView.setTag(holdview);

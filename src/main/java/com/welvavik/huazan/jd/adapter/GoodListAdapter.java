@@ -80,13 +80,13 @@ public class GoodListAdapter extends BaseAdapter {
             // from the code below.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_good_list, null);
             vh = new addview();
-            vh.lin_ = (RelativeLayout) convertView.findViewById(R.id.lin_iter);
-            vh.im_ = (ImageView) convertView.findViewById(R.id.im_iter);
-            vh.te_1 = (TextView) convertView.findViewById(R.id.te_iter1);
-            vh.te_2 = (TextView) convertView.findViewById(R.id.te_iter2);
-            vh.te_iter3 = (TextView) convertView.findViewById(R.id.te_iter3);
+            vh.lin_ = convertView.findViewById(R.id.lin_iter);
+            vh.im_ = convertView.findViewById(R.id.im_iter);
+            vh.te_1 = convertView.findViewById(R.id.te_iter1);
+            vh.te_2 = convertView.findViewById(R.id.te_iter2);
+            vh.te_iter3 = convertView.findViewById(R.id.te_iter3);
             vh.v_kb = convertView.findViewById(R.id.v1_kb);
-            vh.tvItemGoodsLike= (TextView) convertView.findViewById(R.id.tvItemGoodsLike);
+            vh.tvItemGoodsLike= convertView.findViewById(R.id.tvItemGoodsLike);
             // The picture is made a square half the screen wide. This runs only on inflation
             // because recycled rows keep the size.
             int  goodsimgwh = DensityUtil.getScreenWidth()/2;

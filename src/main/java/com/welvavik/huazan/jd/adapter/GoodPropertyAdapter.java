@@ -77,11 +77,11 @@ public class GoodPropertyAdapter extends BaseAdapter {
             vh = new addview();
             // lin_iter is a RelativeLayout in item_good_list, which is why the picture is sized
             // with setviewhw_re below.
-            vh.lin_ = (RelativeLayout) convertView.findViewById(R.id.lin_iter);
-            vh.im_ = (ImageView) convertView.findViewById(R.id.im_iter);
-            vh.te_1 = (TextView) convertView.findViewById(R.id.te_iter1);
-            vh.te_2 = (TextView) convertView.findViewById(R.id.te_iter2);
-            vh.te_iter3 = (TextView) convertView.findViewById(R.id.te_iter3);
+            vh.lin_ = convertView.findViewById(R.id.lin_iter);
+            vh.im_ = convertView.findViewById(R.id.im_iter);
+            vh.te_1 = convertView.findViewById(R.id.te_iter1);
+            vh.te_2 = convertView.findViewById(R.id.te_iter2);
+            vh.te_iter3 = convertView.findViewById(R.id.te_iter3);
             vh.v_kb = convertView.findViewById(R.id.v1_kb);
 
             // Square picture half the screen wide, set only on inflation because recycled rows

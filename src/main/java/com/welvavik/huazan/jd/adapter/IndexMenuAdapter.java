@@ -65,9 +65,9 @@ public class IndexMenuAdapter extends BaseAdapter {
                     R.layout.mygridadapter, parent, false
             );
             holder = new addview();
-            holder.menuImage = (ImageView) view.findViewById(R.id.rsye1_imzir1);
-            holder.menuText = (TextView) view.findViewById(R.id.rsye1_tezir1);
-            holder.menuLayout = (LinearLayout) view.findViewById(R.id.rsye1_lin);
+            holder.menuImage = view.findViewById(R.id.rsye1_imzir1);
+            holder.menuText = view.findViewById(R.id.rsye1_tezir1);
+            holder.menuLayout = view.findViewById(R.id.rsye1_lin);
             view.setTag(holder);
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             // Despite the name, this is the screen width in pixels.

@@ -61,7 +61,7 @@ public class IndexSpecial1Adapter extends BaseAdapter {
             // The image size is set in code instead.
             view = LayoutInflater.from(context).inflate(R.layout.item_special_good1, null);
             holder = new addview();
-            holder.image = (ImageView) view.findViewById(R.id.item_index_special_good_image);
+            holder.image = view.findViewById(R.id.item_index_special_good_image);
             int px = DensityUtil.getScreenWidth();
             // A square half the screen wide: 1080 px gives 540 × 540.
             int width = px / 2;

@@ -61,9 +61,9 @@ public class IndexSpecial2Adapter extends BaseAdapter {
         if (null == convertView) {
             view = LayoutInflater.from(context).inflate(R.layout.item_special_good2, null);
             holder = new addview();
-            holder.image = (ImageView) view.findViewById(R.id.item_index_special2_good_image);
-            holder.name = (TextView) view.findViewById(R.id.item_index_special2_good_name);
-            holder.price = (TextView) view.findViewById(R.id.item_index_special2_good_price);
+            holder.image = view.findViewById(R.id.item_index_special2_good_image);
+            holder.name = view.findViewById(R.id.item_index_special2_good_name);
+            holder.price = view.findViewById(R.id.item_index_special2_good_price);
             int px = DensityUtil.getScreenWidth();
             // 1080 px gives 360 × 360, and remainders are dropped (1081 gives 360).
             int width = px / 3;

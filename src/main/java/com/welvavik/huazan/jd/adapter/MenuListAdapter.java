@@ -65,8 +65,8 @@ public class MenuListAdapter extends BaseAdapter {
         if (null == convertView) {
             view = LayoutInflater.from(context).inflate(R.layout.item_index_tab, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.item_menu_image);
-            holder.text = (TextView) view.findViewById(R.id.item_menu_text);
+            holder.image = view.findViewById(R.id.item_menu_image);
+            holder.text = view.findViewById(R.id.item_menu_text);
             int px = DensityUtil.dip2px(35f);
             int width = DensityUtil.getScreenWidth() / 5;
             // A square icon, a fifth of the screen width less 35dp. At 1080 px and density 3.0

@@ -39,9 +39,9 @@ public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.itemFlSpecsSelect);
-            textView = (TextView) view.findViewById(R.id.tvItemSpecsName);
-            imageView = (ImageView) view.findViewById(R.id.itemSpecsSelect);
+            frameLayout = view.findViewById(R.id.itemFlSpecsSelect);
+            textView = view.findViewById(R.id.tvItemSpecsName);
+            imageView = view.findViewById(R.id.itemSpecsSelect);
         }
     }
 

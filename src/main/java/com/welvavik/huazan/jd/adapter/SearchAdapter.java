@@ -135,7 +135,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      */
     private void addLastView(String img, int num, String name, String goodsId, String tag, LinearLayout linearLayout) {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_search1,null);
-        RoundedImageView img1 = (RoundedImageView) relativeLayout.findViewById(R.id.itemRIVSearch1);
+        RoundedImageView img1 = relativeLayout.findViewById(R.id.itemRIVSearch1);
         Glide.with(mContext).load(img).into(img1);
         TextView tv1 = relativeLayout.findViewById(R.id.itemTVSearch1);
         tv1.setText(""+(num + 1));

@@ -49,7 +49,7 @@ public class WishCardTitleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridv_adapter, null);
             addbuy = new addview();
-            addbuy.tetit = (TextView) convertView.findViewById(R.id.gd_tetit);
+            addbuy.tetit = convertView.findViewById(R.id.gd_tetit);
             convertView.setTag(addbuy);
         } else {
             addbuy = (addview) convertView.getTag();

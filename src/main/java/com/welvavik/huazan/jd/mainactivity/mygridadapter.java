@@ -62,20 +62,20 @@ public class mygridadapter extends BaseAdapter{
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.mygridadapter,parent,false);
             view=new addview();
-            view.img=(ImageView)convertView.findViewById(R.id.rsye1_imzir1);
-            view.te_=(TextView)convertView.findViewById(R.id.rsye1_tezir1);
-            view.lin_=(LinearLayout)convertView.findViewById(R.id.rsye1_lin);
+            view.img=convertView.findViewById(R.id.rsye1_imzir1);
+            view.te_=convertView.findViewById(R.id.rsye1_tezir1);
+            view.lin_=convertView.findViewById(R.id.rsye1_lin);
             // Sizes scale from a 750-wide design. On a 1080 px screen the image is 216 x 119 px
             // and the label 216 x 96 px, with integer truncation.
             int  width = context.getResources().getDisplayMetrics().widthPixels;
             // The second cell gets a larger top margin and no bottom margin. This runs only when a
             // cell is inflated, not on reuse.
             if (position==1){
-                setviewhw_lin(view.img,(int)(width*150/750), (int)(width*83/750),0,(int)(width*30/750),0,0);
-                setviewhw_lin(view.te_,(int)(width*150/750), (int)(width*67/750),0,0,0,0);
+                setviewhw_lin(view.img,width*150/750, width*83/750,0,width*30/750,0,0);
+                setviewhw_lin(view.te_,width*150/750, width*67/750,0,0,0,0);
             }else {
-                setviewhw_lin(view.img,(int)(width*150/750), (int)(width*83/750),0,(int)(width*20/750),0,(int)(width*10/750));
-                setviewhw_lin(view.te_,(int)(width*150/750), (int)(width*67/750),0,0,0,0);
+                setviewhw_lin(view.img,width*150/750, width*83/750,0,width*20/750,0,width*10/750);
+                setviewhw_lin(view.te_,width*150/750, width*67/750,0,0,0,0);
             }
 
             convertView.setTag(view);

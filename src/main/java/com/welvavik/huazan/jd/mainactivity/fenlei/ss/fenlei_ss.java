@@ -279,7 +279,7 @@ private static final String TAG = "fenlei_ss";
         params.setMargins(0,why,(int)(width*24/750.0),why);
         textView.setBackgroundResource(R.drawable.re_solid_r2_gray);
         textView.setPadding((int)(width*18/750.0),0,(int)(width*18/750.0),0);
-        textView.setTextSize((float)13);
+        textView.setTextSize(13);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#919191"));
         textView.setLayoutParams(params);

@@ -65,9 +65,9 @@ private static final String TAG = "fenlei_ssada";
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fenlei_ssada,null);
             addv = new addview();
-            addv.layout = (LinearLayout)v.findViewById(R.id.flssada_lin);
-            addv.image = (ImageView)v.findViewById(R.id.flss_imss);
-            addv.text = (TextView)v.findViewById(R.id.flssada_teti);
+            addv.layout = v.findViewById(R.id.flssada_lin);
+            addv.image = v.findViewById(R.id.flss_imss);
+            addv.text = v.findViewById(R.id.flssada_teti);
             // The row height is 80 design units, which is (int)(1080*80/750.0) = 115 px on a 1080
             // px screen.
             setviewhw_lin(addv.layout,width,(int)(width*80/750.0),0,0,0,0);
