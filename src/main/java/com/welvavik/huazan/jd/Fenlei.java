@@ -198,9 +198,9 @@ public class Fenlei extends BaseFragment {
         // lin_dh fills the width minus 40/750 of it, with a 20/750 margin on every side.
         setviewhw_lin(lin_dh, width-(int) (width * 40 / 750.0), (int) (width * 70 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0));
         int heights1 = StatusBarUtils.getStatusBarHeight(getActivity());
-        // -1 is the MATCH_PARENT value. The bar is 45dp plus the status bar height, and the top
+        // The bar is 45dp plus the status bar height, and the top
         // padding pushes its content below the status bar.
-        ViewUtils.setviewhw_lin(re_top, -1, heights1 + DensityUtil.dip2px(45), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(re_top, ViewGroup.LayoutParams.MATCH_PARENT, heights1 + DensityUtil.dip2px(45), 0, 0, 0, 0);
         re_top.setPadding(0, heights1, 0, 0);
     }
 

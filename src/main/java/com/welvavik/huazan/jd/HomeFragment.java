@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -904,7 +905,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
                     Glide.with(context).load(b.getGoods_thumb()).centerCrop().into(im_iter);
                     ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, -2, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
+                    ViewUtils.setviewhw_re(view, sizee, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
                             DensityUtil.dip2px(3));
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     if (b.getGoods_name().contains("-")) {
@@ -980,11 +981,11 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
      */
     private void initTitle(String str1, String str2, TextView tv_title) {
         SpannableStringBuilder style = new SpannableStringBuilder(str1 + "\n" + str2);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, str1.length(), 33); //设置指定位置文字的颜色
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
         // The second span starts at str1.length(), so it covers the newline and the English line.
         // That part is #9b7338 at 10dp, while str1 keeps the TextView's own size.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), str1.length(), style.length(), 33); //设置指定位置文字的颜色
-        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), str1.length(), style.length(), 33);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), str1.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), str1.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_title.setText(style);
     }
 
@@ -1103,7 +1104,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                             .centerCrop()
                             .into(im_iter);
                     ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, -2, size2, size2, size2, size2);
+                    ViewUtils.setviewhw_re(view, sizee, ViewGroup.LayoutParams.WRAP_CONTENT, size2, size2, size2, size2);
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     // Only the text before the first "-" is shown. Names without a "-" are trimmed
                     // instead.

@@ -331,9 +331,8 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                         LinearLayout ll = new LinearLayout(YSHDetailsActivity.this);
                         ll.setOrientation(LinearLayout.HORIZONTAL);
                         int width = getResources().getDisplayMetrics().widthPixels;
-                        // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT, so the row's
-                        // height follows its text.
-                        ViewUtils.setviewhw_lin(ll, width, -2, 0, 0, 0, 0);
+                        // The row's height follows its text.
+                        ViewUtils.setviewhw_lin(ll, width, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
 
                         TextView key = new TextView(YSHDetailsActivity.this);
                         TextView value = new TextView(YSHDetailsActivity.this);
@@ -349,8 +348,8 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                         // 28.8.
                         int vur = ((int) (20 * width / 375.0));
                         int vub = ((int) (10 * width / 375.0));
-                        ViewUtils.setviewhw_lin(key, -2, -2, vur, vub, vur, vub);
-                        ViewUtils.setviewhw_lin(value, -2, -2, 0, vub, vur, vub);
+                        ViewUtils.setviewhw_lin(key, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, vur, vub, vur, vub);
+                        ViewUtils.setviewhw_lin(value, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, vub, vur, vub);
                         key.setText("编号");
                         value.setText(data.getJSONObject("goods").getString("goods_sn"));
                         ll.addView(key);
@@ -366,7 +365,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                                 LinearLayout ll1 = new LinearLayout(YSHDetailsActivity.this);
                                 ll1.setOrientation(LinearLayout.HORIZONTAL);
                                 int width1 = getResources().getDisplayMetrics().widthPixels;
-                                ViewUtils.setviewhw_lin(ll1, width1, -2, 0, 0, 0, 0);
+                                ViewUtils.setviewhw_lin(ll1, width1, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
                                 TextView key1 = new TextView(YSHDetailsActivity.this);
                                 TextView value1 = new TextView(YSHDetailsActivity.this);
                                 value1.setLineSpacing(7, 1);
@@ -376,8 +375,8 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                                 value1.setTextSize(12);
                                 int vur1 = ((int) (20 * width1 / 375.0));
                                 int vub1 = ((int) (10 * width1 / 375.0));
-                                ViewUtils.setviewhw_lin(key1, -2, -2, vur1, vub1, vur1, vub1);
-                                ViewUtils.setviewhw_lin(value1, -2, -2, 0, vub1, vur1, vub1);
+                                ViewUtils.setviewhw_lin(key1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, vur1, vub1, vur1, vub1);
+                                ViewUtils.setviewhw_lin(value1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, vub1, vur1, vub1);
                                 key1.setText(object2.getString("name"));
                                 value1.setText(object2.getString("value"));
                                 ll1.addView(key1);

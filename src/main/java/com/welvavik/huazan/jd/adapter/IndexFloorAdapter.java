@@ -309,7 +309,7 @@ public class IndexFloorAdapter extends RecyclerView.Adapter {
             // The image height keeps a 750:470 ratio to screen width. For example, a 1080 px wide
             // screen gives 1080 * 470 / 750 = 676 px.
             int i = DensityUtil.getScreenWidth() * 470 / 750;
-            ViewUtils.setviewhw_lin(imageView, -1, i, 0, 0, 0, 0);
+            ViewUtils.setviewhw_lin(imageView, ViewGroup.LayoutParams.MATCH_PARENT, i, 0, 0, 0, 0);
 
             String url = "";
             if (index == 3) {

@@ -101,7 +101,7 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
             //设置固定大小
             ViewUtils.setviewhw_re(mIvGoodspic, halfWidth, halfWidth, 0, 0, 0, 0);
             // The card matches the image width, so two cards fill a row.
-            ViewUtils.setviewhw_re(mCardView, halfWidth, -2, 0, 0, 0, 0);
+            ViewUtils.setviewhw_re(mCardView, halfWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
         }
 
         /**

@@ -62,10 +62,10 @@ public class gdlist_adapter extends BaseAdapter {
             idView.te_sale=shit.findViewById(R.id.gdlistitem_tesale);
 
             int w = context.getResources ().getDisplayMetrics ().widthPixels;
-            setviewhw_lin(idView.im_spin,-1,(int)(w*185/375.0),0,0,0,0);
+            setviewhw_lin(idView.im_spin,ViewGroup.LayoutParams.MATCH_PARENT,(int)(w*185/375.0),0,0,0,0);
             int left= (int) (w*14/375.0);
             int toottom= (int) (w*10/375.0);
-            setviewhw_lin(idView.te_price,-1,-2,left,toottom,0,toottom);
+            setviewhw_lin(idView.te_price,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,left,toottom,0,toottom);
             idView.te_name.setPadding(left,0,0,toottom);
             idView.te_sale.setPadding(left,0,0,toottom);
 
