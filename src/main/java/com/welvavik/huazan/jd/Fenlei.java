@@ -85,15 +85,15 @@ public class Fenlei extends BaseFragment {
     public void adddata() {
         Xutils_Get_Post.getInstance().get("https://app2.shop.example/api_mobile/category.php?act=index", new Xutils_Get_Post.XCallBack() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String result) {
                 try {
-                    JSONObject nob=new JSONObject(s);
+                    JSONObject response=new JSONObject(result);
                     // Only status "1" is parsed. Any other status shows the server's "msg".
-                    if (nob.getString("status").equals("1")){
-                        JSONObject jd=nob.getJSONObject("data");
-                        JSONArray ja=jd.getJSONArray("category_purpose");
-                        for (int i=0; i < ja.length(); i++){
-                            JSONObject job=ja.getJSONObject(i);
+                    if (response.getString("status").equals("1")){
+                        JSONObject data=response.getJSONObject("data");
+                        JSONArray purposes=data.getJSONArray("category_purpose");
+                        for (int i=0; i < purposes.length(); i++){
+                            JSONObject job=purposes.getJSONObject(i);
                             // Every entry needs img, cid, filter_attr and text. A missing key
                             // throws JSONException, which stops the rest of the parsing,
                             // category_flower included. list1 and list2 are only appended to here,
@@ -106,13 +106,13 @@ public class Fenlei extends BaseFragment {
                         ada.notifyDataSetChanged();
                         list.addAll(list1);
                         ada.notifyDataSetChanged();
-                        JSONArray ja1=jd.getJSONArray("category_flower");
-                        for (int i=0; i < ja1.length(); i++){
-                            JSONObject job=ja1.getJSONObject(i);
+                        JSONArray flowers=data.getJSONArray("category_flower");
+                        for (int i=0; i < flowers.length(); i++){
+                            JSONObject job=flowers.getJSONObject(i);
                             list2.add(new Fleada_data(job.getString("img"),job.getString("cid"),job.getString("filter_attr"),"","",job.getString("text")));
                         }
                     }else {
-                        toast(nob.getString("msg"));
+                        toast(response.getString("msg"));
                     }
 
                 } catch (JSONException e) {
@@ -121,7 +121,7 @@ public class Fenlei extends BaseFragment {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String failResult) {
 
             }
 
@@ -171,18 +171,18 @@ public class Fenlei extends BaseFragment {
         });
         list_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent in=new Intent();
                 in.setClass(getActivity(), goodslist1.class);
                 Bundle bundle=new Bundle();
-                // i indexes list, so it refers to the tab currently shown. The extras ask for
+                // position indexes list, so it refers to the tab currently shown. The extras ask for
                 // sort_order descending with no keywords.
-                bundle.putString("cid",list.get(i).getCid());
+                bundle.putString("cid",list.get(position).getCid());
                 bundle.putString("keywords","");
-                bundle.putString("filter_attr",list.get(i).getFilter_attr());
+                bundle.putString("filter_attr",list.get(position).getFilter_attr());
                 bundle.putString("order","sort_order");
                 bundle.putString("by","desc");
-                bundle.putString("name",list.get(i).getName());
+                bundle.putString("name",list.get(position).getName());
                 in.putExtras(bundle);
                 startActivity(in);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -197,38 +197,38 @@ public class Fenlei extends BaseFragment {
         setviewhw_re(img, (int) (width * 40 / 750.0), (int) (width * 88 / 750.0), (int) (width * 686 / 750.0), 0, (int) (width * 24 / 750.0), 0);
         // lin_dh fills the width minus 40/750 of it, with a 20/750 margin on every side.
         setviewhw_lin(lin_dh, width-(int) (width * 40 / 750.0), (int) (width * 70 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0), (int) (width * 20 / 750.0));
-        int heights1 = StatusBarUtils.getStatusBarHeight(getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         // The bar is 45dp plus the status bar height, and the top
         // padding pushes its content below the status bar.
-        ViewUtils.setviewhw_lin(re_top, ViewGroup.LayoutParams.MATCH_PARENT, heights1 + DensityUtil.dip2px(45), 0, 0, 0, 0);
-        re_top.setPadding(0, heights1, 0, 0);
+        ViewUtils.setviewhw_lin(re_top, ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight + DensityUtil.dip2px(45), 0, 0, 0, 0);
+        re_top.setPadding(0, statusBarHeight, 0, 0);
     }
 
     /**
      * These params only apply if the view's parent is a RelativeLayout.
      */
-    private void setviewhw_re(View img, int width, int height, int left, int rop, int right, int bottom) {
+    private void setviewhw_re(View view, int width, int height, int left, int top, int right, int bottom) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.setMargins(
                 left,
-                rop,
+                top,
                 right,
                 bottom
         );
-        img.setLayoutParams(params);
+        view.setLayoutParams(params);
     }
 
     /**
      * These params only apply if the view's parent is a LinearLayout.
      */
-    private void setviewhw_lin(View img, int width, int height, int left, int rop, int right, int bottom) {
+    private void setviewhw_lin(View view, int width, int height, int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.setMargins(
                 left,
-                rop,
+                top,
                 right,
                 bottom
         );
-        img.setLayoutParams(params);
+        view.setLayoutParams(params);
     }
 }
