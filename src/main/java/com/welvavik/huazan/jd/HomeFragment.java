@@ -145,14 +145,14 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         // Runs each time the view is created, so the loading dialog and the config, chat and index
         // requests repeat. initData builds the page sections only while indexBean is still null.
         landing = new Landing(getActivity(), R.style.CustomDialog);
-        requestPhoneState();
+        loadHomeData();
     }
 
     /**
      * The app_config request is fired and not awaited. setOtherParams then runs and ends in
      * initData, whose callbacks dismiss the loading dialog shown here.
      */
-    private void requestPhoneState() {
+    private void loadHomeData() {
         landing.show();
         RequsetMeiqiaKey();
     }
@@ -233,10 +233,10 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         //回到顶部
         nsvHome.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The second scroll argument is the new vertical offset in pixels. The back-to-top
                 // button shows only beyond 1000px.
-                if (i1 > 1000) {
+                if (scrollY > 1000) {
                     back_top.setVisibility(View.VISIBLE);
                 } else {
                     back_top.setVisibility(View.GONE);
@@ -287,10 +287,10 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                 //得到类
                 Class clz = IMChatManager.class;
                 //得到属性
-                Field plist = clz.getDeclaredField("userOtherParams");
-                plist.setAccessible(true);
+                Field paramsField = clz.getDeclaredField("userOtherParams");
+                paramsField.setAccessible(true);
                 //修改属性值
-                String mParams = plist.get(IMChatManager.getInstance()).toString();
+                String mParams = paramsField.get(IMChatManager.getInstance()).toString();
                 JSONObject userOtherParams = new JSONObject(mParams);
                 String customField = userOtherParams.getString("customField");
                 JSONObject customJson = new JSONObject(URLDecoder.decode(customField));
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                 }
                 userOtherParams.put("customField", URLEncoder.encode(customJson.toString()));
 
-                plist.set(IMChatManager.getInstance(), userOtherParams.toString());
+                paramsField.set(IMChatManager.getInstance(), userOtherParams.toString());
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
 
             }
         });
@@ -581,11 +581,11 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
 
                         //初始化客服电话号码
                         JSONObject config = data.getJSONObject("config");
-                        String lyrf = config.getString("service_tel");
+                        String serviceTel = config.getString("service_tel");
                         // Values shorter than five characters are not stored, so any previously
                         // saved "kfpho" stays in place.
-                        if (lyrf.length() >= 5) {
-                            SharedPreferencesUtil.setPreference(getActivity(), "kfpho", lyrf);
+                        if (serviceTel.length() >= 5) {
+                            SharedPreferencesUtil.setPreference(getActivity(), "kfpho", serviceTel);
                         }
                     }
                 } catch (JSONException e) {
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
                 landing.dismiss();
             }
         });
@@ -854,7 +854,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
 
             }
 
@@ -892,7 +892,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         List<GoodIndex> new_product = indexBean.getFestival_twitter().getGoods_list();
         llHomeNewList.setBackgroundResource(R.color.red_a20a21_77);//透明色
         int size = new_product.size() / 2 + (new_product.size() % 2 == 0 ? 0 : 1);
-        int sizee = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(18)) / 2;
+        int cardWidth = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(18)) / 2;
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -904,8 +904,8 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                     final GoodIndex b = new_product.get(h);
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
                     Glide.with(context).load(b.getGoods_thumb()).centerCrop().into(im_iter);
-                    ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
+                    ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
+                    ViewUtils.setviewhw_re(view, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
                             DensityUtil.dip2px(3));
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     if (b.getGoods_name().contains("-")) {
@@ -976,16 +976,16 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
     /**
      * 设置标题文案排版
      *
-     * @param str1 名字
-     * @param str2 标题
+     * @param title 名字
+     * @param subtitle 标题
      */
-    private void initTitle(String str1, String str2, TextView tv_title) {
-        SpannableStringBuilder style = new SpannableStringBuilder(str1 + "\n" + str2);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
-        // The second span starts at str1.length(), so it covers the newline and the English line.
-        // That part is #9b7338 at 10dp, while str1 keeps the TextView's own size.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), str1.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
-        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), str1.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private void initTitle(String title, String subtitle, TextView tv_title) {
+        SpannableStringBuilder style = new SpannableStringBuilder(title + "\n" + subtitle);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+        // The second span starts at title.length(), so it covers the newline and the English line.
+        // That part is #9b7338 at 10dp, while title keeps the TextView's own size.
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), title.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), title.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_title.setText(style);
     }
 
@@ -1087,8 +1087,8 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         // Card width is half the screen less 16dp, matching the 4dp margin on each side of two
         // cards (4 × 4dp). On a 1080px screen at density 3 this is (1080 − 48) / 2 = 516px, and
         // the image is a 516px square.
-        int sizee = (DensityUtil.getScreenWidth() - SizeUtils.getInstance().dp2px(16)) / 2;
-        int size2 = SizeUtils.getInstance().dp2px(4);
+        int cardWidth = (DensityUtil.getScreenWidth() - SizeUtils.getInstance().dp2px(16)) / 2;
+        int cardMargin = SizeUtils.getInstance().dp2px(4);
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -1103,8 +1103,8 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                             .load(b.getGoods_thumb())
                             .centerCrop()
                             .into(im_iter);
-                    ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, ViewGroup.LayoutParams.WRAP_CONTENT, size2, size2, size2, size2);
+                    ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
+                    ViewUtils.setviewhw_re(view, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT, cardMargin, cardMargin, cardMargin, cardMargin);
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     // Only the text before the first "-" is shown. Names without a "-" are trimmed
                     // instead.
@@ -1173,7 +1173,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
                 srlHome.finishLoadMore();
             }
         });
