@@ -92,10 +92,10 @@ public class IFHomeFragment1 extends BaseFragment {
                 "&page=" + page;
         Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String result) {
                 if (srlIFHome != null) {
                     srlIFHome.finishLoadMore();
-                    YSHListModel yshListModel = new Gson().fromJson(s, YSHListModel.class);
+                    YSHListModel yshListModel = new Gson().fromJson(result, YSHListModel.class);
                     // Page 1 replaces the shown goods. Any later page appends.
                     if (page == 1) {
                         yshAdapter.setList(yshListModel.getData().getGoods_list());
@@ -106,7 +106,7 @@ public class IFHomeFragment1 extends BaseFragment {
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String failResult) {
                 if (srlIFHome != null) {
                     srlIFHome.finishLoadMore();
                 }

@@ -60,7 +60,7 @@ public class IFHomeNewActivity extends BaseActivity implements View.OnClickListe
     /**
      * Top offset of llNewHome inside the scroll content. 0 means it has not been measured yet.
      */
-    private int y;
+    private int sortBarTop;
     private YSHHotAdapter hotAdapter;
     private Landing landing;
     private ImageView ivIFSelectTop, ivIFSelectB, ivIFBanner, ivIFSelectTop1, ivIFSelectB1;
@@ -74,9 +74,10 @@ public class IFHomeNewActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // A top of 0 means layout has not placed the bar yet, so polling goes on every second.
-            // Once y is non-zero, the one message already queued finds y set and the loop stops.
-            if (y == 0) {
-                y = llNewHome.getTop();
+            // Once sortBarTop is non-zero, the one message already queued finds it set and the loop
+            // stops.
+            if (sortBarTop == 0) {
+                sortBarTop = llNewHome.getTop();
                 handler.sendEmptyMessageDelayed(1, 1000);
             }
         }
@@ -162,8 +163,8 @@ public class IFHomeNewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Until the bar's offset is known, the sticky copy is never shown.
-                if (y != 0) {
-                    if (scrollY >= y) {
+                if (sortBarTop != 0) {
+                    if (scrollY >= sortBarTop) {
                         // 吸顶hintView
                         if (viewHide) {
                             viewHide = false;
@@ -301,8 +302,8 @@ public class IFHomeNewActivity extends BaseActivity implements View.OnClickListe
      * Converts sp to pixels, rounding to the nearest pixel. For example, 14sp at scaledDensity
      * 2.75 gives 38.5 + 0.5 = 39.0, which becomes 39.
      */
-    private int sptopx(float x) {
-        return (int) (x * getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    private int sptopx(float sp) {
+        return (int) (sp * getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     private List<YSHHomeModel.DataDTO.NewGoodsListDTO.GoodsListDTO> newGoodsListDTO = null;
