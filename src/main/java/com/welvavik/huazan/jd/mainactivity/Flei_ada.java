@@ -42,19 +42,19 @@ public class Flei_ada extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        addview view;
+        addview holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.flei_ada, parent, false);
-            view = new addview();
-            view.img = convertView.findViewById(R.id.flada_im);
-            view.te_ = convertView.findViewById(R.id.flada_te);
-            convertView.setTag(view);
+            holder = new addview();
+            holder.img = convertView.findViewById(R.id.flada_im);
+            holder.te_ = convertView.findViewById(R.id.flada_te);
+            convertView.setTag(holder);
         } else {
-            view = (addview) convertView.getTag();
+            holder = (addview) convertView.getTag();
         }
         Fleada_data data = list.get(position);
-        Glide.with(context).load(data.getImg()).into(view.img);
-        view.te_.setText(data.getName());
+        Glide.with(context).load(data.getImg()).into(holder.img);
+        holder.te_.setText(data.getName());
         return convertView;
     }
 

@@ -58,41 +58,41 @@ public class mygridadapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        addview view;
+        addview holder;
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.mygridadapter,parent,false);
-            view=new addview();
-            view.img=convertView.findViewById(R.id.rsye1_imzir1);
-            view.te_=convertView.findViewById(R.id.rsye1_tezir1);
-            view.lin_=convertView.findViewById(R.id.rsye1_lin);
+            holder=new addview();
+            holder.img=convertView.findViewById(R.id.rsye1_imzir1);
+            holder.te_=convertView.findViewById(R.id.rsye1_tezir1);
+            holder.lin_=convertView.findViewById(R.id.rsye1_lin);
             // Sizes scale from a 750-wide design. On a 1080 px screen the image is 216 x 119 px
             // and the label 216 x 96 px, with integer truncation.
             int  width = context.getResources().getDisplayMetrics().widthPixels;
             // The second cell gets a larger top margin and no bottom margin. This runs only when a
             // cell is inflated, not on reuse.
             if (position==1){
-                setviewhw_lin(view.img,width*150/750, width*83/750,0,width*30/750,0,0);
-                setviewhw_lin(view.te_,width*150/750, width*67/750,0,0,0,0);
+                setviewhw_lin(holder.img,width*150/750, width*83/750,0,width*30/750,0,0);
+                setviewhw_lin(holder.te_,width*150/750, width*67/750,0,0,0,0);
             }else {
-                setviewhw_lin(view.img,width*150/750, width*83/750,0,width*20/750,0,width*10/750);
-                setviewhw_lin(view.te_,width*150/750, width*67/750,0,0,0,0);
+                setviewhw_lin(holder.img,width*150/750, width*83/750,0,width*20/750,0,width*10/750);
+                setviewhw_lin(holder.te_,width*150/750, width*67/750,0,0,0,0);
             }
 
-            convertView.setTag(view);
+            convertView.setTag(holder);
         }else {
-            view=(addview)convertView.getTag();
+            holder=(addview)convertView.getTag();
         }
 
         JSONObject jso=list.get(position);
         // Both fields share one try, so a missing "img" also leaves the label unset.
         try {
-            Glide.with(context).load(jso.getString("img")).into(view.img);
-            view.te_.setText(jso.getString("text"));
+            Glide.with(context).load(jso.getString("img")).into(holder.img);
+            holder.te_.setText(jso.getString("text"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        view.lin_.setOnClickListener(new View.OnClickListener() {
+        holder.lin_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -134,8 +134,8 @@ public class mygridadapter extends BaseAdapter{
     /**
      * New params replace those from the layout file, so only these margins apply.
      */
-    private void setviewhw_lin(View view,int wi,int hr,int mleft,int mtop,int mright,int mbotom){
-        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(wi,hr);
+    private void setviewhw_lin(View view,int width,int height,int mleft,int mtop,int mright,int mbotom){
+        LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(width,height);
         params.setMargins(mleft,mtop,mright,mbotom);
         view.setLayoutParams(params);
     }
