@@ -135,11 +135,11 @@ private static final String TAG = "fenlei_ss";
                 // so the default handling still runs.
                 if(actionId== EditorInfo.IME_ACTION_SEARCH){
                     if(!TextUtils.isEmpty(ed_ss.getText().toString())){
-                        String nn = "";
+                        String keywords = "";
                         try {
                             // keywords carries the URL-encoded text and name carries the raw text.
-                            // UTF-8 is always supported, so nn stays empty only if encoding fails.
-                            nn = URLEncoder.encode(ed_ss.getText().toString(),"UTF-8");
+                            // UTF-8 is always supported, so keywords stays empty only if encoding fails.
+                            keywords = URLEncoder.encode(ed_ss.getText().toString(),"UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -148,9 +148,9 @@ private static final String TAG = "fenlei_ss";
 
                         // "lsss" holds a JSON array of strings, oldest first. New terms are
                         // appended at the end.
-                        String stt = preferences.getString("lsss","");
+                        String history = preferences.getString("lsss","");
                       List<String> list = new ArrayList();
-                        if(TextUtils.isEmpty(stt)){
+                        if(TextUtils.isEmpty(history)){
 
                             list.add(ed_ss.getText().toString());
                             String json = new Gson().toJson(list);
@@ -159,7 +159,7 @@ private static final String TAG = "fenlei_ss";
                         }else{
 
                             Type type = new TypeToken<List<String>>(){}.getType();
-                           List list_s = new Gson().fromJson(stt,type);
+                           List list_s = new Gson().fromJson(history,type);
                             // A term already present is not added again and keeps its old
                             // position. There is no limit on the number of entries kept.
                             if(!list_s.contains(ed_ss.getText().toString())){
@@ -181,7 +181,7 @@ private static final String TAG = "fenlei_ss";
                         // empty here instead of "0".
                         bundle.putString("cid", "");
 
-                        bundle.putString("keywords", nn);
+                        bundle.putString("keywords", keywords);
 
                         bundle.putString("name", ed_ss.getText().toString());
 
@@ -255,16 +255,16 @@ private static final String TAG = "fenlei_ss";
      * The view's parent must be a LinearLayout. The four values go to setMargins in the order
      * left, top, right, bottom.
      */
-    private void setviewhw_lin(View view, int wid, int hei, int shang, int you, int xia, int zuo){
+    private void setviewhw_lin(View view, int wid, int hei, int left, int top, int right, int bottom){
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wid, hei);
-        layoutParams.setMargins(shang,you,xia,zuo);
+        layoutParams.setMargins(left,top,right,bottom);
         view.setLayoutParams(layoutParams);
 
     }
 
 
 
-    private void addTextView(final String s, final int i) {
+    private void addTextView(final String keyword, final int i) {
         int width = getResources().getDisplayMetrics().widthPixels;
 
         TextView textView = new TextView(this);
@@ -275,15 +275,15 @@ private static final String TAG = "fenlei_ss";
 
                 );
         // 10 units above and below, so each tag row in the flow is 60 + 10 + 10 = 80 units tall.
-        int why = (int)(width*10/750.0);
-        params.setMargins(0,why,(int)(width*24/750.0),why);
+        int verticalMargin = (int)(width*10/750.0);
+        params.setMargins(0,verticalMargin,(int)(width*24/750.0),verticalMargin);
         textView.setBackgroundResource(R.drawable.re_solid_r2_gray);
         textView.setPadding((int)(width*18/750.0),0,(int)(width*18/750.0),0);
         textView.setTextSize(13);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#919191"));
         textView.setLayoutParams(params);
-        textView.setText(s);
+        textView.setText(keyword);
         initEvents(textView,i);
         flow.addView(textView);
 
@@ -298,9 +298,9 @@ private static final String TAG = "fenlei_ss";
 
             @Override
             public void onClick(View v) {
-                String owww = "";
+                String keywords = "";
                 try {
-                    owww = URLEncoder.encode(tv.getText().toString(),"UTF-8");
+                    keywords = URLEncoder.encode(tv.getText().toString(),"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -312,13 +312,12 @@ private static final String TAG = "fenlei_ss";
 
                 // A tapped tag searches with cid and filter_attr "0". The keyword is URL-encoded
                 // and the raw text goes in name.
-                String qq = 0+"";
                 Bundle bundle = new Bundle();
 
 
-                bundle.putString("cid", qq);
+                bundle.putString("cid", "0");
 
-                bundle.putString("keywords", owww);
+                bundle.putString("keywords", keywords);
 
                 bundle.putString("filter_attr", "0");
 
@@ -372,19 +371,19 @@ private static final String TAG = "fenlei_ss";
             @Override
             public void onResponse(String result) {
                 try {
-                    JSONObject j = new JSONObject(result);
-                    if(j.getInt("status")!=1){
+                    JSONObject json = new JSONObject(result);
+                    if(json.getInt("status")!=1){
 
                     }else{
-                       JSONObject jb = j.getJSONObject("data");
+                       JSONObject data = json.getJSONObject("data");
 
-                       List l = new ArrayList();
+                       List lists = new ArrayList();
                        // The adapter receives two lists in this order: flower_list first, then
                        // cake_list.
-                       l.add(  JSON.parseArray(jb.getString("flower_list"), GoodList.class));
-                       l.add(  JSON.parseArray(jb.getString("cake_list"), GoodList.class));
+                       lists.add(  JSON.parseArray(data.getString("flower_list"), GoodList.class));
+                       lists.add(  JSON.parseArray(data.getString("cake_list"), GoodList.class));
 
-                       adapter.setList(l);
+                       adapter.setList(lists);
 
                     }
                 } catch (JSONException e) {

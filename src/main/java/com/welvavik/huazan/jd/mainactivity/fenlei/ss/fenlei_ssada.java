@@ -86,15 +86,15 @@ private static final String TAG = "fenlei_ssada";
         addv.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gson g = new Gson();
+                Gson gson = new Gson();
                 editor = preferences.edit();
                 Type type = new TypeToken<List<fenlei_ssadadata>>(){}.getType();
-                List lst = g.fromJson(preferences.getString("lsss","wu无"),type);
+                List lst = gson.fromJson(preferences.getString("lsss","wu无"),type);
 
                 // 保存的历史是正序，列表显示的是倒序
                 lst.remove(lst.size()-position-1);
 
-                String hisfromlst = g.toJson(lst);
+                String hisfromlst = gson.toJson(lst);
                 editor.putString("lsss",hisfromlst);
                 editor.commit();
                 // The stored list is oldest first and this list is in display order. With 5
@@ -157,9 +157,9 @@ private static final String TAG = "fenlei_ssada";
         return v;
     }
 
-    private void setviewhw_lin(View view, int wid, int hei, int shang, int you, int xia, int zuo) {
+    private void setviewhw_lin(View view, int wid, int hei, int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wid, hei);
-        layoutParams.setMargins(shang,you,xia,zuo);
+        layoutParams.setMargins(left,top,right,bottom);
         view.setLayoutParams(layoutParams);
     }
 

@@ -51,28 +51,28 @@ public class gdlist_adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View shit;
+        View view;
         addview idView;
         if (convertView==null){
-            shit= LayoutInflater.from(context).inflate(R.layout.gdlist_adapter,null);
+            view= LayoutInflater.from(context).inflate(R.layout.gdlist_adapter,null);
             idView=new addview();
-            idView.im_spin=shit.findViewById(R.id.gdlistitem_imsp);
-            idView.te_price=shit.findViewById(R.id.gdlistitem_teprice);
-            idView.te_name=shit.findViewById(R.id.gdlistitem_tename);
-            idView.te_sale=shit.findViewById(R.id.gdlistitem_tesale);
+            idView.im_spin=view.findViewById(R.id.gdlistitem_imsp);
+            idView.te_price=view.findViewById(R.id.gdlistitem_teprice);
+            idView.te_name=view.findViewById(R.id.gdlistitem_tename);
+            idView.te_sale=view.findViewById(R.id.gdlistitem_tesale);
 
             int w = context.getResources ().getDisplayMetrics ().widthPixels;
             setviewhw_lin(idView.im_spin,ViewGroup.LayoutParams.MATCH_PARENT,(int)(w*185/375.0),0,0,0,0);
             int left= (int) (w*14/375.0);
-            int toottom= (int) (w*10/375.0);
-            setviewhw_lin(idView.te_price,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,left,toottom,0,toottom);
-            idView.te_name.setPadding(left,0,0,toottom);
-            idView.te_sale.setPadding(left,0,0,toottom);
+            int topBottom= (int) (w*10/375.0);
+            setviewhw_lin(idView.te_price,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,left,topBottom,0,topBottom);
+            idView.te_name.setPadding(left,0,0,topBottom);
+            idView.te_sale.setPadding(left,0,0,topBottom);
 
-            shit.setTag(idView);
+            view.setTag(idView);
         }else {
             idView=(addview)convertView.getTag();
-            shit=convertView;
+            view=convertView;
         }
         gdlist_adaData gd=list.get(position);
         Glide.with(context.getApplicationContext()).load(gd.getUrl()).into(idView.im_spin);//图片
@@ -84,7 +84,7 @@ public class gdlist_adapter extends BaseAdapter {
         idView.te_price.setText(sp);
 
         idView.te_sale.setText("已售 "+gd.getSale_number());
-        return shit;
+        return view;
     }
   private void setviewhw_lin(View vi,int w,int h,int l,int t,int r,int b) {
       LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(w,h);

@@ -93,13 +93,13 @@ public class shaixuan extends BaseActivity {
 		overridePendingTransition(R.anim.push_right_out, R.anim.push_right_in);
 	}
 
-	private void volley_getfenlei(String Id_) {
-		String url = "https://app2.shop.example/api_mobile/category.php?act=get_filter_attr_list&cid=" + Id_;
+	private void volley_getfenlei(String cid) {
+		String url = "https://app2.shop.example/api_mobile/category.php?act=get_filter_attr_list&cid=" + cid;
 		Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String result) {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("status").equals("1")) {
 						JSONArray all_attr_list = jsonObject.getJSONObject("data").getJSONArray("all_attr_list");
 						for (int i = 0; i < all_attr_list.length(); i++) {
