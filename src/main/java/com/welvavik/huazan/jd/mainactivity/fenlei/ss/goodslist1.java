@@ -143,7 +143,7 @@ public class goodslist1 extends BaseActivity {
     /**
      * True while the grid is idle. Loading more pages only happens while a scroll is in progress.
      */
-    boolean tfalse = true;//是否停止滑动
+    boolean scrollIdle = true;//是否停止滑动
     /**
      * loading: a later page is on its way, so the grid asks for no other one. nomore: the last
      * page came back empty, so the grid asks for no further page.
@@ -209,18 +209,18 @@ public class goodslist1 extends BaseActivity {
 		Log.i(TAG, "setdata: "+url);
 		Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String result) {
 				loading = false;
 				try {
-					JSONObject object = new JSONObject(s);
-					JSONObject object1 = object.getJSONObject("data");
-					String good_list = object1.getString("goods_list");
-					List<GoodList> list_tha = JSON.parseArray(good_list, GoodList.class);
-					nomore = list_tha.isEmpty();
+					JSONObject object = new JSONObject(result);
+					JSONObject data = object.getJSONObject("data");
+					String good_list = data.getString("goods_list");
+					List<GoodList> pageGoods = JSON.parseArray(good_list, GoodList.class);
+					nomore = pageGoods.isEmpty();
 					if (page == 1) {
 						list.clear();
 					}
-					list.addAll(list_tha);
+					list.addAll(pageGoods);
 					ada.refresh(list);
 					// The "no goods" view shows whenever the merged list is empty, including when
 					// page 1 comes back empty.
@@ -246,13 +246,13 @@ public class goodslist1 extends BaseActivity {
 	 * Builds the filter groups for the category. lin_sx is only made visible here, and only when
 	 * at least one group comes back.
 	 */
-	private void volley_getfenlei(String Id_) {
-		String url = "https://app2.shop.example/api_mobile/category.php?act=get_filter_attr_list&cid=" + Id_;
+	private void volley_getfenlei(String cid) {
+		String url = "https://app2.shop.example/api_mobile/category.php?act=get_filter_attr_list&cid=" + cid;
 		Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String result) {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(result);
 					String status = jsonObject.getString("status");
 					if (status.equals("1")){
 						JSONObject data = jsonObject.getJSONObject("data");
@@ -304,23 +304,23 @@ public class goodslist1 extends BaseActivity {
 									}
 									if (!pos[i].equals("无")) {
 										if (pos[i].contains("00")) {
-											for (int i1 = 0; i1 < listsx.get(i).getData().size(); i1++) {
-												if (pos[i].equals("00" + listsx.get(i).getData().get(i1).getId())) {
-													pos[i] = i1 + "";
+											for (int j = 0; j < listsx.get(i).getData().size(); j++) {
+												if (pos[i].equals("00" + listsx.get(i).getData().get(j).getId())) {
+													pos[i] = j + "";
 												}
 											}
 										}
-										int ny = Integer.valueOf(pos[i]);
-										if(ny < listsx.get(position - 1).getData().size()){
-											listsx.get(position -1).getData().get(ny).setSelset(true);
+										int optionIndex = Integer.valueOf(pos[i]);
+										if(optionIndex < listsx.get(position - 1).getData().size()){
+											listsx.get(position -1).getData().get(optionIndex).setSelset(true);
 										}
 									}
 								}
 							}else{
 								// A value with no dot only applies to the first group.
 								if (!positionget.equals("无")) {
-									int ny = Integer.valueOf(positionget);
-									listsx.get(position).getData().get(ny).setSelset(true);
+									int optionIndex = Integer.valueOf(positionget);
+									listsx.get(position).getData().get(optionIndex).setSelset(true);
 								}
 							}
 						}
@@ -447,7 +447,7 @@ public class goodslist1 extends BaseActivity {
 		});	
 		//点击进入详细页
 		gdvView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//商品的id
 				if (list.size() >= 1) {
 					UiHelper.indexGood(goodslist1.this, list.get(position).getGoods_type_tag(), list.get(position).getGoods_id());
@@ -465,7 +465,7 @@ public class goodslist1 extends BaseActivity {
 						firstVisibleItemView.getTop();
 					}
 				} else if (firstVisibleItem + visibleItemCount == totalItemCount) {
-					if (!tfalse) {
+					if (!scrollIdle) {
 						View lastVisibleItemView = gdvView.getChildAt(gdvView.getChildCount() - 1);
 						if (lastVisibleItemView != null
 								&& lastVisibleItemView.getBottom() == gdvView.getHeight() && !loading && !nomore) {
@@ -481,9 +481,9 @@ public class goodslist1 extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				//判断listview是否滑动
 				if(scrollState != SCROLL_STATE_IDLE){
-					tfalse = false;
+					scrollIdle = false;
 				}else{
-					tfalse = true;
+					scrollIdle = true;
 				}
 			}
 		});
@@ -582,8 +582,8 @@ public class goodslist1 extends BaseActivity {
 			String f_a = "0";
 			String stxt = "";
 			for (int j = 0; j < list.size(); j++) {
-				boolean is = list.get(j).isSelset();
-				if (is) {
+				boolean selected = list.get(j).isSelset();
+				if (selected) {
 					plist.add(list.get(j).getId());
 					f_a = list.get(j).getId();
 					stxt = list.get(j).getName();

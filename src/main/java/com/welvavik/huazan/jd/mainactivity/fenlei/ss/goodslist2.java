@@ -122,7 +122,7 @@ public class goodslist2 extends BaseActivity {
     int pos1 = 0;
     int pos2 = 0;
     //滑动是否停止
-    boolean tfalse = true;
+    boolean scrollIdle = true;
     /**
      * loading: a later page is on its way, so the grid asks for no other one. nomore: the last
      * page came back empty, so the grid asks for no further page.
@@ -309,9 +309,9 @@ public class goodslist2 extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    tfalse = true;
+                    scrollIdle = true;
                 } else {
-                    tfalse = false;
+                    scrollIdle = false;
                 }
             }
 
@@ -324,9 +324,9 @@ public class goodslist2 extends BaseActivity {
                     if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
                     }
                 } else if (firstVisibleItem + visibleItemCount == totalItemCount) {// 移动到container底部
-                    // tfalse is true once the grid goes idle, so a grid resting at the bottom does
+                    // scrollIdle is true once the grid goes idle, so a grid resting at the bottom does
                     // not reload on every onScroll callback.
-                    if (tfalse == false) {
+                    if (scrollIdle == false) {
                         View lastVisibleItemView = gdvView.getChildAt(gdvView.getChildCount() - 1);
                         if (lastVisibleItemView != null && lastVisibleItemView.getBottom() ==
                                 gdvView.getHeight() && !loading && !nomore) {
