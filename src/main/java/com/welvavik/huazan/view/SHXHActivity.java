@@ -95,18 +95,18 @@ public class SHXHActivity extends BaseActivity {
         dialog = new SHXHSpecsDialog();
         dialog.setOnSelectSpecsListener(new SHXHSpecsDialog.OnSelectSpecsListener() {
             @Override
-            public void onSpecs(String s) {
+            public void onSpecs(String itemID) {
                 // Picking a spec fetches the goods again with that spec id. Since the dialog
                 // already holds a model, only its price text is refreshed.
-                initData(s);
+                initData(itemID);
             }
 
             @Override
-            public void onPay(String goodsID) {
+            public void onPay(String itemID) {
                 // The id from the dialog becomes the single entry of "spec". The goods id itself
                 // comes from goods_id, which the last successful load set.
                 landing.show();
-                httpPost_initgwc(new String[]{goodsID});
+                httpPost_initgwc(new String[]{itemID});
             }
         });
         // An empty spec gives "spec_ids=" with no value, which loads the item without a chosen
