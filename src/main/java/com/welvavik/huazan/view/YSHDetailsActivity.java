@@ -291,8 +291,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                         tvGoodsParaTJ.setVisibility(View.GONE);
                     } else {
                         TextView tvGoodsParaTJ = findViewById(R.id.tvGoodsParaTJ);
-                        String str = "推荐理由";
-                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(str + "  " + "/" + " " + "RECOMMEND");
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder("推荐理由" + "  " + "/" + " " + "RECOMMEND");
                         // As with the parameter title, 4 is the length of "推荐理由", so only the "  /
                         // RECOMMEND" tail is restyled.
                         spanBuilder.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(12)),4,spanBuilder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -312,7 +311,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                     // further call would stack another spacing.
                     rvYSHDetails.addItemDecoration(new RVSpace(5, 5, 5, 5));
                     //加载轮播图
-                    initialize1(model.getData().getGoods().getGallery());
+                    initGallery(model.getData().getGoods().getGallery());
                     gg_url = model.getData().getGoods().getGoods_thumb();
                     //加载简述信息
                     try {
@@ -326,7 +325,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                         JSONObject properties = goods.getJSONObject("properties");
                         LinearLayout llDetailsContent = findViewById(R.id.llDetailsContent);
                         //获取到所有key
-                        Iterator<String> temp = properties.keys();
+                        Iterator<String> groupKeys = properties.keys();
                         //编号
                         LinearLayout ll = new LinearLayout(YSHDetailsActivity.this);
                         ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -344,24 +343,24 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                         value.setTextSize(12);
 
                         // Margins scale with screen width against a 375-wide design. On a 1080 px
-                        // screen vur = 57 and vub = 28, because the int cast truncates 57.6 and
-                        // 28.8.
-                        int vur = ((int) (20 * width / 375.0));
-                        int vub = ((int) (10 * width / 375.0));
-                        ViewUtils.setviewhw_lin(key, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, vur, vub, vur, vub);
-                        ViewUtils.setviewhw_lin(value, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, vub, vur, vub);
+                        // screen sideMargin = 57 and verticalMargin = 28, because the int cast
+                        // truncates 57.6 and 28.8.
+                        int sideMargin = ((int) (20 * width / 375.0));
+                        int verticalMargin = ((int) (10 * width / 375.0));
+                        ViewUtils.setviewhw_lin(key, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, sideMargin, verticalMargin, sideMargin, verticalMargin);
+                        ViewUtils.setviewhw_lin(value, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, verticalMargin, sideMargin, verticalMargin);
                         key.setText("编号");
                         value.setText(data.getJSONObject("goods").getString("goods_sn"));
                         ll.addView(key);
                         ll.addView(value);
                         llDetailsContent.addView(ll);
-                        while (temp.hasNext()) {
+                        while (groupKeys.hasNext()) {
                             //获取到下一个key
-                            JSONObject object1 = properties.getJSONObject(String.valueOf(temp.next()));
-                            Iterator<String> temp1 = object1.keys();
+                            JSONObject group = properties.getJSONObject(String.valueOf(groupKeys.next()));
+                            Iterator<String> entryKeys = group.keys();
                             //遍历
-                            while (temp1.hasNext()) {
-                                JSONObject object2 = object1.getJSONObject(String.valueOf(temp1.next()));
+                            while (entryKeys.hasNext()) {
+                                JSONObject entry = group.getJSONObject(String.valueOf(entryKeys.next()));
                                 LinearLayout ll1 = new LinearLayout(YSHDetailsActivity.this);
                                 ll1.setOrientation(LinearLayout.HORIZONTAL);
                                 int width1 = getResources().getDisplayMetrics().widthPixels;
@@ -373,12 +372,12 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                                 value1.setTextColor(Color.parseColor("#666666"));
                                 key1.setTextSize(12);
                                 value1.setTextSize(12);
-                                int vur1 = ((int) (20 * width1 / 375.0));
-                                int vub1 = ((int) (10 * width1 / 375.0));
-                                ViewUtils.setviewhw_lin(key1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, vur1, vub1, vur1, vub1);
-                                ViewUtils.setviewhw_lin(value1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, vub1, vur1, vub1);
-                                key1.setText(object2.getString("name"));
-                                value1.setText(object2.getString("value"));
+                                int entrySideMargin = ((int) (20 * width1 / 375.0));
+                                int entryVerticalMargin = ((int) (10 * width1 / 375.0));
+                                ViewUtils.setviewhw_lin(key1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, entrySideMargin, entryVerticalMargin, entrySideMargin, entryVerticalMargin);
+                                ViewUtils.setviewhw_lin(value1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, entryVerticalMargin, entrySideMargin, entryVerticalMargin);
+                                key1.setText(entry.getString("name"));
+                                value1.setText(entry.getString("value"));
                                 ll1.addView(key1);
                                 ll1.addView(value1);
                                 llDetailsContent.addView(ll1);
@@ -420,7 +419,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
             cycleViewPager.isCycle();
         }
     };
-    private void initialize1(List<YSHDetailsModel.DataDTO.GoodsDTO.GalleryDTO> list){
+    private void initGallery(List<YSHDetailsModel.DataDTO.GoodsDTO.GalleryDTO> list){
         // A single image is shown as a static picture and the carousel is skipped. In every other
         // case the static image is hidden. An empty gallery shows neither.
         if(list.size()==0){
@@ -435,19 +434,19 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
         }
         cycleViewPager = (CycleViewPager1) getFragmentManager().findFragmentById(R.id.rsye_viewpagerlunbos);
         // 首尾各补一张，用于循环轮播
-        List<String> list1 = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         // Pads the image list with the last image in front and the first image at the end, so the
         // pager can wrap around. For [A, B, C] the pager gets [C, A, B, C, A], always two more
         // than the gallery.
-        list1.add(list.get(list.size() - 1).getImg_url());
+        imageUrls.add(list.get(list.size() - 1).getImg_url());
         for (int i = 0; i < list.size(); i++) {
-            list1.add(list.get(i).getImg_url());
+            imageUrls.add(list.get(i).getImg_url());
         }
-        list1.add(list.get(0).getImg_url());
+        imageUrls.add(list.get(0).getImg_url());
         if (cycleViewPager != null) {
             cycleViewPager.setCycle(true);
         }
-        cycleViewPager.setData(list1, mAdCycleViewListener);
+        cycleViewPager.setData(imageUrls, mAdCycleViewListener);
         cycleViewPager.setWheel(true);
         cycleViewPager.setTime(4000);
         cycleViewPager.setIndicatorCenter();
@@ -456,7 +455,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows goods_desc as HTML in the WebView.
      */
-    private void setviewweb(String mean_desc) {
+    private void setviewweb(String goodsDesc) {
         WebView mWebView = findViewById(R.id.webViewYSH);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         WebSettings mWebSetting = mWebView.getSettings();
@@ -478,7 +477,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
         String css = "<style type=\"text/css\"> img{ width: 100%; height: auto; display: block; padding:0;margin:0;} p{padding:0;margin:0;} </style> ";
 
         // With a null base URL, relative links inside goods_desc have nothing to resolve against.
-        mWebView.loadDataWithBaseURL(null, css+mean_desc, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, css+goodsDesc, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -621,8 +620,7 @@ public class YSHDetailsActivity extends BaseActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     if (status == 1) {
-                        Intent intent = new Intent(YSHDetailsActivity.this, PayActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(YSHDetailsActivity.this, PayActivity.class));
                     } else {
                         toast("请求失败");
                     }
