@@ -58,7 +58,7 @@ public class GoodIndexAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		addview holdview = null;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int mwindowshigt = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_good_list, null);

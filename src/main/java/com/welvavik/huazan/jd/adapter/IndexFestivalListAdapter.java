@@ -89,21 +89,21 @@ public class IndexFestivalListAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(final int position) {
-            final GoodIndex zHot = list.get(position);
+            final GoodIndex good = list.get(position);
 
             Glide.with(mContext)
-                    .load(zHot.getGoods_thumb())
+                    .load(good.getGoods_thumb())
                     .centerCrop()
                     .into(mIvGoodspic);
             // Only the text before the first "-" is shown, e.g. "Rose-Red" shows "Rose". Other
             // names are shown as they are.
-            if (zHot.getGoods_name().contains("-")) {
-                mTvGoodsname.setText(zHot.getGoods_name().split("-")[0]);
+            if (good.getGoods_name().contains("-")) {
+                mTvGoodsname.setText(good.getGoods_name().split("-")[0]);
             } else {
-                mTvGoodsname.setText(zHot.getGoods_name());
+                mTvGoodsname.setText(good.getGoods_name());
             }
-            mTvPrice.setText(DecimalUtil._9PercentPrice(zHot.getShop_price()));
-            mTvPriceA.setText(DecimalUtil.decimal2Price(zHot.getShop_price()));
+            mTvPrice.setText(DecimalUtil._9PercentPrice(good.getShop_price()));
+            mTvPriceA.setText(DecimalUtil.decimal2Price(good.getShop_price()));
             TextViewUtils.setTextAddLine(mTvPriceA);
 
             // Only the picture is clickable. It reports the position this holder was last bound

@@ -118,9 +118,9 @@ public class IndexFloorAdapter extends RecyclerView.Adapter {
          * Routes a banner tap by its type. "view" opens a web page, "category" opens the goods
          * list, and any other type opens a single product. Null entries are ignored.
          */
-        private void bannerClick(int index) {
+        private void bannerClick(int position) {
             // Throws if the banner list has changed and no longer has this position.
-            IndexBean.BannerListBean bannerListBean = indexBean.getBanner_list().get(index);
+            IndexBean.BannerListBean bannerListBean = indexBean.getBanner_list().get(position);
             if (bannerListBean != null) {
                 if (TextUtils.equals(bannerListBean.getType(), "view")) {
                     UiHelper.toWebActivity(context, bannerListBean.getTitle(), bannerListBean.getUrl());
@@ -308,8 +308,8 @@ public class IndexFloorAdapter extends RecyclerView.Adapter {
         public void initItem() {
             // The image height keeps a 750:470 ratio to screen width. For example, a 1080 px wide
             // screen gives 1080 * 470 / 750 = 676 px.
-            int i = DensityUtil.getScreenWidth() * 470 / 750;
-            ViewUtils.setviewhw_lin(imageView, ViewGroup.LayoutParams.MATCH_PARENT, i, 0, 0, 0, 0);
+            int imageHeight = DensityUtil.getScreenWidth() * 470 / 750;
+            ViewUtils.setviewhw_lin(imageView, ViewGroup.LayoutParams.MATCH_PARENT, imageHeight, 0, 0, 0, 0);
 
             String url = "";
             if (index == 3) {

@@ -65,9 +65,9 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IndexGoodListAdapter.ViewHolder holder = (IndexGoodListAdapter.ViewHolder) viewHolder;
-        holder.setData(i);
+        holder.setData(position);
     }
 
     @Override
@@ -123,13 +123,13 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
             mTvPrice.setText(DecimalUtil._9PercentPrice(data.getShop_price()));
 
             //市场价
-            String mar = DecimalUtil.decimal2Price(data.getShop_price());
+            String marketPrice = DecimalUtil.decimal2Price(data.getShop_price());
             // Hidden when decimal2Price returns null or empty, and set visible again otherwise,
             // because a recycled holder may carry the other state.
-            if (TextUtils.isEmpty(mar)) {
+            if (TextUtils.isEmpty(marketPrice)) {
                 mTvPriceA.setVisibility(View.GONE);
             } else {
-                mTvPriceA.setText(mar);
+                mTvPriceA.setText(marketPrice);
                 TextViewUtils.setTextAddLine(mTvPriceA);
                 mTvPriceA.setVisibility(View.VISIBLE);
             }

@@ -70,18 +70,17 @@ public class IndexMenuAdapter extends BaseAdapter {
             holder.menuLayout = view.findViewById(R.id.rsye1_lin);
             view.setTag(holder);
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            // Despite the name, this is the screen width in pixels.
-            int density = dm.widthPixels;
+            int screenWidth = dm.widthPixels;
 
             // Sizes are given in 750ths of the screen width. At 1080 px: 150 gives 216, 83 gives
             // 119 and 67 gives 96. Item 1 uses 30 (43 px) in its offset slot. The others use 20
             // (28 px) there and 10 (14 px) in the last slot.
             if (position == 1) {
-                ViewUtils.setviewhw_lin(holder.menuImage, (int) (density * 150 / 750.0), (int) (density * 83 / 750.0), 0, (int) (density * 30 / 750.0), 0, 0);
-                ViewUtils.setviewhw_lin(holder.menuText, (int) (density * 150 / 750.0), (int) (density * 67 / 750.0), 0, 0, 0, 0);
+                ViewUtils.setviewhw_lin(holder.menuImage, (int) (screenWidth * 150 / 750.0), (int) (screenWidth * 83 / 750.0), 0, (int) (screenWidth * 30 / 750.0), 0, 0);
+                ViewUtils.setviewhw_lin(holder.menuText, (int) (screenWidth * 150 / 750.0), (int) (screenWidth * 67 / 750.0), 0, 0, 0, 0);
             } else {
-                ViewUtils.setviewhw_lin(holder.menuImage, (int) (density * 150 / 750.0), (int) (density * 83 / 750.0), 0, (int) (density * 20 / 750.0), 0, (int) (density * 10 / 750.0));
-                ViewUtils.setviewhw_lin(holder.menuText, (int) (density * 150 / 750.0), (int) (density * 67 / 750.0), 0, 0, 0, 0);
+                ViewUtils.setviewhw_lin(holder.menuImage, (int) (screenWidth * 150 / 750.0), (int) (screenWidth * 83 / 750.0), 0, (int) (screenWidth * 20 / 750.0), 0, (int) (screenWidth * 10 / 750.0));
+                ViewUtils.setviewhw_lin(holder.menuText, (int) (screenWidth * 150 / 750.0), (int) (screenWidth * 67 / 750.0), 0, 0, 0, 0);
             }
 
         } else {

@@ -23,7 +23,7 @@ import java.util.List;
 public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.ViewHolder> {
 
     private Context mContext;
-    private List<SHXHModel.DataDTO.GoodsDTO.SpecificationSelDTO.ItemsDTO> specificationSelDTO;
+    private List<SHXHModel.DataDTO.GoodsDTO.SpecificationSelDTO.ItemsDTO> specItems;
 
     /**
      * Starts at 0, so the first item counts as selected before any tap. getItemID therefore needs
@@ -45,9 +45,9 @@ public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.View
         }
     }
 
-    public SHXHSpecsAdapter(Context mContext, List<SHXHModel.DataDTO.GoodsDTO.SpecificationSelDTO.ItemsDTO> specificationSelDTO) {
+    public SHXHSpecsAdapter(Context mContext, List<SHXHModel.DataDTO.GoodsDTO.SpecificationSelDTO.ItemsDTO> specItems) {
         this.mContext = mContext;
-        this.specificationSelDTO = specificationSelDTO;
+        this.specItems = specItems;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.View
             holder.imageView.setVisibility(View.GONE);
             holder.textView.setTextColor(Color.BLACK);
         }
-        holder.textView.setText(specificationSelDTO.get(position).getLabel());
+        holder.textView.setText(specItems.get(position).getLabel());
 
         holder.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,14 +78,14 @@ public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.View
                 // The listener then receives the new id and must have been set before a tap.
                 selectPos = position;
                 notifyDataSetChanged();
-                onSelectSpecsListener.onSpecs(specificationSelDTO.get(selectPos).getId());
+                onSelectSpecsListener.onSpecs(specItems.get(selectPos).getId());
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return specificationSelDTO.size();
+        return specItems.size();
     }
 
 
@@ -93,7 +93,7 @@ public class SHXHSpecsAdapter extends RecyclerView.Adapter<SHXHSpecsAdapter.View
      * Returns the id of the selected item, or of the first item if nothing was tapped.
      */
     public String getItemID() {
-        return specificationSelDTO.get(selectPos).getId();
+        return specItems.get(selectPos).getId();
     }
 
     public interface OnSelectSpecsListener {

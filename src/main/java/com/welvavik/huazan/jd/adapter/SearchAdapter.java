@@ -118,13 +118,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         });
         // The first three goods get the large tile with an image. The rest get a compact numbered
         // line. An empty inner list adds nothing.
-        List<GoodList> list1 = list.get(pos);
+        List<GoodList> rowGoods = list.get(pos);
         holder.linearLayout.removeViews(1, holder.linearLayout.getChildCount() - 1);
-        for (int i = 0; i < list1.size(); i++) {
+        for (int i = 0; i < rowGoods.size(); i++) {
             if (i == 0 || i == 1 || i== 2)
-                addLastView(list1.get(i).getGoods_thumb(),i,list1.get(i).getGoods_name(),list1.get(i).getGoods_id(),list1.get(i).getGoods_type_tag(),holder.linearLayout);
+                addLastView(rowGoods.get(i).getGoods_thumb(),i,rowGoods.get(i).getGoods_name(),rowGoods.get(i).getGoods_id(),rowGoods.get(i).getGoods_type_tag(),holder.linearLayout);
             else
-                addSurplusView(i,list1.get(i).getGoods_name(),list1.get(i).getGoods_id(),list1.get(i).getGoods_type_tag(),holder.linearLayout);
+                addSurplusView(i,rowGoods.get(i).getGoods_name(),rowGoods.get(i).getGoods_id(),rowGoods.get(i).getGoods_type_tag(),holder.linearLayout);
         }
 
     }
@@ -135,8 +135,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
      */
     private void addLastView(String img, int num, String name, String goodsId, String tag, LinearLayout linearLayout) {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.item_search1,null);
-        RoundedImageView img1 = relativeLayout.findViewById(R.id.itemRIVSearch1);
-        Glide.with(mContext).load(img).into(img1);
+        RoundedImageView imageView = relativeLayout.findViewById(R.id.itemRIVSearch1);
+        Glide.with(mContext).load(img).into(imageView);
         TextView tv1 = relativeLayout.findViewById(R.id.itemTVSearch1);
         tv1.setText(""+(num + 1));
         switch (num) {

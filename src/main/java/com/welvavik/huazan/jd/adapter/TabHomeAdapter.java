@@ -51,32 +51,32 @@ public class TabHomeAdapter extends RecyclerView.Adapter<TabHomeAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull TabHomeAdapter.ViewHolder holder, int position) {
-        IndexBean.MenuListBean list1 = list.get(position);
-        holder.textView.setText(list1.getText());
-        Glide.with(mContext).load(list1.getImg()).into(holder.imageView);
+        IndexBean.MenuListBean menu = list.get(position);
+        holder.textView.setText(menu.getText());
+        Glide.with(mContext).load(menu.getImg()).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A "category" entry opens the goods list with its own cid, filter, sort field,
                 // direction and name, and an empty keyword.
-                if (TextUtils.equals(list1.getType(), "category")) {
+                if (TextUtils.equals(menu.getType(), "category")) {
                     Intent intent = new Intent(mContext, goodslist1.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("cid", list1.getCid());
+                    bundle.putString("cid", menu.getCid());
                     bundle.putString("keywords", "");
-                    bundle.putString("filter_attr", list1.getFilter_attr());
-                    bundle.putString("order", list1.getOrder());
-                    bundle.putString("by", list1.getBy());
-                    bundle.putString("name", list1.getText());
+                    bundle.putString("filter_attr", menu.getFilter_attr());
+                    bundle.putString("order", menu.getOrder());
+                    bundle.putString("by", menu.getBy());
+                    bundle.putString("name", menu.getText());
                     // The filter string is also split on dots into an id array. For example,
                     // "3.7.12" gives ["3","7","12"], and an empty string gives [""].
-                    bundle.putStringArray("ids", list1.getFilter_attr().split("\\."));
+                    bundle.putStringArray("ids", menu.getFilter_attr().split("\\."));
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
-                } else if (TextUtils.equals(list1.getType(), "page")) {
-                    if (TextUtils.equals(list1.getPage(), "customized")) {
+                } else if (TextUtils.equals(menu.getType(), "page")) {
+                    if (TextUtils.equals(menu.getPage(), "customized")) {
                         MainActivity.handler.sendEmptyMessage(5);
-                    } else if (TextUtils.equals(list1.getPage(), "category")) {
+                    } else if (TextUtils.equals(menu.getPage(), "category")) {
                         MainActivity.handler.sendEmptyMessage(2);
                     }
                 }

@@ -43,25 +43,25 @@ public class WishCardTitleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        addview addbuy;
+        addview holder;
         // Reuses convertView and the holder in its tag when given, so only new cells inflate the
         // layout and look up the TextView.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridv_adapter, null);
-            addbuy = new addview();
-            addbuy.tetit = convertView.findViewById(R.id.gd_tetit);
-            convertView.setTag(addbuy);
+            holder = new addview();
+            holder.tetit = convertView.findViewById(R.id.gd_tetit);
+            convertView.setTag(holder);
         } else {
-            addbuy = (addview) convertView.getTag();
+            holder = (addview) convertView.getTag();
         }
         WishMessage options = list.get(position);
-        addbuy.tetit.setText(options.getTitle());
+        holder.tetit.setText(options.getTitle());
         // Both branches are needed, because a recycled cell may still carry the previous item's
         // selected state.
         if(options.isSelect()){
-            addbuy.tetit.setSelected(true);
+            holder.tetit.setSelected(true);
         }else {
-            addbuy.tetit.setSelected(false);
+            holder.tetit.setSelected(false);
         }
 
 
