@@ -898,30 +898,30 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int y = 0; y < 2; y++) {
-                int h = i * 2 + y;
-                if (new_product.size() > h) {
+                int index = i * 2 + y;
+                if (new_product.size() > index) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_good_list1, null);
-                    final GoodIndex b = new_product.get(h);
+                    final GoodIndex good = new_product.get(index);
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
-                    Glide.with(context).load(b.getGoods_thumb()).centerCrop().into(im_iter);
+                    Glide.with(context).load(good.getGoods_thumb()).centerCrop().into(im_iter);
                     ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
                     ViewUtils.setviewhw_re(view, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
                             DensityUtil.dip2px(3));
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
-                    if (b.getGoods_name().contains("-")) {
-                        te_iter1.setText(b.getGoods_name().split("-")[0]);
+                    if (good.getGoods_name().contains("-")) {
+                        te_iter1.setText(good.getGoods_name().split("-")[0]);
                     } else {
-                        te_iter1.setText(b.getGoods_name().trim());
+                        te_iter1.setText(good.getGoods_name().trim());
                     }
                     TextView te_iter2 = view.findViewById(R.id.te_iter2);
                     TextView te_iter3 = view.findViewById(R.id.te_iter3);
-                    te_iter2.setText(DecimalUtil._9PercentPrice(b.getShop_price()));
-                    te_iter3.setText(DecimalUtil.decimal2Price(b.getShop_price()));
+                    te_iter2.setText(DecimalUtil._9PercentPrice(good.getShop_price()));
+                    te_iter3.setText(DecimalUtil.decimal2Price(good.getShop_price()));
                     TextViewUtils.setTextAddLine(te_iter3);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            UiHelper.indexGood(context, b.getGoods_type_tag(), b.getGoods_id());
+                            UiHelper.indexGood(context, good.getGoods_type_tag(), good.getGoods_id());
                         }
                     });
                     linearLayout.addView(view);
@@ -1080,7 +1080,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
 
     private int llSize;
 
-    private void addLinearLayout(List<GoodIndex> good_list, int x) {  //循环显示商品
+    private void addLinearLayout(List<GoodIndex> good_list, int startIndex) {  //循环显示商品
         // Each row holds two cards, rounded up: 5 goods give 5 / 2 + 1 = 3 rows, the last with one
         // card. An empty list adds no rows.
         int size = good_list.size() / 2 + (good_list.size() % 2 == 0 ? 0 : 1);
@@ -1094,13 +1094,13 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int y = 0; y < 2; y++) {
-                int h = i * 2 + y;
-                if (good_list.size() > h) {
+                int index = i * 2 + y;
+                if (good_list.size() > index) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_good_list1, null);
-                    final GoodIndex b = good_list.get(h);
+                    final GoodIndex good = good_list.get(index);
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
                     Glide.with(context)
-                            .load(b.getGoods_thumb())
+                            .load(good.getGoods_thumb())
                             .centerCrop()
                             .into(im_iter);
                     ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
@@ -1108,31 +1108,31 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     // Only the text before the first "-" is shown. Names without a "-" are trimmed
                     // instead.
-                    if (b.getGoods_name().contains("-")) {
-                        te_iter1.setText(b.getGoods_name().split("-")[0]);
+                    if (good.getGoods_name().contains("-")) {
+                        te_iter1.setText(good.getGoods_name().split("-")[0]);
                     } else {
-                        te_iter1.setText(b.getGoods_name().trim());
+                        te_iter1.setText(good.getGoods_name().trim());
                     }
                     TextView tvItemGoodsLike = view.findViewById(R.id.tvItemGoodsLike);
-                    tvItemGoodsLike.setVisibility(b.isIs_show_new_goods_tag() ? View.VISIBLE : View.GONE);
+                    tvItemGoodsLike.setVisibility(good.isIs_show_new_goods_tag() ? View.VISIBLE : View.GONE);
                     TextView te_iter2 = view.findViewById(R.id.te_iter2);
                     TextView te_iter3 = view.findViewById(R.id.te_iter3);
-                    te_iter2.setText(DecimalUtil._9PercentPrice(b.getShop_price()));
-                    te_iter3.setText(DecimalUtil.removePoint(b.getShop_price()));
+                    te_iter2.setText(DecimalUtil._9PercentPrice(good.getShop_price()));
+                    te_iter3.setText(DecimalUtil.removePoint(good.getShop_price()));
                     TextViewUtils.setTextAddLine(te_iter3);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            UiHelper.indexGood(context, b.getGoods_type_tag(), b.getGoods_id());
+                            UiHelper.indexGood(context, good.getGoods_type_tag(), good.getGoods_id());
                         }
                     });
                     linearLayout.addView(view);
                 }
             }
-            // With x set, row i goes to index x + i, so the rows stay in order starting at x. A
-            // value of -1 appends at the end.
-            if (x != -1) {
-                llHomeContent.addView(linearLayout, x + i, layoutParams);
+            // With startIndex set, row i goes to index startIndex + i, so the rows stay in order
+            // starting at startIndex. A value of -1 appends at the end.
+            if (startIndex != -1) {
+                llHomeContent.addView(linearLayout, startIndex + i, layoutParams);
             } else {
                 llHomeContent.addView(linearLayout, layoutParams);
             }

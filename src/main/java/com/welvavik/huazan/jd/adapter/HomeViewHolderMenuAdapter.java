@@ -52,17 +52,17 @@ public class HomeViewHolderMenuAdapter extends RecyclerView.Adapter<HomeViewHold
                 // Types other than "category" and "page" are ignored.
                 if (TextUtils.equals(listBean.getType(), "category")){
                     Intent intent = new Intent(mContext, goodslist1.class);
-                    Bundle b = new Bundle();
-                    b.putString("cid", listBean.getCid());
-                    b.putString("keywords", "");
-                    b.putString("filter_attr", listBean.getFilter_attr());
-                    b.putString("order", listBean.getOrder());
-                    b.putString("by", listBean.getBy());
-                    b.putString("name", listBean.getText());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("cid", listBean.getCid());
+                    bundle.putString("keywords", "");
+                    bundle.putString("filter_attr", listBean.getFilter_attr());
+                    bundle.putString("order", listBean.getOrder());
+                    bundle.putString("by", listBean.getBy());
+                    bundle.putString("name", listBean.getText());
                     // split takes a regex, so the dot is escaped. "12.34.56" gives ["12", "34",
                     // "56"]. A category item must therefore have a non-null filter_attr.
-                    b.putStringArray("ids", listBean.getFilter_attr().split("\\."));
-                    intent.putExtras(b);
+                    bundle.putStringArray("ids", listBean.getFilter_attr().split("\\."));
+                    intent.putExtras(bundle);
                     // No FLAG_ACTIVITY_NEW_TASK is added, so mContext is expected to be an
                     // Activity.
                     mContext.startActivity(intent);
