@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -144,14 +145,14 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         // Runs each time the view is created, so the loading dialog and the config, chat and index
         // requests repeat. initData builds the page sections only while indexBean is still null.
         landing = new Landing(getActivity(), R.style.CustomDialog);
-        requestPhoneState();
+        loadHomeData();
     }
 
     /**
      * The app_config request is fired and not awaited. setOtherParams then runs and ends in
      * initData, whose callbacks dismiss the loading dialog shown here.
      */
-    private void requestPhoneState() {
+    private void loadHomeData() {
         landing.show();
         RequsetMeiqiaKey();
     }
@@ -232,10 +233,10 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         //回到顶部
         nsvHome.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The second scroll argument is the new vertical offset in pixels. The back-to-top
                 // button shows only beyond 1000px.
-                if (i1 > 1000) {
+                if (scrollY > 1000) {
                     back_top.setVisibility(View.VISIBLE);
                 } else {
                     back_top.setVisibility(View.GONE);
@@ -286,10 +287,10 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                 //得到类
                 Class clz = IMChatManager.class;
                 //得到属性
-                Field plist = clz.getDeclaredField("userOtherParams");
-                plist.setAccessible(true);
+                Field paramsField = clz.getDeclaredField("userOtherParams");
+                paramsField.setAccessible(true);
                 //修改属性值
-                String mParams = plist.get(IMChatManager.getInstance()).toString();
+                String mParams = paramsField.get(IMChatManager.getInstance()).toString();
                 JSONObject userOtherParams = new JSONObject(mParams);
                 String customField = userOtherParams.getString("customField");
                 JSONObject customJson = new JSONObject(URLDecoder.decode(customField));
@@ -307,7 +308,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
                 }
                 userOtherParams.put("customField", URLEncoder.encode(customJson.toString()));
 
-                plist.set(IMChatManager.getInstance(), userOtherParams.toString());
+                paramsField.set(IMChatManager.getInstance(), userOtherParams.toString());
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -348,7 +349,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
 
             }
         });
@@ -580,11 +581,11 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
 
                         //初始化客服电话号码
                         JSONObject config = data.getJSONObject("config");
-                        String lyrf = config.getString("service_tel");
+                        String serviceTel = config.getString("service_tel");
                         // Values shorter than five characters are not stored, so any previously
                         // saved "kfpho" stays in place.
-                        if (lyrf.length() >= 5) {
-                            SharedPreferencesUtil.setPreference(getActivity(), "kfpho", lyrf);
+                        if (serviceTel.length() >= 5) {
+                            SharedPreferencesUtil.setPreference(getActivity(), "kfpho", serviceTel);
                         }
                     }
                 } catch (JSONException e) {
@@ -598,7 +599,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
                 landing.dismiss();
             }
         });
@@ -853,7 +854,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
 
             }
 
@@ -891,36 +892,36 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
         List<GoodIndex> new_product = indexBean.getFestival_twitter().getGoods_list();
         llHomeNewList.setBackgroundResource(R.color.red_a20a21_77);//透明色
         int size = new_product.size() / 2 + (new_product.size() % 2 == 0 ? 0 : 1);
-        int sizee = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(18)) / 2;
+        int cardWidth = (DensityUtil.getScreenWidth() - DensityUtil.dip2px(18)) / 2;
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int y = 0; y < 2; y++) {
-                int h = i * 2 + y;
-                if (new_product.size() > h) {
+                int index = i * 2 + y;
+                if (new_product.size() > index) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_good_list1, null);
-                    final GoodIndex b = new_product.get(h);
+                    final GoodIndex good = new_product.get(index);
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
-                    Glide.with(context).load(b.getGoods_thumb()).centerCrop().into(im_iter);
-                    ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, -2, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
+                    Glide.with(context).load(good.getGoods_thumb()).centerCrop().into(im_iter);
+                    ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
+                    ViewUtils.setviewhw_re(view, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(3), DensityUtil.dip2px(3), DensityUtil.dip2px(3),
                             DensityUtil.dip2px(3));
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
-                    if (b.getGoods_name().contains("-")) {
-                        te_iter1.setText(b.getGoods_name().split("-")[0]);
+                    if (good.getGoods_name().contains("-")) {
+                        te_iter1.setText(good.getGoods_name().split("-")[0]);
                     } else {
-                        te_iter1.setText(b.getGoods_name().trim());
+                        te_iter1.setText(good.getGoods_name().trim());
                     }
                     TextView te_iter2 = view.findViewById(R.id.te_iter2);
                     TextView te_iter3 = view.findViewById(R.id.te_iter3);
-                    te_iter2.setText(DecimalUtil._9PercentPrice(b.getShop_price()));
-                    te_iter3.setText(DecimalUtil.decimal2Price(b.getShop_price()));
+                    te_iter2.setText(DecimalUtil._9PercentPrice(good.getShop_price()));
+                    te_iter3.setText(DecimalUtil.decimal2Price(good.getShop_price()));
                     TextViewUtils.setTextAddLine(te_iter3);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            UiHelper.indexGood(context, b.getGoods_type_tag(), b.getGoods_id());
+                            UiHelper.indexGood(context, good.getGoods_type_tag(), good.getGoods_id());
                         }
                     });
                     linearLayout.addView(view);
@@ -975,16 +976,16 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
     /**
      * 设置标题文案排版
      *
-     * @param str1 名字
-     * @param str2 标题
+     * @param title 名字
+     * @param subtitle 标题
      */
-    private void initTitle(String str1, String str2, TextView tv_title) {
-        SpannableStringBuilder style = new SpannableStringBuilder(str1 + "\n" + str2);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, str1.length(), 33); //设置指定位置文字的颜色
-        // The second span starts at str1.length(), so it covers the newline and the English line.
-        // That part is #9b7338 at 10dp, while str1 keeps the TextView's own size.
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), str1.length(), style.length(), 33); //设置指定位置文字的颜色
-        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), str1.length(), style.length(), 33);
+    private void initTitle(String title, String subtitle, TextView tv_title) {
+        SpannableStringBuilder style = new SpannableStringBuilder(title + "\n" + subtitle);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#393939")), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+        // The second span starts at title.length(), so it covers the newline and the English line.
+        // That part is #9b7338 at 10dp, while title keeps the TextView's own size.
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#9b7338")), title.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+        style.setSpan(new AbsoluteSizeSpan(SizeUtils.getInstance().dp2px(10)), title.length(), style.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_title.setText(style);
     }
 
@@ -1079,59 +1080,59 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
 
     private int llSize;
 
-    private void addLinearLayout(List<GoodIndex> good_list, int x) {  //循环显示商品
+    private void addLinearLayout(List<GoodIndex> good_list, int startIndex) {  //循环显示商品
         // Each row holds two cards, rounded up: 5 goods give 5 / 2 + 1 = 3 rows, the last with one
         // card. An empty list adds no rows.
         int size = good_list.size() / 2 + (good_list.size() % 2 == 0 ? 0 : 1);
         // Card width is half the screen less 16dp, matching the 4dp margin on each side of two
         // cards (4 × 4dp). On a 1080px screen at density 3 this is (1080 − 48) / 2 = 516px, and
         // the image is a 516px square.
-        int sizee = (DensityUtil.getScreenWidth() - SizeUtils.getInstance().dp2px(16)) / 2;
-        int size2 = SizeUtils.getInstance().dp2px(4);
+        int cardWidth = (DensityUtil.getScreenWidth() - SizeUtils.getInstance().dp2px(16)) / 2;
+        int cardMargin = SizeUtils.getInstance().dp2px(4);
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int y = 0; y < 2; y++) {
-                int h = i * 2 + y;
-                if (good_list.size() > h) {
+                int index = i * 2 + y;
+                if (good_list.size() > index) {
                     View view = LayoutInflater.from(context).inflate(R.layout.item_good_list1, null);
-                    final GoodIndex b = good_list.get(h);
+                    final GoodIndex good = good_list.get(index);
                     RoundedImageView im_iter = view.findViewById(R.id.im_iter);
                     Glide.with(context)
-                            .load(b.getGoods_thumb())
+                            .load(good.getGoods_thumb())
                             .centerCrop()
                             .into(im_iter);
-                    ViewUtils.setviewhw_re(im_iter, sizee, sizee, 0, 0, 0, 0);
-                    ViewUtils.setviewhw_re(view, sizee, -2, size2, size2, size2, size2);
+                    ViewUtils.setviewhw_re(im_iter, cardWidth, cardWidth, 0, 0, 0, 0);
+                    ViewUtils.setviewhw_re(view, cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT, cardMargin, cardMargin, cardMargin, cardMargin);
                     TextView te_iter1 = view.findViewById(R.id.te_iter1);
                     // Only the text before the first "-" is shown. Names without a "-" are trimmed
                     // instead.
-                    if (b.getGoods_name().contains("-")) {
-                        te_iter1.setText(b.getGoods_name().split("-")[0]);
+                    if (good.getGoods_name().contains("-")) {
+                        te_iter1.setText(good.getGoods_name().split("-")[0]);
                     } else {
-                        te_iter1.setText(b.getGoods_name().trim());
+                        te_iter1.setText(good.getGoods_name().trim());
                     }
                     TextView tvItemGoodsLike = view.findViewById(R.id.tvItemGoodsLike);
-                    tvItemGoodsLike.setVisibility(b.isIs_show_new_goods_tag() ? View.VISIBLE : View.GONE);
+                    tvItemGoodsLike.setVisibility(good.isIs_show_new_goods_tag() ? View.VISIBLE : View.GONE);
                     TextView te_iter2 = view.findViewById(R.id.te_iter2);
                     TextView te_iter3 = view.findViewById(R.id.te_iter3);
-                    te_iter2.setText(DecimalUtil._9PercentPrice(b.getShop_price()));
-                    te_iter3.setText(DecimalUtil.removePoint(b.getShop_price()));
+                    te_iter2.setText(DecimalUtil._9PercentPrice(good.getShop_price()));
+                    te_iter3.setText(DecimalUtil.removePoint(good.getShop_price()));
                     TextViewUtils.setTextAddLine(te_iter3);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            UiHelper.indexGood(context, b.getGoods_type_tag(), b.getGoods_id());
+                            UiHelper.indexGood(context, good.getGoods_type_tag(), good.getGoods_id());
                         }
                     });
                     linearLayout.addView(view);
                 }
             }
-            // With x set, row i goes to index x + i, so the rows stay in order starting at x. A
-            // value of -1 appends at the end.
-            if (x != -1) {
-                llHomeContent.addView(linearLayout, x + i, layoutParams);
+            // With startIndex set, row i goes to index startIndex + i, so the rows stay in order
+            // starting at startIndex. A value of -1 appends at the end.
+            if (startIndex != -1) {
+                llHomeContent.addView(linearLayout, startIndex + i, layoutParams);
             } else {
                 llHomeContent.addView(linearLayout, layoutParams);
             }
@@ -1172,7 +1173,7 @@ public class HomeFragment extends BaseFragment implements NoticeListener {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException cotr) {
+            public void onCancel(Callback.CancelledException cex) {
                 srlHome.finishLoadMore();
             }
         });

@@ -65,9 +65,9 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IndexGoodListAdapter.ViewHolder holder = (IndexGoodListAdapter.ViewHolder) viewHolder;
-        holder.setData(i);
+        holder.setData(position);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
             //设置固定大小
             ViewUtils.setviewhw_re(mIvGoodspic, halfWidth, halfWidth, 0, 0, 0, 0);
             // The card matches the image width, so two cards fill a row.
-            ViewUtils.setviewhw_re(mCardView, halfWidth, -2, 0, 0, 0, 0);
+            ViewUtils.setviewhw_re(mCardView, halfWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
         }
 
         /**
@@ -123,13 +123,13 @@ public class IndexGoodListAdapter extends RecyclerView.Adapter {
             mTvPrice.setText(DecimalUtil._9PercentPrice(data.getShop_price()));
 
             //市场价
-            String mar = DecimalUtil.decimal2Price(data.getShop_price());
+            String marketPrice = DecimalUtil.decimal2Price(data.getShop_price());
             // Hidden when decimal2Price returns null or empty, and set visible again otherwise,
             // because a recycled holder may carry the other state.
-            if (TextUtils.isEmpty(mar)) {
+            if (TextUtils.isEmpty(marketPrice)) {
                 mTvPriceA.setVisibility(View.GONE);
             } else {
-                mTvPriceA.setText(mar);
+                mTvPriceA.setText(marketPrice);
                 TextViewUtils.setTextAddLine(mTvPriceA);
                 mTvPriceA.setVisibility(View.VISIBLE);
             }

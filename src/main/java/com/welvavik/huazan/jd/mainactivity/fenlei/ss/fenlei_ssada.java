@@ -65,9 +65,9 @@ private static final String TAG = "fenlei_ssada";
 
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fenlei_ssada,null);
             addv = new addview();
-            addv.layout = (LinearLayout)v.findViewById(R.id.flssada_lin);
-            addv.image = (ImageView)v.findViewById(R.id.flss_imss);
-            addv.text = (TextView)v.findViewById(R.id.flssada_teti);
+            addv.layout = v.findViewById(R.id.flssada_lin);
+            addv.image = v.findViewById(R.id.flss_imss);
+            addv.text = v.findViewById(R.id.flssada_teti);
             // The row height is 80 design units, which is (int)(1080*80/750.0) = 115 px on a 1080
             // px screen.
             setviewhw_lin(addv.layout,width,(int)(width*80/750.0),0,0,0,0);
@@ -86,15 +86,15 @@ private static final String TAG = "fenlei_ssada";
         addv.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Gson g = new Gson();
+                Gson gson = new Gson();
                 editor = preferences.edit();
                 Type type = new TypeToken<List<fenlei_ssadadata>>(){}.getType();
-                List lst = g.fromJson(preferences.getString("lsss","wu无"),type);
+                List lst = gson.fromJson(preferences.getString("lsss","wu无"),type);
 
                 // 保存的历史是正序，列表显示的是倒序
                 lst.remove(lst.size()-position-1);
 
-                String hisfromlst = g.toJson(lst);
+                String hisfromlst = gson.toJson(lst);
                 editor.putString("lsss",hisfromlst);
                 editor.commit();
                 // The stored list is oldest first and this list is in display order. With 5
@@ -157,9 +157,9 @@ private static final String TAG = "fenlei_ssada";
         return v;
     }
 
-    private void setviewhw_lin(View view, int wid, int hei, int shang, int you, int xia, int zuo) {
+    private void setviewhw_lin(View view, int wid, int hei, int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wid, hei);
-        layoutParams.setMargins(shang,you,xia,zuo);
+        layoutParams.setMargins(left,top,right,bottom);
         view.setLayoutParams(layoutParams);
     }
 
