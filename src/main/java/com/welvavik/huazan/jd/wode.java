@@ -1,5 +1,6 @@
 package com.welvavik.huazan.jd;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -266,10 +267,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
         w = dm.widthPixels;
         int status = StatusBarUtils.getStatusBarHeight(getActivity());
-        RelativeLayout re_title = (RelativeLayout) v.findViewById(R.id.title_view);
+        RelativeLayout re_title = v.findViewById(R.id.title_view);
         // The title bar grows by the status bar height and pads its content down by the same
         // amount, so the content sits below the status bar.
-        ViewUtils.setviewhw_lin(re_title, -1, status + DensityUtil.dip2px(45), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(re_title, ViewGroup.LayoutParams.MATCH_PARENT, status + DensityUtil.dip2px(45), 0, 0, 0, 0);
         re_title.setPadding(0, status, 0, 0);
         // Sizes are scaled from a 750-pixel-wide design to the screen width. On a 1080-pixel
         // screen the avatar row is 1080 * 100 / 750 = 144 pixels high, with 43-pixel top and
@@ -294,8 +295,8 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick or any other result is ignored.
-        if (resultCode != -1) {
+        // A cancelled pick or any other result is ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Log.i(TAG, "onActivityResult: " + requestCode);
@@ -891,7 +892,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 .size(736, 650)
                 .create();
         customerDialog2.show();
-        TextView vipSuccess = (TextView) view.findViewById(R.id.dialog_confirm);
+        TextView vipSuccess = view.findViewById(R.id.dialog_confirm);
         vipSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
