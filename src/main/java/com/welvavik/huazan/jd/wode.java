@@ -83,11 +83,11 @@ import org.xutils.x;
 
 public class wode extends BaseFragment implements orderlistadapter.detelorderstr {
     private static final String TAG = "MobLoginActivity";
-    View v;
+    View rootView;
     @ViewInject(R.id.nwd_linorder)
     LinearLayout lin_orderzhu;
     SharedPreferences preferences;
-    int w = 0;
+    int screenWidth = 0;
     int num1 = 0;
     int num2 = 0;
     @ViewInject(R.id.nwd_grid)
@@ -173,37 +173,37 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
          */
         WeakReference<wode> referenceObj;
 
-        public MyHandler(wode activity) {
-            referenceObj = new WeakReference<>(activity);
+        public MyHandler(wode fragment) {
+            referenceObj = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            wode chat = referenceObj.get();
+            wode fragment = referenceObj.get();
             switch (msg.what) {
                 case 3:
 
                     // Message 3 reloads the account data only while the fragment is still
                     // reachable and attached.
-                    if (chat != null && chat.isAdded()) {
-                        chat.xutils_getlogin();
+                    if (fragment != null && fragment.isAdded()) {
+                        fragment.xutils_getlogin();
                     }
                     break;
                 // Message 9 redraws the avatar from the static bitmap field, which must be set
                 // before the message is sent.
                 case 9:
-                    chat.addimtoheada();
+                    fragment.addimtoheada();
                     break;
                 case 7:
                     // Message 7 opens the order screen for the order id saved under "zfddh", which
                     // is "0" when none is saved. It then falls through into default, which only
                     // breaks.
-                    Intent i = new Intent();
-                    i.putExtra("sjh", "");
-                    i.putExtra("ddh", chat.preferences.getString("zfddh", "0"));
-                    i.setClass(chat.getActivity(), order_list.class);
-                    chat.getActivity().startActivity(i);
-                    chat.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                    Intent intent = new Intent();
+                    intent.putExtra("sjh", "");
+                    intent.putExtra("ddh", fragment.preferences.getString("zfddh", "0"));
+                    intent.setClass(fragment.getActivity(), order_list.class);
+                    fragment.getActivity().startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 default:
                     break;
             }
@@ -224,12 +224,12 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The view is cached in v, so inflation, injection, handler creation and listener setup
+        // The view is cached in rootView, so inflation, injection, handler creation and listener setup
         // run once per fragment instance. Later calls return the same view.
-        if (v == null) {
-            v = LayoutInflater.from(getActivity()).inflate(R.layout.wode_, container, false);
+        if (rootView == null) {
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.wode_, container, false);
             // Injection must come before any use of the annotated fields below.
-            x.view().inject(this, v);
+            x.view().inject(this, rootView);
             handler = new MyHandler(this);
             preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             ada_order = new orderlistadapter(list_prder, getActivity());
@@ -249,7 +249,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
             setviwdata();
             setviewlisten();
         }
-        return v;
+        return rootView;
     }
 
     private void setviwdata() {
@@ -265,9 +265,9 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
     private void setviewhw() {
         hashMapList = new ArrayList<HashMap<String, GoodCollection.Collect>>();
         DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
-        w = dm.widthPixels;
+        screenWidth = dm.widthPixels;
         int status = StatusBarUtils.getStatusBarHeight(getActivity());
-        RelativeLayout re_title = v.findViewById(R.id.title_view);
+        RelativeLayout re_title = rootView.findViewById(R.id.title_view);
         // The title bar grows by the status bar height and pads its content down by the same
         // amount, so the content sits below the status bar.
         ViewUtils.setviewhw_lin(re_title, ViewGroup.LayoutParams.MATCH_PARENT, status + DensityUtil.dip2px(45), 0, 0, 0, 0);
@@ -275,15 +275,15 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         // Sizes are scaled from a 750-pixel-wide design to the screen width. On a 1080-pixel
         // screen the avatar row is 1080 * 100 / 750 = 144 pixels high, with 43-pixel top and
         // bottom margins.
-        ViewUtils.setviewhw_lin(ima_loghead, w, (int) (w * 100 / 750.0), 0, (int) (w * 30 / 750.0), 0, (int) (w * 30 / 750.0));
-        te_logzt.setPadding(0, 0, 0, (int) (w * 45 / 750.0));
-        ViewUtils.setviewhw_lin(lin_orderzhu, w, (int) (w * 110 / 750.0), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(lin_2, w, (int) (w * 110 / 750.0), 0, 0, 0, (int) (w * 10 / 750.0));
-        ViewUtils.setviewhw_lin(te_llls, w, (int) (w * 90 / 750.0), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(te_lllsno, w, (int) (w * 430 / 750.0), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(re_fragment, w, (int) (w * 500 / 750.0), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(te_tj, w, (int) (w * 110 / 750.0), 0, 0, 0, 0);
-        ViewUtils.setviewhw_lin(vip_card_view, w, (int) (w * 350 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(ima_loghead, screenWidth, (int) (screenWidth * 100 / 750.0), 0, (int) (screenWidth * 30 / 750.0), 0, (int) (screenWidth * 30 / 750.0));
+        te_logzt.setPadding(0, 0, 0, (int) (screenWidth * 45 / 750.0));
+        ViewUtils.setviewhw_lin(lin_orderzhu, screenWidth, (int) (screenWidth * 110 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(lin_2, screenWidth, (int) (screenWidth * 110 / 750.0), 0, 0, 0, (int) (screenWidth * 10 / 750.0));
+        ViewUtils.setviewhw_lin(te_llls, screenWidth, (int) (screenWidth * 90 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(te_lllsno, screenWidth, (int) (screenWidth * 430 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(re_fragment, screenWidth, (int) (screenWidth * 500 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(te_tj, screenWidth, (int) (screenWidth * 110 / 750.0), 0, 0, 0, 0);
+        ViewUtils.setviewhw_lin(vip_card_view, screenWidth, (int) (screenWidth * 350 / 750.0), 0, 0, 0, 0);
     }
 
     private void openGallery() {
@@ -356,9 +356,9 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         // The Base64 image is sent under "file_content". Failures and cancellations end silently,
         // with no message to the user.
         params.put("file_content", base);
-        String url2 = "https://app2.shop.example/api_mobile/user.php?act=upload_head_image_do";
+        String url = "https://app2.shop.example/api_mobile/user.php?act=upload_head_image_do";
         Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.post(url2, params, new Xutils_Get_Post.XCallBack() {
+        instance.post(url, params, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.i(TAG, "onResponse ------------------ : " + result);
@@ -422,9 +422,9 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         lin_sz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent();
-                i.setClass(getActivity(), seting.class);
-                startActivity(i);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), seting.class);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -434,10 +434,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 if (!isLogin()) {
                     UiHelper.toLogin(getActivity());
                 } else {
-                    Intent i = new Intent();
-                    i.putExtra("type", "all");
-                    i.setClass(getActivity(), OrderListActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.putExtra("type", "all");
+                    intent.setClass(getActivity(), OrderListActivity.class);
+                    startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             }
@@ -448,10 +448,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 if (!isLogin()) {
                     UiHelper.toLogin(getActivity());
                 } else {
-                    Intent i = new Intent();
-                    i.putExtra("type", "1");
-                    i.setClass(getActivity(), OrderListActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.putExtra("type", "1");
+                    intent.setClass(getActivity(), OrderListActivity.class);
+                    startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             }
@@ -462,10 +462,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 if (!isLogin()) {
                     UiHelper.toLogin(getActivity());
                 } else {
-                    Intent i = new Intent();
-                    i.putExtra("type", "2");
-                    i.setClass(getActivity(), OrderListActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.putExtra("type", "2");
+                    intent.setClass(getActivity(), OrderListActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -475,10 +475,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 if (!isLogin()) {
                     UiHelper.toLogin(getActivity());
                 } else {
-                    Intent i = new Intent();
-                    i.putExtra("type", "4");
-                    i.setClass(getActivity(), OrderListActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent();
+                    intent.putExtra("type", "4");
+                    intent.setClass(getActivity(), OrderListActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -495,10 +495,10 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
 				if (!isLogin()) {
 					UiHelper.toLogin(getActivity());
 				} else {
-					Intent i = new Intent();
-					i.putExtra("type", "1");
-					i.setClass(getActivity(), MySC.class);
-					startActivity(i);
+					Intent intent = new Intent();
+					intent.putExtra("type", "1");
+					intent.setClass(getActivity(), MySC.class);
+					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
 			}
@@ -583,12 +583,12 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                         Log.i(TAG, "xutils_getlogin: " + new Gson().toJson(object));
                         SharedPreferencesUtil.setPreference(getActivity(), "is_login", "true");
                         SharedPreferencesUtil.setPreference(getActivity(), "uid", object.getString("uid"));
-                        JSONObject object1 = object.getJSONObject("data");
+                        JSONObject data = object.getJSONObject("data");
                         // The coupon click handler reads this flag and opens the coupon screen
                         // only when it is "1".
-                        SharedPreferencesUtil.setPreference(getActivity(), "coupon", object1.getString("is_receive_new_user_bonus"));
+                        SharedPreferencesUtil.setPreference(getActivity(), "coupon", data.getString("is_receive_new_user_bonus"));
                         //start VIP卡
-                        JSONObject object_info = object1.getJSONObject("new_user_discount_info");
+                        JSONObject object_info = data.getJSONObject("new_user_discount_info");
                         // "vip" mirrors the card status. Status "1" hides the claim text and shows
                         // the expiry line instead.
                         SharedPreferencesUtil.setPreference(getActivity(), "vip", object_info.getString("status"));  //是否领取vip卡
@@ -601,11 +601,11 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                             te_yhk1.setVisibility(View.GONE);
                         }
                         //end VIP卡
-                        JSONObject object2 = object1.getJSONObject("user_info");
-                        String username = object2.getString("user_name");
+                        JSONObject userInfo = data.getJSONObject("user_info");
+                        String username = userInfo.getString("user_name");
                         te_logzt.setText(username);
-                        String shuliang = object1.getString("count0");
-                        String shuliang2 = object1.getString("count1");
+                        String shuliang = data.getString("count0");
+                        String shuliang2 = data.getString("count1");
                         // Both counts must be plain integer strings for parseInt. bg1 shows count0
                         // and bg2 shows count1.
                         num1 = Integer.parseInt(shuliang);
@@ -615,20 +615,20 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                         // "iswxbd" is stored as "2" for an unbound WeChat account and "1" for a
                         // bound one. "pho" is written only for a bound account or a non-WeChat
                         // user, so an unbound account keeps whatever value was stored before.
-                        if (object2.getString("is_app_wechat_user").equals("1")) {
+                        if (userInfo.getString("is_app_wechat_user").equals("1")) {
                             //是否绑定
-                            if (object2.getString("is_wechat_binding_account").equals("0")) {
+                            if (userInfo.getString("is_wechat_binding_account").equals("0")) {
                                 //未绑定
                                 SharedPreferencesUtil.setPreference(getActivity(), "iswxbd", "2");
-                                SharedPreferencesUtil.setPreference(getActivity(), "user_name", object2.getString("user_name"));
+                                SharedPreferencesUtil.setPreference(getActivity(), "user_name", userInfo.getString("user_name"));
                             } else {
                                 SharedPreferencesUtil.setPreference(getActivity(), "iswxbd", "1");
-								SharedPreferencesUtil.setPreference(getActivity(), "user_name",object2.getString("user_name"));
-                                SharedPreferencesUtil.setPreference(getActivity(), "pho", object2.getString("mobile_phone"));
+								SharedPreferencesUtil.setPreference(getActivity(), "user_name",userInfo.getString("user_name"));
+                                SharedPreferencesUtil.setPreference(getActivity(), "pho", userInfo.getString("mobile_phone"));
                             }
                         } else {
-                            SharedPreferencesUtil.setPreference(getActivity(), "user_name", object2.getString("user_name"));
-                            SharedPreferencesUtil.setPreference(getActivity(), "pho", object2.getString("mobile_phone"));
+                            SharedPreferencesUtil.setPreference(getActivity(), "user_name", userInfo.getString("user_name"));
+                            SharedPreferencesUtil.setPreference(getActivity(), "pho", userInfo.getString("mobile_phone"));
                         }
                         lin_paysuccessful.setVisibility(View.GONE);
                     } else {
@@ -709,8 +709,8 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                     Resp<GoodCollection> ret = gson.fromJson(result, new TypeToken<Resp<GoodCollection>>() {
                     }.getType());
                     if (ret != null && ret.OK()) {
-                        GoodCollection date = ret.getData();
-                        goods_list = date.getGoods_list();
+                        GoodCollection data = ret.getData();
+                        goods_list = data.getGoods_list();
                         if (StringUtil.listIsEmpty(goods_list)) {
                             te_lllsno.setVisibility(View.VISIBLE);
                             re_fragment.setVisibility(View.GONE);
@@ -884,19 +884,19 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
             });
     }
 
-    private CustomerDialog customerDialog2;
+    private CustomerDialog customerDialog;
     public void getSuccess(){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_vip_card_success, null);
-        customerDialog2 = new CustomerDialog.Builder(getActivity())
+        customerDialog = new CustomerDialog.Builder(getActivity())
                 .setView(view)
                 .size(736, 650)
                 .create();
-        customerDialog2.show();
+        customerDialog.show();
         TextView vipSuccess = view.findViewById(R.id.dialog_confirm);
         vipSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                customerDialog2.dismiss();
+                customerDialog.dismiss();
             }
         });
     }
@@ -907,7 +907,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         // Refreshes only once the view exists, because the login callback writes to the injected
         // views.
         if (isVisibleToUser) {
-            if (v != null) {
+            if (rootView != null) {
                 xutils_getlogin();
             }
         }
