@@ -357,8 +357,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
         // with no message to the user.
         params.put("file_content", base);
         String url = "https://app2.shop.example/api_mobile/user.php?act=upload_head_image_do";
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.post(url, params, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().post(url, params, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 Log.i(TAG, "onResponse ------------------ : " + result);
@@ -398,8 +397,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
                 // Otherwise MainActivity's handler gets message 6 with the stored "field" value,
                 // which is "0" when none is stored.
                 if (isLogin() && TextUtils.equals(coupon, "1")) {
-                    Intent intent = new Intent(getActivity(), CouponsActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(getActivity(), CouponsActivity.class));
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }else {
                     Bundle bundle = new Bundle();
@@ -570,8 +568,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
             xutils_getzhuji(zhuji);
         }
         String url = "https://app2.shop.example/api_mobile/user.php?act=index";
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -670,8 +667,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
 
     public void getdata_tj() {
         String url = "https://app2.shop.example/api_mobile/index.php?act=common_recommend_goods_list";
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -700,8 +696,7 @@ public class wode extends BaseFragment implements orderlistadapter.detelorderstr
 
     private void xutils_getzhuji(String zhuji) {
         String url = "https://app2.shop.example/api_mobile/user.php?act=footmark_list&ids=" + zhuji;
-        Xutils_Get_Post instance = Xutils_Get_Post.getInstance();
-        instance.get(url, new Xutils_Get_Post.XCallBack() {
+        Xutils_Get_Post.getInstance().get(url, new Xutils_Get_Post.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {
