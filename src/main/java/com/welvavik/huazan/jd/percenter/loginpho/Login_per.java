@@ -62,7 +62,7 @@ public class Login_per extends BaseActivity {
     @ViewInject(R.id.nlogin_telog)
     TextView te_login;//登录
     @ViewInject(R.id.nlogin_teget)
-    TextView tView;//获取验证码
+    TextView te_getcode;//获取验证码
     @ViewInject(R.id.nlogin_edph)
     EditText ed_ph;//手机号
     @ViewInject(R.id.nlogin_edyzm)
@@ -191,7 +191,7 @@ public class Login_per extends BaseActivity {
                 pop_findyzm();
             }
         });
-        tView.setOnClickListener(new View.OnClickListener() {//获取验证码按钮
+        te_getcode.setOnClickListener(new View.OnClickListener() {//获取验证码按钮
             @Override
             public void onClick(View view) {
                 if (StringUtil.isMobilePhoneVerify(ed_ph.getText().toString())){
@@ -231,15 +231,15 @@ public class Login_per extends BaseActivity {
         });
         ed_ph.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (ed_ph.getText().toString().length() == 11) {
-                    tView.setSelected(true);
+                    te_getcode.setSelected(true);
                 } else {
-                    tView.setSelected(false);
+                    te_getcode.setSelected(false);
                 }
             }
 
@@ -312,7 +312,7 @@ public class Login_per extends BaseActivity {
                             jsonobject = new JSONObject(json);
                             int state = jsonobject.getInt("status");
                             if (state == 1) {
-                                tView.setClickable(false);
+                                te_getcode.setClickable(false);
                                 myCountDownTimer = new MyCountDownTimer(60000, 1000);
                                 myCountDownTimer.start();
                                 toast("验证码已发送到手机，请注意查收");
@@ -326,12 +326,12 @@ public class Login_per extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(Callback.CancelledException json) {
+                    public void onCancel(Callback.CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onFail(String json) {
+                    public void onFail(String error) {
 
                     }
                 });
@@ -346,15 +346,15 @@ public class Login_per extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            tView.setText(time+"S");
+            te_getcode.setText(time+"S");
             time--;
         }
 
         @Override
         public void onFinish() {
-            if (tView!=null){
-                tView.setText("获取验证码");
-                tView.setClickable(true);
+            if (te_getcode!=null){
+                te_getcode.setText("获取验证码");
+                te_getcode.setClickable(true);
             }
         }
     }
@@ -386,11 +386,11 @@ public class Login_per extends BaseActivity {
                             QuickLoginActivivty.GetInstace().finish();
                         SecVerify.finishOAuthPage();
                         toast(jsonobject.getString("msg"));
-                        JSONObject json2 = new JSONObject(""+jsonobject.get("data"));
+                        JSONObject data = new JSONObject(""+jsonobject.get("data"));
                         // 一键登录页显示这个手机号，并用 uid 作 token 登录
                         SharedPreferencesUtil.putSharedData(getApplicationContext(),"SecInfor","mobile_phone",ph);
                         SharedPreferencesUtil.putSharedData(getApplicationContext(),"SecInfor","user_token",""+jsonobject.getString("uid"));
-                        UiHelper.LoginOK(Login_per.this,jsonobject.getString("uid"),json2.getString("act_type"));
+                        UiHelper.LoginOK(Login_per.this,jsonobject.getString("uid"),data.getString("act_type"));
 
                         if (TextUtils.equals(SharedPreferencesUtil.getPreference(Login_per.this,"sye_dl"), "1")){
                             startActivity(new Intent(Login_per.this, MainActivity.class));
@@ -410,12 +410,12 @@ public class Login_per extends BaseActivity {
             }
 
             @Override
-            public void onCancel(Callback.CancelledException json) {
+            public void onCancel(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onFail(String json) {
+            public void onFail(String error) {
                 ed_ph.setEnabled(true);
             }
         });

@@ -126,9 +126,9 @@ public class QuickLoginActivivty extends BaseActivity {
                             int state = jsonobject.optInt("status");
                             toast(jsonobject.optString("msg"));
                             if (state == 1) {
-                                JSONObject js = new JSONObject(""+jsonobject.get("data"));
+                                JSONObject data = new JSONObject(""+jsonobject.get("data"));
                                 SharedPreferencesUtil.putSharedData(getApplicationContext(),"SecInfor","user_token",""+jsonobject.getString("uid"));
-                               UiHelper.LoginOK(QuickLoginActivivty.this,jsonobject.getString("uid"),js.getString("act_type"));
+                               UiHelper.LoginOK(QuickLoginActivivty.this,jsonobject.getString("uid"),data.getString("act_type"));
                                 QuickLoginActivivty.this.finish();
                             }
                         } catch (JSONException e) {
@@ -137,12 +137,12 @@ public class QuickLoginActivivty extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(Callback.CancelledException json) {
+                    public void onCancel(Callback.CancelledException cex) {
 
                     }
 
                     @Override
-                    public void onFail(String json) {
+                    public void onFail(String error) {
 
                     }
                 });
