@@ -145,7 +145,7 @@ public class Login_per extends BaseActivity {
 
     private void refreshImage(boolean clear) {
         long time = System.currentTimeMillis();
-        String timestamp = String.valueOf((long) (time / 1000));
+        String timestamp = String.valueOf(time / 1000);
         Map<String, Object> params = new HashMap<>();
         params.put("timestamp", timestamp);
         String sign = StringUtil.md5( "YOUR_SIGN_SALT" + timestamp);
@@ -163,9 +163,9 @@ public class Login_per extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> stringObjectEntry : params.entrySet()) {
             sb.append("&");
-            sb.append(((Map.Entry) stringObjectEntry).getKey());
+            sb.append(stringObjectEntry.getKey());
             sb.append("=");
-            sb.append(((Map.Entry) stringObjectEntry).getValue());
+            sb.append(stringObjectEntry.getValue());
         }
         String url = "https://app2.flowershop.example/captcha.html?" + sb;
         Glide.with(this)
