@@ -175,12 +175,12 @@ public class seting extends BaseActivity implements internet_landing.re_jk {
         lin_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(seting.this, wx_bdgh.class);
-                i.putExtra("phone", phone);
-                i.putExtra("type", type);
+                Intent intent = new Intent(seting.this, wx_bdgh.class);
+                intent.putExtra("phone", phone);
+                intent.putExtra("type", type);
                 // source 2 tells wx_bdgh it was opened from this screen.
-                i.putExtra("source", 2);
-                startActivity(i);
+                intent.putExtra("source", 2);
+                startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
@@ -357,9 +357,9 @@ public class seting extends BaseActivity implements internet_landing.re_jk {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Integer version codes are compared. For example, local 12 against server
                         // 12 counts as current, while local 11 against 12 suggests an update.
-                        int s = data.getInt("versionCode");
-                        int n = PackageUtils.getVersionCode(seting.this);
-                        if (n >= s) {
+                        int serverVersionCode = data.getInt("versionCode");
+                        int localVersionCode = PackageUtils.getVersionCode(seting.this);
+                        if (localVersionCode >= serverVersionCode) {
                             toast("当前已是最新版本，不需要更新");
                         } else {
                             toast("当前不是最新版本，建议更新到最新版本");
