@@ -147,8 +147,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                         }
                         // Read after the login is applied. If "data" or its field is missing, the
                         // JSONException skips finish().
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String is_bind = jsonObject1.getString("is_binding_account");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String is_bind = data.getString("is_binding_account");
                         // Any value other than "true" opens the account binding screen.
                         if (!is_bind.equals("true")) {
                             //去绑定
