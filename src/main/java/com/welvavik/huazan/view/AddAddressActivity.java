@@ -57,14 +57,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_add_address);
 
         /*findViews*/
-        etAddAddressGetName = (EditText) findViewById(R.id.etAddAddressGetName);
-        etAddAddressGetPhone = (EditText) findViewById(R.id.etAddAddressGetPhone);
-        etAddAddressLocation = (EditText) findViewById(R.id.etAddAddressLocation);
-        etAddAddressPayName = (EditText) findViewById(R.id.etAddAddressPayName);
-        etAddAddressPayPhone = (EditText) findViewById(R.id.etAddAddressPayPhone);
-        tvAddAddressLocation = (TextView) findViewById(R.id.tvAddAddressLocation);
-        tvAddAddressCommit = (TextView) findViewById(R.id.tvAddAddressCommit);
-        flAddAddressHead = (FrameLayout) findViewById(R.id.flAddAddressHead);
+        etAddAddressGetName = findViewById(R.id.etAddAddressGetName);
+        etAddAddressGetPhone = findViewById(R.id.etAddAddressGetPhone);
+        etAddAddressLocation = findViewById(R.id.etAddAddressLocation);
+        etAddAddressPayName = findViewById(R.id.etAddAddressPayName);
+        etAddAddressPayPhone = findViewById(R.id.etAddAddressPayPhone);
+        tvAddAddressLocation = findViewById(R.id.tvAddAddressLocation);
+        tvAddAddressCommit = findViewById(R.id.tvAddAddressCommit);
+        flAddAddressHead = findViewById(R.id.flAddAddressHead);
 
         /*set onclick*/
         setOnClick(new int[]{R.id.tvAddAddressLocation, R.id.ivAddAddressReturn, R.id.tvAddAddressCommit},this);

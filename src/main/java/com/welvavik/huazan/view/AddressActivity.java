@@ -37,7 +37,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tvAddressAdd).setOnClickListener(this);
         findViewById(R.id.ivAddressReturn).setOnClickListener(this);
 
-        RecyclerView rvAddressList = (RecyclerView) findViewById(R.id.rvAddressList);
+        RecyclerView rvAddressList = findViewById(R.id.rvAddressList);
         addressAdapter = new AddressAdapter(this);
         addressAdapter.setOnItemClickListener(new AddressAdapter.OnItemClickListener() {
             @Override
