@@ -73,9 +73,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         addTextChangedListener(new EditText[]{ etAddAddressGetName,etAddAddressGetPhone,etAddAddressLocation,etAddAddressPayName,etAddAddressPayPhone});
         // When the extra is missing or empty, nothing is prefilled and address_id stays "0".
-        String as = getIntent().getStringExtra("address");
-        if (!TextUtils.isEmpty(as)){
-            AddressListModel.DataDTO.AddressListDTO addressListDTO = new Gson().fromJson(as, AddressListModel.DataDTO.AddressListDTO.class);
+        String addressJson = getIntent().getStringExtra("address");
+        if (!TextUtils.isEmpty(addressJson)){
+            AddressListModel.DataDTO.AddressListDTO addressListDTO = new Gson().fromJson(addressJson, AddressListModel.DataDTO.AddressListDTO.class);
             address_id=addressListDTO.getAddress_id();
             etAddAddressGetName.setText(addressListDTO.getConsignee());
             etAddAddressGetPhone.setText(addressListDTO.getTel());
@@ -186,10 +186,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             dialog = new AddressDialog();
             dialog.setOnAddressSelectListener(new AddressDialog.OnAddressSelectListener() {
                 @Override
-                public void onProvince(String provinceName) {
+                public void onProvince(String provinceId) {
                     // City, district and the region label are cleared so ids from the previous
                     // province are not saved with the new one, until a district is chosen.
-                    receiver_province_id = provinceName;
+                    receiver_province_id = provinceId;
                     Http_Postarea(receiver_province_id, "0",2);
                     receiver_district_id = "";
                     receiver_city_id = "";
@@ -197,9 +197,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onCity(String cityName) {
-                    receiver_city_id = cityName;
-                    Http_Postarea(receiver_province_id+"",cityName+"",3);
+                public void onCity(String cityId) {
+                    receiver_city_id = cityId;
+                    Http_Postarea(receiver_province_id+"",cityId+"",3);
                     receiver_district_id = "";
                     tvAddAddressLocation.setText("");
                 }
@@ -256,10 +256,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     /**
      * 判断手机号是否合理
      */
-    public boolean isMatchered(String regex, CharSequence str) {
+    public boolean isMatchered(String regex, CharSequence input) {
         boolean result = false;
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(input);
         if (matcher.find()) {
             result = true;
         }
