@@ -70,7 +70,7 @@ public class CouponAdapter extends BaseAdapter {
 			holdview.te_bianhao = convertView.findViewById(R.id.yhqitem_tebianhao);
 			holdview.te_use1 = convertView.findViewById(R.id.yhqitem_teyusetime1);
 			holdview.coupon_status = convertView.findViewById(R.id.coupon_status);
-			holdview.yhqitem_teyhqfw1 = (TextView) convertView.findViewById(R.id.yhqitem_teyhqfw1);
+			holdview.yhqitem_teyhqfw1 = convertView.findViewById(R.id.yhqitem_teyhqfw1);
 			holdview.bottom = convertView.findViewById(R.id.bottom);
 			convertView.setTag(holdview);
 		} else {

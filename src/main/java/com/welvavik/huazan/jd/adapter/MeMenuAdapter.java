@@ -57,8 +57,8 @@ public class MeMenuAdapter extends BaseAdapter {
         if (null == convertView) {
             view = LayoutInflater.from(context).inflate(R.layout.item_me_tab, null);
             holder = new addview();
-            holder.icon = (ImageView) view.findViewById(R.id.item_menu_image);
-            holder.label = (TextView) view.findViewById(R.id.item_menu_text);
+            holder.icon = view.findViewById(R.id.item_menu_image);
+            holder.label = view.findViewById(R.id.item_menu_text);
             view.setTag(holder);
         } else {
             holder = (addview) view.getTag();
