@@ -47,10 +47,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
-        AddressListModel.DataDTO.AddressListDTO dto = list.get(i);
-        holder.tvItemAddressName.setText(list.get(i).getConsignee() + "   " + list.get(i).getTel());
-        holder.tvItemAddressA.setText(list.get(i).getAddr_info());
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        AddressListModel.DataDTO.AddressListDTO dto = list.get(position);
+        holder.tvItemAddressName.setText(list.get(position).getConsignee() + "   " + list.get(position).getTel());
+        holder.tvItemAddressA.setText(list.get(position).getAddr_info());
         holder.ivItemAddressEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 mContext.startActivity(intent);
             }
         });
-        Glide.with(mContext).load(list.get(i).getIs_default() ? R.drawable.select : R.drawable.no_select).into(holder.ivItemAddressDefault);
+        Glide.with(mContext).load(list.get(position).getIs_default() ? R.drawable.select : R.drawable.no_select).into(holder.ivItemAddressDefault);
         holder.tvItemAddressDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
