@@ -70,7 +70,7 @@ public class AgreementDialog extends BaseDialogX {
         builder.append(startAgreement).append("和").append(startPrivacy);
         tvContent.setText(builder);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());//点击事件必须设置
-        tvContent.setHighlightColor(0);//点击高亮色设为透明
+        tvContent.setHighlightColor(Color.TRANSPARENT);//点击高亮色设为透明
 
         view.findViewById(R.id.tv_default_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
