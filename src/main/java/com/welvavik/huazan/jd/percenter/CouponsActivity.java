@@ -48,7 +48,7 @@ public class CouponsActivity extends BaseActivity  {
         setTitleContentView(R.layout.activity_coupons);
         ButterKnife.bind(this);
         getTitleView().setTitleText("优惠券中心");
-        initView1();
+        initView();
         initListener();
         // Flag 0 builds the tabs from the counts. Only this first load passes 0, because initTab
         // appends to the tabs list and a second call would duplicate the tabs.
@@ -67,7 +67,7 @@ public class CouponsActivity extends BaseActivity  {
         });
     }
 
-    private void initView1() {
+    private void initView() {
         tabs = new ArrayList<>();
         tabLayout.setNormalColor(0xff000000, 0xff000000);
         tabLayout.setSelectedSize(16,16);
